@@ -1,0 +1,18 @@
+package com.evnevik.player.module.home;
+
+import android.view.View;
+
+class AnimationCategoryClickListener
+        implements android.view.View.OnClickListener {
+    final ChannelFragment listener;
+
+    AnimationCategoryClickListener(ChannelFragment channelfragment) {
+        listener = channelfragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes type code 3 and 0, with one label string repeated for both text arguments.
+        listener.openFilter(3, 0, "\u52A8\u6F2B", "\u52A8\u6F2B");
+    }
+}

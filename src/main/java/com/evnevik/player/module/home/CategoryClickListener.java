@@ -1,0 +1,19 @@
+package com.evnevik.player.module.home;
+
+import android.view.View;
+
+/**
+ * Opens the channel filter with fixed arguments. The clicked view is ignored.
+ */
+class CategoryClickListener implements View.OnClickListener {
+    final ChannelFragment categoryListener;
+
+    CategoryClickListener(ChannelFragment categoryListener) {
+        this.categoryListener = categoryListener;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        categoryListener.openFilter(2, 0, "电视剧", "电视剧");
+    }
+}

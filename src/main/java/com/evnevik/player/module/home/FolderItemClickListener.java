@@ -1,0 +1,59 @@
+package com.evnevik.player.module.home;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evnevik.player.module.file.FileEntry;
+import com.evnevik.player.module.ui.LocalVideoUi;
+import com.evnevik.player.module.ui.SelectedFileVideoActivity;
+
+class FolderItemClickListener
+        implements android.widget.AdapterView.OnItemClickListener {
+    final VideoFolderFragment fragment;
+
+    FolderItemClickListener(VideoFolderFragment videofolderfragment) {
+        fragment = videofolderfragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        FileEntry fileEntry = VideoFolderFragment.fileList.get(i);
+        // Selection mode follows LocalVideoUi.deleteMode, while the adapter's visibility flag
+        // follows VideoFolderFragment.editMode.
+        if (LocalVideoUi.deleteMode) {
+            Log.e("static", "编辑模式");
+            //在此处需要更改对象的值
+            for (int j = 0; j < VideoFolderFragment.fileList.size(); j++) {
+                FileEntry fileEntry2 = VideoFolderFragment.fileList.get(j);
+                if (fileEntry.getKey().equals(fileEntry2.getKey())) {
+                    fileEntry2.setSelected(!fileEntry2.isSelected());
+                    VideoFolderFragment.fileList.set(j, fileEntry2);
+                    Log.e("onItemClick", "被选中项：" + j);
+                }
+            }
+            //listview数据对象改变后，刷新listview
+            VideoFolderFragment.fileAdapter.setVisit(VideoFolderFragment.editMode);
+            VideoFolderFragment.fileAdapter.notifyDataSetChanged();
+            // Cleared before collecting because collectSelectedPaths only appends. The label then
+            // shows the number of selected keys.
+            VideoFolderFragment.selectedPaths.clear();
+            fragment.collectSelectedPaths();
+            if (VideoFolderFragment.selectedPaths.size() > 0) {
+                LocalVideoUi.delSelectView.setText("删除(" + VideoFolderFragment.selectedPaths.size() + ")");
+            } else {
+                LocalVideoUi.delSelectView.setText("删除");
+            }
+        } else {
+            // Outside delete mode, this opens the folder, passing its path, root flag, name and
+            // count as extras.
+            Intent intent = new Intent(fragment.getActivity(), SelectedFileVideoActivity.class);
+            intent.putExtra("path", fileEntry.filePath);
+            intent.putExtra("isRootFile", fileEntry.isRootFile);
+            intent.putExtra("fileName", fileEntry.fileName);
+            intent.putExtra("number", fileEntry.videoCount);
+            fragment.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.evnevik.player.module.home;
+
+import android.view.View;
+
+class LifeCategoryClickListener
+        implements android.view.View.OnClickListener {
+    final ChannelFragment listener;
+
+    LifeCategoryClickListener(ChannelFragment channelfragment) {
+        listener = channelfragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes type code 10 and 0; the label is given twice.
+        listener.openFilter(10, 0, "生活", "生活");
+    }
+}

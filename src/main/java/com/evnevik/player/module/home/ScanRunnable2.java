@@ -1,0 +1,21 @@
+package com.evnevik.player.module.home;
+
+/**
+ * Scan, remove duplicates, then notify. The handler treats the list as complete once the message
+ * arrives.
+ */
+class ScanRunnable2 implements Runnable {
+	final LocalVideoFragment fragment;
+
+	ScanRunnable2(LocalVideoFragment localVideoFragment) {
+		fragment = localVideoFragment;
+	}
+
+	@Override
+	public void run() {
+		fragment.scanFiles();
+		fragment.removeDuplicateVideos();
+		// 4097: scan finished
+		fragment.handler.sendEmptyMessageDelayed(4097, 0);
+	}
+}

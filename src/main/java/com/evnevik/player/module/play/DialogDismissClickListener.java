@@ -1,0 +1,20 @@
+package com.evnevik.player.module.play;
+
+import android.view.View;
+
+import com.evnevik.player.module.widget.CommonDialog;
+
+class DialogDismissClickListener implements View.OnClickListener {
+    final VideoViewBuffer.NetworkReceiver receiver;
+    final CommonDialog dialog;
+
+    DialogDismissClickListener(final VideoViewBuffer.NetworkReceiver receiver, final CommonDialog dialog) {
+        this.receiver = receiver;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        dialog.cancelDialog();
+    }
+}

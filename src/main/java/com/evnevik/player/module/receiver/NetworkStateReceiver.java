@@ -1,0 +1,81 @@
+package com.evnevik.player.module.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+
+import com.evnevik.player.module.download.DownloadManager;
+import com.evnevik.player.module.util.Logger;
+import com.evnevik.player.module.util.NetworkManager;
+import com.evnevik.player.module.util.SettingsStore;
+import com.evnevik.player.module.model.DownVideo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NetworkStateReceiver extends BroadcastReceiver {
+
+    private DownloadManager mDownloadManager;
+    List<DownVideo> downVideos = new ArrayList<DownVideo>();
+    Context mContext;
+    private Handler handler = new NetworkStateHandler(this);
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        try {
+            mContext = context;
+            if (intent.getAction().equals(
+                    ConnectivityManager.CONNECTIVITY_ACTION)) {
+                mDownloadManager = DownloadManager.getInstance(context);
+                handler.sendEmptyMessageDelayed(4097, 5000);
+
+                ConnectivityManager connectivityManager = (ConnectivityManager) context
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo gprs = connectivityManager
+                        .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifi = connectivityManager
+                        .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+
+                if (gprs.isConnected())
+                    Logger.error("3G网络打开");
+                if (wifi.isConnected())
+                    Logger.error("WIFI网络打开");
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    final void checkDownloadTasks(){
+        new Thread(new DownloadTasksRunnable(this)).start();
+    }
+
+    final void doAction(final long subId, final int vType,  final int vId) {
+        final long TaskId = mDownloadManager.getTaskIdWithSubId(subId, vType);
+        int mState = mDownloadManager.getTaskState(TaskId);
+        if (NetworkManager.getInstance().getNetworkType() != 0 && !new SettingsStore().isNetworkDownload()) {
+            mDownloadManager.cancelTask(TaskId);
+        }
+        switch (mState) {
+            case 2:
+                if (NetworkManager.getInstance().isNetworkConnected()) {
+                    if (new SettingsStore().isNetworkDownload()) {
+                        mDownloadManager.startTask(TaskId);
+                        break;
+                    }
+                    if (NetworkManager.getInstance().getNetworkType() == 0) {
+                        mDownloadManager.startTask(TaskId);
+                    }
+                }
+                break;
+            case 4:
+                mDownloadManager.cancelTask(TaskId);
+                break;
+            default:
+                break;
+        }
+    }
+}

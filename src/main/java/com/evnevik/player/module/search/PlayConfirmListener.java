@@ -1,0 +1,30 @@
+package com.evnevik.player.module.search;
+
+import android.view.View;
+
+import com.evnevik.player.module.model.VideoDetail;
+import com.evnevik.player.module.widget.CommonDialog;
+
+/**
+ * Confirm button of the playback prompt. It starts playback first, then closes the dialog.
+ */
+class PlayConfirmListener implements View.OnClickListener
+{
+  final VideoDetail videoDetail;
+  final CommonDialog dialogClear;
+  final VideoItemClickListener parentListener;
+
+  PlayConfirmListener(VideoItemClickListener parentListener, VideoDetail videoDetail, CommonDialog dialogClear)
+  {
+	this.parentListener = parentListener;
+    this.videoDetail = videoDetail;
+    this.dialogClear = dialogClear;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.parentListener.searchUi.targetPlayVideo(this.videoDetail);
+    this.dialogClear.cancelDialog();
+  }
+}

@@ -1,0 +1,32 @@
+package com.evnevik.player.module.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class FilterRegionClickListener implements AdapterView.OnItemClickListener {
+    final FilterVideoUi filterUi;
+
+    FilterRegionClickListener(FilterVideoUi filterUi) {
+        this.filterUi = filterUi;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Both adapters are dropped and paging restarts at page 0 in refresh mode, so the new
+        // region's results replace the list instead of being appended to it.
+        filterUi.videoCategoryAdapter = null;
+        filterUi.shortVideoAdapter = null;
+        filterUi.pageState.currentPage = 0;
+        filterUi.pageState.setRefresh(true);
+        filterUi.showProgressDialog();
+        filterUi.areaAdapter.setmPosition(position);
+        filterUi.areaAdapter.notifyDataSetChanged();
+        filterUi.areaId = Integer.valueOf(filterUi.areaList.get(position).getId());
+        filterUi.requestVideoList();
+        // The name is set after the request is sent. updateConditionText runs last so the label
+        // shows the new name.
+        filterUi.areaName = "";
+        filterUi.areaName = filterUi.areaList.get(position).getName();
+        filterUi.updateConditionText();
+    }
+}

@@ -1,0 +1,30 @@
+package com.evnevik.player.module.ui;
+
+import android.view.View;
+
+import com.evnevik.player.module.db.PlayHistoryDao;
+import com.evnevik.player.module.widget.CommonDialog;
+
+/**
+ * Delete confirm for one history row: removes the entry at the position captured when the dialog
+ * opened, then refreshes and closes.
+ */
+class PlayHistoryDeleteClickListener implements View.OnClickListener {
+  final PlayHistoryLongClickListener parentListener;
+  final int pos;
+  final CommonDialog dialog;
+
+  PlayHistoryDeleteClickListener(PlayHistoryLongClickListener parentListener, int pos, CommonDialog dialog) {
+    this.parentListener = parentListener;
+    this.pos = pos;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onClick(View v1) {
+    PlayHistoryDao dao = PlayHistoryDao.getInstance(parentListener.activity);
+    parentListener.activity.playVideoHistroys.remove(pos);
+    parentListener.activity.adapter.notifyDataSetChanged();
+    dialog.cancel();
+  }
+}

@@ -1,0 +1,294 @@
+package com.evnevik.player.module.ui;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.AdapterView.OnItemLongClickListener;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnevik.player.R;
+import com.evnevik.player.module.adapter.PlayVideoHistoryAdapter;
+import com.evnevik.player.module.base.BaseAsyncHttpActivity;
+import com.evnevik.player.module.db.DownVideoDao;
+import com.evnevik.player.module.db.PlayHistoryDao;
+import com.evnevik.player.module.model.Definition;
+import com.evnevik.player.module.model.DownVideo;
+import com.evnevik.player.module.model.PlayVideoHistroy;
+import com.evnevik.player.module.model.Source;
+import com.evnevik.player.module.model.VideoDetail;
+import com.evnevik.player.module.model.VideoSource;
+import com.evnevik.player.module.play.VideoViewBuffer;
+import com.evnevik.player.module.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.http.Header;
+
+/**
+ * Lists play history. It supports multi-select deletion and plays an entry from its downloaded
+ * file when one exists.
+ */
+public class PlayVideoHistroyActivity extends BaseAsyncHttpActivity implements OnClickListener {
+	private ListView listView;
+	PlayVideoHistoryAdapter adapter;
+	private LinearLayout backLayout;
+	private TextView emptyTipView;
+	private LinearLayout menuLayout;
+	private LinearLayout cancelLayout;
+	private LinearLayout deleteLayout;
+	private ImageView deleteImage;
+	List<PlayVideoHistroy> playVideoHistroys = new ArrayList<PlayVideoHistroy>();
+	/**
+	 * This is static and is read outside this class. onDestroy resets it so a later instance
+	 * starts out of edit mode.
+	 */
+	public static boolean isEditMode = false;
+	List<String> selectedVids = new ArrayList<String>();
+	TextView delSelectView;
+	private VideoDetail currentVideo;
+	
+	/**
+	 * Reloads on every resume, so entries added during playback appear on return. An empty history
+	 * hides both the list and the delete button.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		playVideoHistroys = PlayHistoryDao.getInstance(this).getAllHistory();
+		if (playVideoHistroys.size() > 0) {
+			listView.setVisibility(View.VISIBLE);
+			emptyTipView.setVisibility(View.GONE);
+			refreshList();
+			deleteImage.setVisibility(View.VISIBLE);
+		}else {
+			listView.setVisibility(View.GONE);
+			emptyTipView.setVisibility(View.VISIBLE);
+			deleteImage.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	protected void initData() {
+		setContentView(R.layout.play_video_history_layout);
+		initView();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isEditMode = false;
+	}
+
+	private void initView() {
+		cancelLayout = (LinearLayout) findViewById(R.id.cansel_id);
+		deleteLayout = (LinearLayout) findViewById(R.id.delete_id);
+		cancelLayout.setOnClickListener(this);
+		deleteLayout.setOnClickListener(this);
+		deleteImage = (ImageView) findViewById(R.id.delete_image);
+		delSelectView = (TextView) findViewById(R.id.del_select_view);
+		menuLayout = (LinearLayout) findViewById(R.id.menu_ll);
+		listView = (ListView) findViewById(R.id.play_video_listview);
+		
+		// A long press enters edit mode with the pressed row preselected. Returning true consumes
+		// the event, so the item click does not also start playback.
+		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				if (!isEditMode) {
+					// Drops vids collected in an earlier round before a new selection starts.
+					selectedVids.clear();
+					playVideoHistroys.get(position).setSelect(true);
+					deleteImage.setImageDrawable(getResources().getDrawable(R.drawable.titlebar_delete_press));
+					menuLayout.setVisibility(View.VISIBLE);
+					isEditMode = true;
+					refreshList();
+				}
+				return true;
+			}
+		});
+		listView.setOnItemClickListener(new OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Taps only play outside edit mode.
+				if (!isEditMode) {
+					playHistory(playVideoHistroys.get(position));
+				}
+			}
+		});
+		deleteImage.setOnClickListener(this);
+		emptyTipView = (TextView) findViewById(R.id.normal_tip_view);
+		backLayout = (LinearLayout) findViewById(R.id.back_layout);
+		backLayout.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+	
+	/**
+	 * Sorts with PlayVideoHistroy as the Comparator, then builds a new adapter. The adapter only
+	 * takes isEditMode at construction, so a mode change needs this call to show.
+	 */
+	public void refreshList() {
+		Collections.sort(playVideoHistroys,new PlayVideoHistroy());
+		adapter = new PlayVideoHistoryAdapter(PlayVideoHistroyActivity.this, playVideoHistroys, isEditMode);
+		listView.setAdapter(adapter);
+	}
+
+	/**
+	 * Rebuilds a VideoDetail, Source, VideoSource and Definition from the flat history row.
+	 */
+	public void playHistory(PlayVideoHistroy history){
+		currentVideo = new VideoDetail();
+		currentVideo.setVid(history.getVid());
+		currentVideo.setName(history.getVideoName());
+		currentVideo.setVType(history.getVType());
+		currentVideo.setLastNum(history.getLastNum());
+		Source source = new Source();
+		source.setPname(history.getPname());
+		source.setPvideourl(history.getPvideourl());
+		source.setPdataurl(history.getPdataurl());
+		source.setPapiurl(history.getPapiurl());
+		source.setOrderid(history.getOrderid());
+		VideoSource sources = new VideoSource();
+		sources.setEid(history.getEid());
+		sources.setHost(history.getHost());
+		sources.setRType(history.getRType());
+		sources.setDownloadFlag(history.getDownloadFlag());
+		sources.setTitle(history.getTitle());
+		sources.setWebType(history.getWebType());
+		currentVideo.setCurrentSource(source);
+		currentVideo.setCurrentVideoSource(sources);
+		Definition definition = new Definition();
+		definition.setdName(history.getDefinitionName());
+		definition.setdUrlAdd(history.getDefinitionUrl());
+		currentVideo.setCurrentDefinition(definition);
+		if (currentVideo != null) {
+			// The vid must be numeric, or Integer.valueOf throws NumberFormatException. A state-0
+			// download record with this vid switches playback to its local file. Otherwise the
+			// source's papiurl is played.
+			DownVideo down = DownVideoDao.getInstance(this).findByStateAndVid(
+					0,Integer.valueOf(currentVideo.getVid()));
+			if (down != null) {
+				VideoViewBuffer.startPlayer(this,down.getLocalSaveFilePath(), currentVideo, false);
+			} else {
+				VideoViewBuffer.startPlayer(this,source.getPapiurl(), currentVideo, false);
+			}
+		}
+	}
+
+	@Override
+	public void onRequestSuccess(int returnCode, int requestCode, Header[] headers, String response) {
+		
+	}
+
+	@Override
+	public void onRequestFailure(int returnCode, int requestCode, Header[] headers, String errorResponse) {
+
+	}
+
+	/**
+	 * Appends to selectedVids without clearing it first. The list is emptied after a successful
+	 * delete and when a long press starts edit mode.
+	 */
+	final void collectSelectedVids() {
+		for (PlayVideoHistroy history : playVideoHistroys) {
+			if (history.isSelect()) {
+				selectedVids.add(history.getVid());
+			}
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.delete_image:
+			if (!isEditMode) {
+				deleteImage.setImageDrawable(getResources().getDrawable(R.drawable.titlebar_delete_press));
+				menuLayout.setVisibility(View.VISIBLE);
+				isEditMode = true;
+				refreshList();
+			}else{
+				collectSelectedVids();
+				if(selectedVids.size() > 0){
+					// deleteHistories returning 1 is treated as failure, and the selection and
+					// edit mode are then kept.
+					if (PlayHistoryDao.getInstance(PlayVideoHistroyActivity.this).deleteHistories(selectedVids)==1) {
+						ToastUtils.showStatusRes(R.string.del_collect_error, ToastUtils.ToastType.ERROR);
+					}else{
+						selectedVids.clear();
+						deleteImage.setImageDrawable(getResources().getDrawable(R.drawable.titlebar_delete));
+						isEditMode = false;
+						delSelectView.setText("删除");
+						menuLayout.setVisibility(View.GONE);
+						// Reloads from the DAO rather than removing rows in memory. An empty
+						// result hides the list and the delete button.
+						playVideoHistroys = PlayHistoryDao.getInstance(this).getAllHistory();
+						if (playVideoHistroys.size() > 0) {
+							deleteImage.setVisibility(View.VISIBLE);
+							listView.setVisibility(View.VISIBLE);
+							refreshList();
+						}else {
+							deleteImage.setVisibility(View.GONE);
+							listView.setVisibility(View.GONE);
+						}
+					}
+				}else{
+					ToastUtils.showStatusRes(R.string.select_del_video, ToastUtils.ToastType.OK);
+				}
+			}
+			break;
+		// Rebuilding the adapter with isEditMode false takes the rows out of selection mode.
+		case R.id.cansel_id:
+			deleteImage.setImageDrawable(getResources().getDrawable(R.drawable.titlebar_delete));
+			isEditMode = false;
+			refreshList();
+			menuLayout.setVisibility(View.GONE);
+			break;
+		case R.id.delete_id:
+			collectSelectedVids();
+			if(selectedVids.size() > 0){
+				if (PlayHistoryDao.getInstance(PlayVideoHistroyActivity.this).deleteHistories(selectedVids)==1) {
+					ToastUtils.showStatusRes(R.string.del_collect_error, ToastUtils.ToastType.ERROR);
+				}else{
+					selectedVids.clear();
+					deleteImage.setImageDrawable(getResources().getDrawable(R.drawable.titlebar_delete));
+					isEditMode = false;
+					delSelectView.setText("删除");
+					menuLayout.setVisibility(View.GONE);
+					playVideoHistroys = PlayHistoryDao.getInstance(this).getAllHistory();
+					if (playVideoHistroys.size() > 0) {
+						deleteImage.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.VISIBLE);
+						refreshList();
+					}else {
+						deleteImage.setVisibility(View.GONE);
+						listView.setVisibility(View.GONE);
+					}
+				}
+			}else{
+				ToastUtils.showStatusRes(R.string.select_del_video, ToastUtils.ToastType.OK);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	
+}

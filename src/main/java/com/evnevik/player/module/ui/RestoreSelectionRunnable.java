@@ -1,0 +1,17 @@
+package com.evnevik.player.module.ui;
+
+/**
+ * Scrolls the collect grid to the activity's counter, read when the task runs.
+ */
+class RestoreSelectionRunnable implements Runnable {
+  final MyChasingVideoActivity activity;
+
+  RestoreSelectionRunnable(MyChasingVideoActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    activity.collectGridView.setSelection(activity.counter);
+  }
+}

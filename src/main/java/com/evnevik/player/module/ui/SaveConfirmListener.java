@@ -1,0 +1,28 @@
+package com.evnevik.player.module.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evnevik.player.module.home.VideoFolderFragment;
+import com.evnevik.player.module.widget.CommonDialog;
+
+class SaveConfirmListener implements android.view.View.OnClickListener {
+    final SaveFileClickListener listener;
+    final CommonDialog dialog;
+
+    SaveConfirmListener(SaveFileClickListener listener, CommonDialog commonDialog) {
+        this.listener = listener;
+        this.dialog = commonDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Result code 1 with an empty intent. The selected files reach the caller through the
+        // static VideoFolderFragment.fileList, not the intent.
+        Intent data = new Intent();
+        listener.activity.setResult(1, data);
+        VideoFolderFragment.fileList.addAll(listener.activity.selectedFiles);
+        dialog.cancel();
+        listener.activity.finish();
+    }
+}

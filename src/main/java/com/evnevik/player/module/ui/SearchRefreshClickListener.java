@@ -1,0 +1,20 @@
+package com.evnevik.player.module.ui;
+
+import android.view.View;
+
+/**
+ * Clears all saved search history, then redraws the history list.
+ */
+class SearchRefreshClickListener implements View.OnClickListener {
+  final SearchActivity activity;
+
+  SearchRefreshClickListener(SearchActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.searchHistoryDao.clearHistory();
+    activity.refreshHistoryList();
+  }
+}

@@ -1,0 +1,23 @@
+package com.evnevik.player.module.ui;
+
+import android.view.View;
+
+import com.evnevik.player.module.widget.CommonDialog;
+
+/**
+ * Only closes its dialog with cancelDialog. VideoDetailUi is left unchanged.
+ */
+class VideoDetailDismissListenerF implements android.view.View.OnClickListener {
+    final VideoDetailUi ui;
+    final CommonDialog dialog;
+
+    VideoDetailDismissListenerF(VideoDetailUi ui, CommonDialog d) {
+        this.ui = ui;
+        this.dialog = d;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.cancelDialog();
+    }
+}

@@ -1,0 +1,25 @@
+package com.evnevik.player.module.webview;
+
+import android.view.View;
+
+import com.evnevik.player.module.widget.CommonDialog;
+
+/**
+ * Click handler that closes the dialog it was built with. Nothing happens if that dialog is no
+ * longer showing.
+ */
+class ClearDialogCancelClickListener implements View.OnClickListener {
+
+	final CommonDialog dialog;
+	final PlayWebView webView;
+	ClearDialogCancelClickListener(PlayWebView webView, CommonDialog dialog){
+		this.webView = webView;
+		this.dialog = dialog;
+	}
+	@Override
+	public void onClick(View v) {
+		dialog.cancelDialog();
+		
+	}
+
+}
