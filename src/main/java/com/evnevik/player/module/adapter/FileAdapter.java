@@ -61,7 +61,7 @@ public class FileAdapter extends BaseAdapter {
 		holder.name.setText(entry.fileName);
 		holder.path.setText(entry.filePath);
 		// Counts of zero or below display as "0".
-		holder.number.setText(entry.fileCount>0 ? (entry.fileCount + "") : "0");
+		holder.number.setText(entry.videoCount>0 ? (entry.videoCount + "") : "0");
 		holder.play_select_tag_iv.setBackgroundResource(entry.isSelected() ? 
         		R.drawable.delete_selected1:R.drawable.delete_default1);
 		holder.play_select_tag_iv.setVisibility(isvisit ? View.VISIBLE : View.GONE);

@@ -15,6 +15,7 @@ import com.evnevik.player.module.common.BobaVideoApplication;
 import com.evnevik.player.module.image.ImageHelper;
 import com.evnevik.player.module.model.VideoDetail;
 import com.evnevik.player.module.play.VideoViewBuffer;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.Logger;
 import com.evnevik.player.module.util.NetworkManager;
 import com.evnevik.player.module.util.SettingsStore;
@@ -173,7 +174,7 @@ public class ShortVideoAdapter extends BaseAdapter {
     	Logger.error("videoDetail:" + videoDetail.getPlayUrl());
         if (videoDetail != null && videoDetail.getPlayUrl() != null && !videoDetail.getPlayUrl().equals("")) {
             Logger.error("videoDetail != null" + videoDetail.getPlayUrl());
-            VideoViewBuffer.startPlayer(mContext, "http://vpsky.flvcd.com/yotian.php?url="+videoDetail.getPlayUrl(),
+            VideoViewBuffer.startPlayer(mContext, ApiUrls.VPSKY_PARSE_URL+videoDetail.getPlayUrl(),
                     videoDetail, true);
         }
 

@@ -43,13 +43,8 @@ public class VideoFileDao {
 					m.fileName = cursor.getString(cursor.getColumnIndex("fileName"));
 					m.filePath = cursor.getString(cursor.getColumnIndex("filePath"));
 					m.modifiedDate = cursor.getLong(cursor.getColumnIndex("modifiedDate"));
-					// Every entry loaded from the table is flagged as saved, visible, selected,
-					// checked and marked.
+					// Every entry loaded from the table is flagged as saved (user-added).
 					m.saved = true ;
-					m.visible=true;
-					m.selected =true;
-					m.checked = true ;
-					m.marked=true;
 
 					list.add(m);
 				}
@@ -79,9 +74,6 @@ public class VideoFileDao {
 					entry.filePath = cursor.getString(cursor.getColumnIndex("filePath"));
 					entry.modifiedDate = cursor.getLong(cursor.getColumnIndex("modifiedDate"));
 					entry.saved = true ;
-					entry.visible = true ;
-					entry.selected =true ;
-					entry.checked =true ;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -18,6 +18,7 @@ import com.evnevik.player.module.base.BaseAsyncHttpFragment;
 import com.evnevik.player.module.common.ResultCallback;
 import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.ui.FilterVideoUi;
+import com.evnevik.player.module.util.ApiUrls;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
@@ -88,7 +89,7 @@ public class ChannelFragment extends BaseAsyncHttpFragment implements View.OnCli
     private void requestTabList(String Vtype, String Areaid, String catalogId, String Orderby) {
         RequestParams params = new RequestParams("data", "{" + "\"Vtype\":" + Vtype + "\"Areaid\":" + Areaid
                 + "\"catalogId\":" + Vtype + "\"typeId\":" + catalogId + "\"Orderby\":" + Orderby + "}");
-        httpHelper.send(type, "http://203.0.113.1:9020/typelist/getTabList", HttpMethod.POST, params);
+        httpHelper.send(type, ApiUrls.API_TYPELIST_TABS, HttpMethod.POST, params);
     }
 
     private void bindClicks() {

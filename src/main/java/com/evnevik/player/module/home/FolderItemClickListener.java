@@ -20,14 +20,14 @@ class FolderItemClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         FileEntry fileEntry = VideoFolderFragment.fileList.get(i);
-        // Selection mode follows LocalVideoUi.deleteMode, while the adapter's visibility flag
+        // Selection mode follows LocalVideoUi.isDeleteMode, while the adapter's visibility flag
         // follows VideoFolderFragment.editMode.
-        if (LocalVideoUi.deleteMode) {
+        if (LocalVideoUi.isDeleteMode) {
             Log.e("static", "编辑模式");
             //在此处需要更改对象的值
             for (int j = 0; j < VideoFolderFragment.fileList.size(); j++) {
                 FileEntry fileEntry2 = VideoFolderFragment.fileList.get(j);
-                if (fileEntry.getKey().equals(fileEntry2.getKey())) {
+                if (fileEntry.getFilePath().equals(fileEntry2.getFilePath())) {
                     fileEntry2.setSelected(!fileEntry2.isSelected());
                     VideoFolderFragment.fileList.set(j, fileEntry2);
                     Log.e("onItemClick", "被选中项：" + j);
@@ -41,9 +41,9 @@ class FolderItemClickListener
             VideoFolderFragment.selectedPaths.clear();
             fragment.collectSelectedPaths();
             if (VideoFolderFragment.selectedPaths.size() > 0) {
-                LocalVideoUi.delSelectView.setText("删除(" + VideoFolderFragment.selectedPaths.size() + ")");
+                LocalVideoUi.deleteSelectText.setText("删除(" + VideoFolderFragment.selectedPaths.size() + ")");
             } else {
-                LocalVideoUi.delSelectView.setText("删除");
+                LocalVideoUi.deleteSelectText.setText("删除");
             }
         } else {
             // Outside delete mode, this opens the folder, passing its path, root flag, name and

@@ -204,9 +204,9 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
             // local file is played; otherwise the source's papiurl is used.
             DownVideo downVideo =DownVideoDao.getInstance(getActivity()) .findByStateAndVid(0, Integer.valueOf(detail.getVid()));
             if(null!=downVideo){
-                VideoViewBuffer.play(getActivity(),downVideo.getLocalSaveFilePath(),detail,false);
+                VideoViewBuffer.startPlayer(getActivity(),downVideo.getLocalSaveFilePath(),detail,false);
             }else{
-                VideoViewBuffer.play(getActivity(),source.getPapiurl(),detail,false);
+                VideoViewBuffer.startPlayer(getActivity(),source.getPapiurl(),detail,false);
             }
         }
     }

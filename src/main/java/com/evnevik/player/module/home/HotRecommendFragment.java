@@ -14,6 +14,7 @@ import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.model.Page;
 import com.evnevik.player.module.model.VideoDetail;
 import com.evnevik.player.module.model.VideoType;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.Logger;
 import com.evnevik.player.module.widget.MyGridView;
@@ -107,7 +108,7 @@ public class HotRecommendFragment extends BaseAsyncHttpFragment {
 		case 200:
 			if (requestType == 1) {
 				ProgressDialog.cancle(false);
-                refreshGridView.cG();
+                refreshGridView.onRefreshComplete();
                 // This replaces the field with the current page only. A null or empty result sets
                 // hasNextPage to false, so later load-more calls send no request.
                 videoDetailList = JsonUtils.fromJsonArray(JsonUtils.getString(
@@ -247,7 +248,7 @@ public class HotRecommendFragment extends BaseAsyncHttpFragment {
 							+ ",\"pageCount\":" + pageCount + ",\"vType\":"
 							+ videoType + "}");
 			// Request type 1 is the only type that onRequestSuccess parses.
-			this.getHttpHelper().request(1, "http://203.0.113.10:9020/bestAndTop", HttpMethod.POST, params);
+			this.getHttpHelper().send(1, ApiUrls.API_BEST_AND_TOP, HttpMethod.POST, params);
         }
 	}
 }

@@ -264,7 +264,7 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 	}
 
 	/**
-	 * Runs on the scan thread. Directory entries have only their direct children checked, while
+	 * Runs on the scan thread. Root entries have only their direct children checked, while
 	 * all other entries are walked recursively by scanDirectory. Duplicate paths are left for
 	 * removeDuplicateVideos.
 	 */
@@ -282,7 +282,7 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 		for (int i = 0; i < count; i++) {
 
 			FileEntry fileEntry = fileEntries.get(i);
-			if (fileEntry.directory) {
+			if (fileEntry.isRootFile) {
 				empty = new File(fileEntry.filePath);
 				for (File file : empty.listFiles()) {
 					if (StorageUtils.isVideoFile(file)) {
@@ -373,8 +373,6 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 				fileEntry.fileName = displayName;
 				fileEntry.filePath = url;
 				fileEntry.fromMediaStore = true;
-				fileEntry.video = true;
-				fileEntry.media = true;
 				fileEntry.mediaId=id;
 
 				musicList.add(fileEntry);

@@ -150,9 +150,9 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
             if(selectedVids.size()>0){
                 // Shows the selection count on OfflineVideoUi's static delete button, e.g. "删除(2)"
                 // for two items.
-                OfflineVideoUi.deleteButton.setText("删除("+selectedVids.size()+")");
+                OfflineVideoUi.delSelectView.setText("删除("+selectedVids.size()+")");
             }else{
-                OfflineVideoUi.deleteButton.setText("删除");
+                OfflineVideoUi.delSelectView.setText("删除");
             }
             adapter.notifyDataSetChanged();
         } else {

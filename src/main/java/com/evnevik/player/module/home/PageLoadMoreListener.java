@@ -19,6 +19,6 @@ class PageLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListene
     public void onLastItemVisible() {
           // Runs every time the last item comes into view, so repeated calls all go to the
           // fragment.
-          fragment.requestVideoList();
+          fragment.loadVideoList();
     }
 }

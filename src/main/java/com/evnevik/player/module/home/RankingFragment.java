@@ -14,6 +14,7 @@ import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.model.Page;
 import com.evnevik.player.module.model.VideoDetail;
 import com.evnevik.player.module.model.VideoType;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.widget.ProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -80,7 +81,7 @@ public class RankingFragment extends BaseAsyncHttpFragment {
         refreshGrid.setOnItemClickListener(new VideoClickListener(this));
         // 设置刷新监听
         refreshGrid.setOnRefreshListener(new RefreshListener(this));
-        refreshGrid.a(new PageLoadMoreListener(this));
+        refreshGrid.setOnLastItemVisibleListener(new PageLoadMoreListener(this));
     }
 
     @Override
@@ -102,7 +103,7 @@ public class RankingFragment extends BaseAsyncHttpFragment {
             case 200: {
                 if (requestId == type) {
                     ProgressDialog.cancle(false);
-                    refreshGrid.cG();
+                    refreshGrid.onRefreshComplete();
                     videoDetailList = JsonUtils
                             .fromJsonArray(JsonUtils.getString(responseString, "items"), VideoDetail.class);
                     // A null or empty list ends paging. hasNextPage becomes false, and
@@ -185,7 +186,7 @@ public class RankingFragment extends BaseAsyncHttpFragment {
             // with nextPage() returning 1: {"btype":2,"pageNo":1,"pageCount":18,"vType":2}.
             RequestParams params = new RequestParams("data", "{\"btype\":" + btype + ",\"pageNo\":" + page.nextPage()
                     + ",\"pageCount\":" + pageCount + ",\"vType\":" + videoType + "}");
-            getHttpHelper().send(type, "http://203.0.113.1:9020/bestAndTop", HttpMethod.POST, params);
+            getHttpHelper().send(type, ApiUrls.API_BEST_AND_TOP, HttpMethod.POST, params);
         }
     }
 }

@@ -25,6 +25,7 @@ import com.evnevik.player.module.model.Page;
 import com.evnevik.player.module.model.SearchKey;
 import com.evnevik.player.module.model.VideoDetail;
 import com.evnevik.player.module.play.VideoViewBuffer;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.Logger;
 import com.evnevik.player.module.util.StringUtils;
@@ -193,7 +194,7 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
             pageState.resetPageState();
         }
         RequestParams params = new RequestParams();
-        requestManager.send(2, "http://203.0.113.1:9020/dynamicKey", HttpMethod.POST, params);
+        requestManager.send(2, ApiUrls.API_DYNAMIC_KEY, HttpMethod.POST, params);
     }
 
     /**
@@ -208,7 +209,7 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
         //过滤空字符
         String keyword = filterKeyword(editText.getText().toString().trim().replaceAll(" ", ""));
         RequestParams params = new RequestParams();
-        requestManager.send(1, "http://203.0.113.1:9020/searchTip?key=" + keyword, HttpMethod.POST, params);
+        requestManager.send(1, ApiUrls.API_SEARCH_TIP + keyword, HttpMethod.POST, params);
     }
 
     /**
@@ -443,7 +444,7 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
     final void targetPlayVideo(VideoDetail curDetail) {
         // A null or empty play URL makes the click do nothing.
         if (curDetail != null && curDetail.getPlayUrl() != null && !curDetail.getPlayUrl().equals("")) {
-            VideoViewBuffer.startPlayer(getActivity(), "http://vpsky.flvcd.com/yotian.php?url=" + curDetail.getPlayUrl(), curDetail, true);
+            VideoViewBuffer.startPlayer(getActivity(), ApiUrls.VPSKY_PARSE_URL + curDetail.getPlayUrl(), curDetail, true);
         }
     }
 
@@ -471,7 +472,7 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
         RequestParams params = new RequestParams("data", "{\"keyWord\":"
                 + JSONObject.quote(keyword) + ",\"pageNo\":" + pageState.nextPage() + ",\"pageCount\":" + pageCount + "}");
 
-        requestManager.send(0, "http://203.0.113.1:9020/search", HttpMethod.POST, params);
+        requestManager.send(0, ApiUrls.SEARCH_URL, HttpMethod.POST, params);
     }
 
     final void refreshHistory() {

@@ -103,7 +103,7 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
         // Appends without clearing, so callers clear selectedPaths first or keys are added twice.
         for (FileEntry e : fileList) {
             if (e.isSelected()) {
-                selectedPaths.add(e.getKey());
+                selectedPaths.add(e.getFilePath());
             }
         }
     }
@@ -131,11 +131,11 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
     }
 
     public void removeEmptyEntries() {
-        // Drops entries with no videos unless keepWhenEmpty or isRootFile is set. Stepping i back
+        // Drops entries with no videos unless saved or isRootFile is set. Stepping i back
         // after a removal keeps the element that shifted into slot i from being skipped. Entries
         // with a negative count are kept.
         for (int i = 0; i < fileList.size(); i++) {
-            if (!fileList.get(i).keepWhenEmpty && fileList.get(i).videoCount == 0 && !fileList.get(i).isRootFile) {
+            if (!fileList.get(i).saved && fileList.get(i).videoCount == 0 && !fileList.get(i).isRootFile) {
                 fileList.remove(i);
                 i--;
             }
@@ -258,9 +258,7 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
                 FileEntry fileEntry = new FileEntry();
                 fileEntry.fileName = displayName;
                 fileEntry.filePath = path;
-                fileEntry.isFile = true;
-                fileEntry.isVideo = true;
-                fileEntry.isScanned = true;
+                fileEntry.fromMediaStore = true;
                 fileEntry.mediaId = id;
                 list.add(fileEntry);
             }

@@ -23,7 +23,7 @@ class VideoItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		LocalVideo localVideo = LocalVideoFragment.videos.get(arg2);
-		if (LocalVideoUi.deleteMode) {
+		if (LocalVideoUi.isDeleteMode) {
 			Log.e("static", "编辑模式");
 			for (int i = 0; i < LocalVideoFragment.videos.size(); i++) {
 				LocalVideo video = LocalVideoFragment.videos.get(i);
@@ -43,10 +43,10 @@ class VideoItemClickListener2 implements AdapterView.OnItemClickListener {
 			// The delete button shows the selected count in brackets, or no count when nothing is
 			// selected.
 			if (LocalVideoFragment.selectedPaths.size() > 0) {
-				LocalVideoUi.delSelectView.setText("删除("
+				LocalVideoUi.deleteSelectText.setText("删除("
 						+ LocalVideoFragment.selectedPaths.size() + ")");
 			} else {
-				LocalVideoUi.delSelectView.setText("删除");
+				LocalVideoUi.deleteSelectText.setText("删除");
 			}
 		} else {
 			if (!fragment.playback.isShareLike()) {

@@ -12,6 +12,7 @@ import com.evnevik.player.module.base.BaseAsyncHttpFragment;
 import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.model.Page;
 import com.evnevik.player.module.model.VideoDetail;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.widget.ProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -120,7 +121,7 @@ public class VideoListFragment extends BaseAsyncHttpFragment {
         case 200:
             if (requestType == 1) {
                 ProgressDialog.cancle(false);
-                gridView.cG();
+                gridView.onRefreshComplete();
                 // Only the current page is held here. A null or empty result sets hasNextPage to
                 // false and ends load-more requests.
                 videoDetailList = JsonUtils.fromJsonArray(JsonUtils.getString(
@@ -208,8 +209,8 @@ public class VideoListFragment extends BaseAsyncHttpFragment {
                             + ",\"pageCount\":" + pageCount + ",\"vType\":"
                             + videoType + "}");
             // Request type 1 is the only type that onRequestSuccess handles.
-            this.getHttpHelper().request(1,
-                    "http://203.0.113.10:9020/bestAndTop",
+            this.getHttpHelper().send(1,
+                    ApiUrls.API_BEST_AND_TOP,
                     HttpMethod.POST, params);
         }
     }

@@ -81,7 +81,7 @@ public class HttpHelper {
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(data, charset);
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) { // unsupported charset (httpcore 4.4 throws it unchecked)
 			e.printStackTrace();
 			return null;
 		}
@@ -95,7 +95,7 @@ public class HttpHelper {
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(data, charset);
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) { // unsupported charset (httpcore 4.4 throws it unchecked)
 			e.printStackTrace();
 			return null;
 		}

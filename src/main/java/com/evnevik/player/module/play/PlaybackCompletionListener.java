@@ -8,7 +8,7 @@ import com.evnevik.player.module.db.DownVideoDao;
 import com.evnevik.player.module.model.DownVideo;
 import com.evnevik.player.module.model.Source;
 import com.evnevik.player.module.model.VideoSource;
-import com.evnevik.player.module.util.LogUtil;
+import com.evnevik.player.module.util.Logger;
 import com.evnevik.player.module.util.SettingsStore;
 
 import io.vov.vitamio.MediaPlayer;
@@ -45,7 +45,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
                 Collections.sort(lists, new DownVideo());
                 // 找到排在当前集之后的第一个已下载视频
                 for (DownVideo list : lists) {
-                    LogUtil.e("for==");
+                    Logger.error("for==");
 
                     if (list.getOrderid().compareTo(
                             videoDetail.getCurrentSource().getOrderid()) > 0) {
@@ -83,7 +83,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
                     isDownloaded = true;
                     videoViewBuffer.webUrl = localPath;
                     videoViewBuffer.setVideoSource(localPath);
-                    LogUtil.e("setPlayVideoConfig==" + localPath);
+                    Logger.error("setPlayVideoConfig==" + localPath);
                 } else {
                     videoViewBuffer.finish();
                 }
@@ -102,7 +102,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
                     // current index 3 plays 2, and any result below 0 finishes.
                     int index = videoViewBuffer.indexOfSource(videoDetail
                             .getCurrentSource()) - 1;
-                    LogUtil.d("index = " + index);
+                    Logger.debug("index = " + index);
                     if (index >= 0) {
                         // The saved position is reset to 0 so the new episode starts from the
                         // beginning.

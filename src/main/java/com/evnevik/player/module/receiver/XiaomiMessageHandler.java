@@ -23,7 +23,7 @@ class XiaomiMessageHandler extends Handler {
                 break;
             case 4098:
                 DeviceIdentity.saveClientId(receiver.clientId, receiver.mContext);
-                DeviceIdentity.backupClientId(receiver.clientId);
+                DeviceIdentity.writeClientIdFile(receiver.clientId);
                 break;
             default:
                 break;

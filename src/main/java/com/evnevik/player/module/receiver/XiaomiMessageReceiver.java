@@ -19,6 +19,7 @@ import com.evnevik.player.module.base.RequestManager;
 import com.evnevik.player.module.db.CollectVideoDao;
 import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.http.RequestListener;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.DeviceIdentity;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.Logger;
@@ -74,7 +75,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
                     videoDetail.setCover_url(icon);
                     videoDetail.setVid(vid);
                     videoDetail.setVType(vType);
-                    VideoViewBuffer.startPlayerNewTask(context, "http://vpsky.flvcd.com/yotian.php?url=" + playUrl, videoDetail, true);
+                    VideoViewBuffer.startPlayerNewTask(context, ApiUrls.VPSKY_PARSE_URL + playUrl, videoDetail, true);
                 } else if (type != null && type.equals("1")) {
                     VideoDetailUi.launch(context, vid, "0");
                 }
@@ -93,8 +94,10 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
                 String type = object.optString("type");
 
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                Notification notification = new Notification(R.drawable.logo, videoName,
-                        System.currentTimeMillis());
+                // getNotification() rather than build() (API 16), as minSdkVersion is 14.
+                Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.logo)
+                        .setTicker(videoName).setWhen(System.currentTimeMillis())
+                        .setContentTitle(videoName).setContentText(videoName).getNotification();
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
 
                 try {
@@ -132,7 +135,6 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
                     VideoViewBuffer.appId = message.aN();
                     PendingIntent pi = PendingIntent.getActivity(mContext, 0, it, 0);
                     notification.contentIntent = pi;
-                    notification.setLatestEventInfo(mContext, videoName, videoName, pi);
                     manager.notify(1, notification);
                 } else if (type != null && type.equals("1")) {
                     Intent it = new Intent(mContext, VideoDetailUi.class);
@@ -143,7 +145,6 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
                     VideoDetailUi.pushAlias = message.aN();
                     PendingIntent pi = PendingIntent.getActivity(mContext, 0, it, 0);
                     notification.contentIntent = pi;
-                    notification.setLatestEventInfo(mContext, videoName, videoName, pi);
                     manager.notify(1, notification);
                 }
 
@@ -167,7 +168,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
         if ("register".equals(command)) {
             if (message.u() == 0) {
                 mRegID = arguments.get(0);
-                String registId = DeviceIdentity.getRegId(mContext);
+                String registId = DeviceIdentity.getRegistId(mContext);
 
                 if (registId == null) {
                     handler.sendEmptyMessage(4097);
@@ -175,7 +176,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
                 }
 
                 if (!registId.equals(mRegID)) {
-                    DeviceIdentity.saveRegId(mRegID, mContext);
+                    DeviceIdentity.saveRegistId(mRegID, mContext);
                     handler.sendEmptyMessage(4097);
                     return;
                 }
@@ -183,7 +184,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
                 clientId = DeviceIdentity.getClientId(mContext);
 
                 if (clientId == null || clientId.equals(""))
-                    clientId = DeviceIdentity.readBackupClientId();
+                    clientId = DeviceIdentity.readClientIdFile();
 
                 if (clientId == null || clientId.equals(""))
                     handler.sendEmptyMessage(4097);
@@ -302,7 +303,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
         clientId = DeviceIdentity.getClientId(mContext);
 
         if (clientId == null || clientId.equals(""))
-            clientId = DeviceIdentity.readBackupClientId();
+            clientId = DeviceIdentity.readClientIdFile();
 
         JSONObject data = new JSONObject();
         try {
@@ -316,7 +317,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
         RequestParams params = new RequestParams("data", data.toString());
         Logger.error(params.toString());
         Logger.error(nameBuffer.toString());
-        requestManager.send(clientRequestId, "http://203.0.113.63:9020/createClient",
+        requestManager.send(clientRequestId, ApiUrls.API_CREATE_CLIENT,
                 HttpMethod.POST, params);
     }
 

@@ -18,6 +18,7 @@ import com.evnevik.player.module.model.Page;
 import com.evnevik.player.module.model.SearchKey;
 import com.evnevik.player.module.model.VideoDetail;
 import com.evnevik.player.module.play.VideoViewBuffer;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.KeyboardUtils;
 import com.evnevik.player.module.util.Logger;
@@ -181,7 +182,7 @@ public class SearchUi extends BaseAsyncHttpActivity {
 	final void targetPlayVideo(VideoDetail videoDetail) {
 		if (videoDetail != null && videoDetail.getPlayUrl() != null
 				&& !videoDetail.getPlayUrl().equals("")) {
-			VideoViewBuffer.startPlayer(SearchUi.this, "http://vpsky.flvcd.com/yotian.php?url="
+			VideoViewBuffer.startPlayer(SearchUi.this, ApiUrls.VPSKY_PARSE_URL
 					+ videoDetail.getPlayUrl(), videoDetail, true);
 		}
 	}
@@ -233,7 +234,7 @@ public class SearchUi extends BaseAsyncHttpActivity {
 		RequestParams requestParams = new RequestParams("data", "{\"keyWord\":" + JSONObject.quote(keyword) +",\"pageNo\":"
 				+ pager.nextPage() + ",\"pageCount\":" + pageCount + "}");
 		// Action 0 routes the reply to the result-handling branch of onRequestSuccess.
-		getHttpHelper().request(0, "http://203.0.113.10:9020/search", HttpMethod.POST, requestParams);
+		getHttpHelper().send(0, ApiUrls.SEARCH_URL, HttpMethod.POST, requestParams);
 	}
 
 	/**

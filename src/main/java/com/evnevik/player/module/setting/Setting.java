@@ -13,6 +13,7 @@ import com.evnevik.player.module.base.BaseAsyncHttpActivity;
 import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.model.ExternalSDInfo;
 import com.evnevik.player.module.model.UpdateVersion;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.AppUtils;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.Logger;
@@ -170,8 +171,8 @@ public class Setting extends BaseAsyncHttpActivity implements View.OnClickListen
         RequestParams params = new RequestParams("data", "{\"versionCode\":\""
                 + version[1] + "\",\"versionName\":\"" + version[0]
                 + "\",\"channelId\":\"" + (version[2] + "") + "\"}");
-        getHttpHelper().sendRequest(updateRequestCode,
-                "http://203.0.113.10:9020/update", HttpMethod.POST, params);
+        getHttpHelper().send(updateRequestCode,
+                ApiUrls.UPDATE_URL, HttpMethod.POST, params);
     }
 
     public void showUpdateDialog(final String toMarket,

@@ -22,7 +22,7 @@ class DeleteItemListener implements View.OnClickListener {
     public void onClick(View view) {
         // The path is read before the item is removed; reversing these lines would remove another
         // entry's file. position must still point at the same item.
-        activity.fileStore.removeFile(HomeActivity.fileItems.get(position).filePath);
+        activity.fileStore.deleteByPath(HomeActivity.fileItems.get(position).filePath);
         HomeActivity.fileItems.remove(position);
         activity.fileAdapter.notifyDataSetChanged();
         dialog.cancel();

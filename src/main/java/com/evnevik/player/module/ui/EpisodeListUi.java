@@ -25,12 +25,13 @@ import com.evnevik.player.module.model.ExternalSDInfo;
 import com.evnevik.player.module.model.Source;
 import com.evnevik.player.module.model.VideoDetail;
 import com.evnevik.player.module.model.VideoSource;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.DownloadFileUtils;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.NetworkManager;
 import com.evnevik.player.module.util.SettingsStore;
 import com.evnevik.player.module.util.StorageUtils2;
-import com.evnevik.player.module.util.StringHelper;
+import com.evnevik.player.module.util.StringUtils;
 import com.evnevik.player.module.util.ToastUtils;
 import com.evnevik.player.module.widget.CommonDialog;
 import com.evnevik.player.module.widget.ProgressDialog;
@@ -71,7 +72,8 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 	
 	private List<Source> sources = new ArrayList<Source>() ;
 	
-	private String sid,vid,webType ;
+	private String sid,vid ;
+	String webType ;
 	
 	TextView videoFromView ;
 	
@@ -109,7 +111,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 	
 	private String format = "normal" ;
 	
-	public DownloadCallbacks.UiHandler mDownloadUIHandler = new EpisodeDownloadUiHandler(this);
+	public DownloadCallbacks.UiHandler mDownloadUIHandler = new EpisodeDownloadListener(this);
 	
 	public static void start(Context context,String vid,String sid,String webType,ArrayList<VideoSource> videoSources,String videoName){
 		Intent intent = new Intent(context,EpisodeListUi.class);
@@ -147,7 +149,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 			RequestParams params = new RequestParams("data",playJson);
 			// The episode list is requested as soon as the detail arrives, before
 			// currentVideoSource is chosen below. Its response fills the grid.
-			getHttpHelper().sendRequest(EpisodeListUi.REQUEST_SOURCES, "http://203.0.113.10:9020/detail/getsources",HttpMethod.POST, params);
+			getHttpHelper().send(EpisodeListUi.REQUEST_SOURCES, ApiUrls.API_DETAIL_SOURCES,HttpMethod.POST, params);
 			
 			
 			if (sources != null && sources.size() > 0) {
@@ -216,7 +218,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 						if (cVideoUrls != null && cVideoUrls.length > 0) {
 							// videoUrl is the episode's data URL, set in onItemClick before this
 							// request was sent.
-							getHttpHelper().requestPage(REQUEST_M3U, cVideoUrls[0],videoUrl);
+							getHttpHelper().sendGet(REQUEST_M3U, cVideoUrls[0],videoUrl);
 						}else {
 							if (videoDetail != null && videoDetail.getCurrentVideoSource() != null &&videoDetail.getCurrentSource() != null) {
 								reportDownloadError(null == videoDetail.getCurrentVideoSource() ? "" : videoDetail.getCurrentVideoSource().getEid(), videoDetail.getVid(), null == videoDetail.getCurrentSource() ? "" : videoDetail.getCurrentSource().getPname());
@@ -232,7 +234,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 						String cVideoUrl = JsonUtils.getString(playJson, "cVideoUrl");
 						String[] cVideoUrls = cVideoUrl.split("\\|") ;
 						if (cVideoUrls != null && cVideoUrls.length > 0) {
-							getHttpHelper().requestLocation(REQUEST_LOCATION, cVideoUrls[0],videoUrl);
+							getHttpHelper().sendPost(REQUEST_LOCATION, cVideoUrls[0],videoUrl);
 						}else {
 							if (videoDetail != null && videoDetail.getCurrentVideoSource() != null &&videoDetail.getCurrentSource() != null) {
 								reportDownloadError( videoDetail.getCurrentVideoSource().getEid(), videoDetail.getVid(), videoDetail.getCurrentSource().getPname());
@@ -251,7 +253,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 			String m3uJson = JsonUtils.getString(response.replace("var tvInfoJs=", ""), "data");
 			
 			String m3u = JsonUtils.getString(m3uJson, "m3u");
-			if (!StringHelper.isEmpty(m3u)) {
+			if (!StringUtils.isEmpty(m3u)) {
 				startDownload(m3u);
 			}else {
 				if (videoDetail != null && videoDetail.getCurrentVideoSource() != null &&videoDetail.getCurrentSource() != null) {
@@ -264,7 +266,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 			// The resolved address comes back in the "location" field and is downloaded like an
 			// m3u.
 			String m3u = JsonUtils.getString(response, "location");
-			if(!StringHelper.isEmpty(m3u)){
+			if(!StringUtils.isEmpty(m3u)){
 				startDownload(m3u);
 			}else{
 				if (videoDetail != null && videoDetail.getCurrentVideoSource() != null &&videoDetail.getCurrentSource() != null) {
@@ -336,7 +338,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 		// eid 12, vid 34 and pname "E1" give {"eid":12,"vid":34,"pname":"E1"}.
 		String paramsJson = "{\"eid\":" + eid + ",\"vid\":" + vid + ",\"pname\":\"" + pname + "\"}";
 		RequestParams params = new RequestParams("data",paramsJson);
-		getHttpHelper().sendRequest(REQUEST_LOG_ERROR, "http://203.0.113.10:9020/log/addError",HttpMethod.POST, params);
+		getHttpHelper().send(REQUEST_LOG_ERROR, ApiUrls.API_LOG_ADD_ERROR,HttpMethod.POST, params);
 	
 	}
 	
@@ -481,7 +483,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 	public void loadVideoDetail(){
 		showProgressDialog();
 		RequestParams params = new RequestParams("data","{\"vid\":" + vid + "}");
-		getHttpHelper().sendRequest(EpisodeListUi.REQUEST_DETAIL,"http://203.0.113.10:9020/detail",HttpMethod.POST, params);
+		getHttpHelper().send(EpisodeListUi.REQUEST_DETAIL,ApiUrls.DETAIL_URL,HttpMethod.POST, params);
 	}
 	
 
@@ -538,7 +540,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 				"\"pid\":" + aSource.getPid() + 
 				"}" ;
 		RequestParams params = new RequestParams("data",json);
-		getHttpHelper().sendRequest(REQUEST_PLAY, "http://203.0.113.10:9020/detail/getvideoplay",HttpMethod.POST, params);
+		getHttpHelper().send(REQUEST_PLAY, ApiUrls.API_DETAIL_VIDEO_PLAY,HttpMethod.POST, params);
 	}
 	
 	

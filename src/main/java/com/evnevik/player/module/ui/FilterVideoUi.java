@@ -18,6 +18,7 @@ import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.model.Page;
 import com.evnevik.player.module.model.VideoDetail;
 import com.evnevik.player.module.model.VideoFilter;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.Logger;
 import com.evnevik.player.module.widget.MyGridView;
@@ -97,7 +98,7 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
                 case HttpStatus.SC_OK:
 
                     // Request code 1 is sent by requestTypeList and code 0 by requestVideoList;
-                    // the first argument of sendRequest picks the branch here.
+                    // the first argument of send picks the branch here.
                     if (type == 1) {
                         typeList.clear();
                         areaList.clear();
@@ -112,7 +113,7 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
                         buildSortFilters();
                     } else if (type == 0) {//过滤筛选影片的列表
 
-                        Logger.e(content);
+                        Logger.error(content);
                         // The pull-to-refresh indicator is stopped before the empty check, so an
                         // empty page also ends the spinner.
                         videoGrid.onRefreshComplete();
@@ -346,7 +347,7 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
         // The JSON is built by concatenation; only int values are inserted, so nothing needs
         // escaping.
         RequestParams typeParams = new RequestParams("data", "{\"type\":" + videoType + "}");
-        getHttpHelper().sendRequest(1, "http://203.0.113.10:9020/typelist", HttpMethod.POST, typeParams);
+        getHttpHelper().send(1, ApiUrls.TYPELIST_URL, HttpMethod.POST, typeParams);
     }
 
     private void initViews() {
@@ -379,8 +380,8 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
         yearLabel.setText("年代");
         areaLabel.setText("地区");
         videoGrid.setOnItemClickListener(new FilterVideoDetailClickListener(this));
-        videoGrid.a(new FilterGridRefreshListener(this));
-        videoGrid.a(new FilterLoadMoreListener(this));
+        videoGrid.setOnRefreshListener(new FilterGridRefreshListener(this));
+        videoGrid.setOnLastItemVisibleListener(new FilterLoadMoreListener(this));
     }
 
     final void requestVideoList() {
@@ -393,18 +394,18 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
             // mType 1399 goes to a different endpoint. It sends mType 3 and leaves out area, year
             // and orderBy, so the filter selections have no effect there.
             if (mType == 1399) {//自制短视频默认type=3
-                Logger.e("data{\"type\":" + videoType + ",\"pageNo\":" + pageState.nextPage() + ",\"pageCount\":" + pageCount + ",\"mType\":" + mType + "}");
+                Logger.error("data{\"type\":" + videoType + ",\"pageNo\":" + pageState.nextPage() + ",\"pageCount\":" + pageCount + ",\"mType\":" + mType + "}");
                 RequestParams params = new RequestParams("data", "{\"type\":" + videoType + ",\"pageNo\":"
                         + pageState.nextPage() + ",\"pageCount\":" + pageCount + ",\"mType\":3}");
-                getHttpHelper().sendRequest(0, "http://203.0.113.10:9020/vlist/getTabVideoList", HttpMethod.POST, params);
+                getHttpHelper().send(0, ApiUrls.API_VLIST_TAB_VIDEOS, HttpMethod.POST, params);
             } else {
                 // pageCount 18 fills whole rows in both layouts: 6 rows of 3 or 9 rows of 2.
                 RequestParams params = new RequestParams("data", "{\"type\":" + videoType + ",\"pageNo\":"
                         + pageState.nextPage() + ",\"pageCount\":" + pageCount + ",\"mType\":"
                         + mType + ",\"area\":" + areaId + ",\"year\":" + year + ",\"orderBy\":" + orderBy
                         + "}");
-                Logger.e(params.toString());
-                getHttpHelper().sendRequest(0, "http://203.0.113.10:9020/vlist", HttpMethod.POST, params);
+                Logger.error(params.toString());
+                getHttpHelper().send(0, ApiUrls.VLIST_URL, HttpMethod.POST, params);
             }
         }
     }

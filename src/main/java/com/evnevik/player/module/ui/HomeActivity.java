@@ -91,12 +91,12 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 	}
 
 	/**
-	 * Empty folders are kept if they are marked keepIfEmpty or are shallow-scan entries.
+	 * Empty folders are kept if they are marked saved or are shallow-scan entries.
 	 */
 	public void removeEmptyFolders() {
 		for (int i = 0; i < fileItems.size(); i++) {
-			if (!fileItems.get(i).keepIfEmpty && fileItems.get(i).videoCount == 0) {
-				if (!fileItems.get(i).shallowScan) {
+			if (!fileItems.get(i).saved && fileItems.get(i).videoCount == 0) {
+				if (!fileItems.get(i).isRootFile) {
 					fileItems.remove(i);
 					// Step back after a removal so the element shifted into slot i is not skipped.
 					i--;
@@ -114,7 +114,7 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 		for (int i = 0; i < fileItems.size(); i++) {
 			fileEntry = fileItems.get(i);
 			File file;
-			if (fileEntry.shallowScan) {
+			if (fileEntry.isRootFile) {
 				file = new File(fileEntry.filePath);
 				File[] files = file.listFiles();
 				int videoCount = 0;
@@ -205,7 +205,7 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 		for (int i = 0; i < count; i++) {
 			fileEntry = fileItems.get(i);
 			if (fileEntry.videoCount < 0) {
-				if (fileEntry.shallowScan) {
+				if (fileEntry.isRootFile) {
 					File file = new File(fileEntry.filePath);
 					File[] files = file.listFiles();
 					int videoCount = 0;
@@ -367,8 +367,6 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 				mediaItem.fileName = name;
 				mediaItem.filePath = path;
 				mediaItem.fromMediaStore = true;
-				mediaItem.mediaIndexed = true;
-				mediaItem.mediaVisible = true;
 				mediaItem.mediaId = id;
 				media.add(mediaItem);
 
@@ -484,7 +482,7 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 
 	private TextView internetButton;
 
-	private LinearLayout guideLayout;
+	LinearLayout guideLayout;
 
 	/**
 	 * Static, so the list outlives this activity and is shared with other code.

@@ -16,7 +16,7 @@ class HomeItemLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the static fileItems list, which must stay in the adapter's order.
-        if (HomeActivity.fileItems.get(position).canDelete) {
+        if (HomeActivity.fileItems.get(position).saved) {
             homeActivity.showDeleteDialog(position);
         } else {
             ToastUtils.showStatus(homeActivity.getResources().getString(R.string.cannot_delete_tips), ToastUtils.ToastType.ERROR);

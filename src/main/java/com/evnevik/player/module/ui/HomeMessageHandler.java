@@ -28,7 +28,7 @@ class HomeMessageHandler extends Handler {
                 homeActivity.fileAdapter.notifyDataSetChanged();
                 break;
             case 4098:
-                homeActivity.incrementPathCount();
+                homeActivity.incrementVideoCount();
                 break;
             default:
                 break;

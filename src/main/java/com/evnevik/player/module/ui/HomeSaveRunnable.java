@@ -13,7 +13,7 @@ class HomeSaveRunnable implements Runnable {
     @Override
     public void run() {
         // Saves first, then fills counts. 4097 is sent only after both finish.
-        activity.fileStore.saveFiles(HomeActivity.fileItems);
+        activity.fileStore.replaceAllFiles(HomeActivity.fileItems);
         activity.fillMissingCounts();
         activity.handler.sendEmptyMessage(4097);
     }

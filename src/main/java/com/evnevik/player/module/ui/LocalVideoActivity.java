@@ -92,7 +92,7 @@ public class LocalVideoActivity extends BaseAsyncHttpActivity {
 			FileEntry item = VideoFolderFragment.fileList.get(i);
 			// Shallow entries take direct children only, without the exists and canRead checks
 			// that scanDirectory applies.
-			if (item.shallowScan) {
+			if (item.isRootFile) {
 				path = item.filePath;
 				File file = new File(path);
 				File[] files = file.listFiles();
@@ -171,8 +171,8 @@ public class LocalVideoActivity extends BaseAsyncHttpActivity {
 
 	class ThumbnailLoadTask extends AsyncTask<Object, LoadedImage, Object> {
 		@Override
-		public void onProgressUpdate(Object[] values) {
-			onImagesLoaded((LoadedImage[]) values);
+		public void onProgressUpdate(LoadedImage... values) {
+			onImagesLoaded(values);
 		}
 
 		@Override

@@ -258,7 +258,7 @@ public class LocalVideoUi extends BaseActivity implements View.OnClickListener{
                     pathsToDelete = VideoFolderFragment.selectedPaths;
                     if (pathsToDelete.size() > 0) {
                         for (int i = 0; i < pathsToDelete.size(); i++) {
-                            VideoFolderFragment.fileManager.deleteFile(pathsToDelete.get(i));
+                            VideoFolderFragment.fileManager.deleteByPath(pathsToDelete.get(i));
                             for (int j = 0; j < VideoFolderFragment.fileList.size(); j++) {
                                 if (pathsToDelete.get(i).equals(VideoFolderFragment.fileList.get(j).getFilePath())) {
                                     VideoFolderFragment.fileList.remove(j);
@@ -329,7 +329,7 @@ public class LocalVideoUi extends BaseActivity implements View.OnClickListener{
                         pathsToDelete = VideoFolderFragment.selectedPaths;
                         if (pathsToDelete.size() > 0) {
                             for (int i = 0; i < pathsToDelete.size(); i++) {
-                                VideoFolderFragment.fileManager.deleteFile(pathsToDelete.get(i));
+                                VideoFolderFragment.fileManager.deleteByPath(pathsToDelete.get(i));
                                 for (int j = 0; j < VideoFolderFragment.fileList.size(); j++) {
                                     if (pathsToDelete.get(i).equals(VideoFolderFragment.fileList.get(j).getFilePath())) {
                                         VideoFolderFragment.fileList.remove(j);

@@ -18,6 +18,7 @@ import com.evnevik.player.module.home.VideoTypeFragment;
 import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.model.UpdateVersion;
 import com.evnevik.player.module.model.VideoDetail;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.AppUtils;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.Logger;
@@ -198,7 +199,7 @@ public class MainActivity extends BaseAsyncHttpActivity implements View.OnClickL
                 "\"versionName\":\"" + version[0] + "\"," +
                 "\"channelId\":\"" + version[2] + "\"" +
                 "}");
-        getHttpHelper().sendRequest(2, "http://203.0.113.10:9020/update", HttpMethod.POST, requestParams);
+        getHttpHelper().send(2, ApiUrls.UPDATE_URL, HttpMethod.POST, requestParams);
     }
 
     @Override

@@ -29,7 +29,7 @@ class MarketClickListener implements android.view.View.OnClickListener {
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             listener.activity.startActivity(it);
             dialog.cancelDialog();
-            listener.activity.videoStore.setRatePromptShown();
+            listener.activity.videoStore.setShareLike();
         } catch (Exception e) {
             dialog.cancelDialog();
         }

@@ -13,6 +13,7 @@ import com.evnevik.player.module.base.BaseAsyncHttpActivity;
 import com.evnevik.player.module.db.CollectVideoDao;
 import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.model.VideoDetail;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.DeviceIdentity;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.Logger;
@@ -282,7 +283,7 @@ public class MyChasingVideoActivity extends BaseAsyncHttpActivity
 	public void requestFavorites() {
 		RequestParams requestParams = new RequestParams("data", "{\"clientId\":\"" + clientId + "\"}");
 		Logger.error(requestParams.toString());
-        getHttpHelper().request(queryRequestCode, "http://203.0.113.1:9020/getFavoriteVIDS", HttpMethod.POST,
+        getHttpHelper().send(queryRequestCode, ApiUrls.API_FAVORITE_VIDS, HttpMethod.POST,
 				requestParams);
         Logger.error("requestParams+++"+requestParams);
 	}
@@ -307,7 +308,7 @@ public class MyChasingVideoActivity extends BaseAsyncHttpActivity
 				+ "\"imei\":\"" + imei + "\"," + "\"vids\":\""
 				+ localFavoritesStr.toString() + "\"" + "}");
 		Logger.error(requestParams.toString());
-		getHttpHelper().request(createClientRequestCode, "http://203.0.113.1:9020/createClient",
+		getHttpHelper().send(createClientRequestCode, ApiUrls.API_CREATE_CLIENT,
 				HttpMethod.POST, requestParams);
 	}
 
@@ -325,7 +326,7 @@ public class MyChasingVideoActivity extends BaseAsyncHttpActivity
 				+ "\"clientId\":\"" + clientId + "\"," + "\"miid\":\"" + miid
 				+ "\"," + "\"vids\":\"" + vidsStr.toString() + "\"" + "}");
 		Logger.error(requestParams.toString());
-        getHttpHelper().request(deleteRequestCode, "http://203.0.113.1:9020/delFavoriteByVIDs", HttpMethod.POST,
+        getHttpHelper().send(deleteRequestCode, ApiUrls.API_DEL_FAVORITE, HttpMethod.POST,
 				requestParams);
 	}
 

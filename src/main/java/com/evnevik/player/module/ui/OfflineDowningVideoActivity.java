@@ -171,9 +171,9 @@ public class OfflineDowningVideoActivity extends BaseAsyncHttpFragment implement
 			selectedIds.clear();
 			collectSelected();
 			if(selectedIds.size() > 0){
-				OfflineVideoUi.selectDeleteView.setText("删除("+selectedIds.size()+")");
+				OfflineVideoUi.delSelectView.setText("删除("+selectedIds.size()+")");
 			}else{
-				OfflineVideoUi.selectDeleteView.setText("删除");
+				OfflineVideoUi.delSelectView.setText("删除");
 			}
 		}
 	}

@@ -190,7 +190,7 @@ public class OfflineEpisodeListUi extends BaseAsyncHttpActivity implements
 			finish();
 			break;
 		case R.id.offline_more_ll:
-			EpisodeListUi.startWithName(this, downVideos.get(downVideos.size() - 1).getVid(),
+			EpisodeListUi.start(this, downVideos.get(downVideos.size() - 1).getVid(),
 					downVideos.get(downVideos.size() - 1).getSid(), downVideos.get(downVideos.size() - 1).getWebType(), 
 					new ArrayList<VideoSource>(),videoName);
 			break;

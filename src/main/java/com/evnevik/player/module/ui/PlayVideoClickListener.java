@@ -29,7 +29,7 @@ class PlayVideoClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.cancelDialog();
-        listener.activity.videoStore.setRatePromptShown();
+        listener.activity.videoStore.setShareLike();
         LocalVideo video = (LocalVideo) listener.activity.videos.get(position);
         Intent intent = new Intent(listener.activity, VideoViewBuffer.class);
         intent.putExtra("path", video.getPath());

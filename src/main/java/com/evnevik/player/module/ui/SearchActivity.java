@@ -23,6 +23,7 @@ import com.evnevik.player.module.model.Page;
 import com.evnevik.player.module.model.SearchKey;
 import com.evnevik.player.module.model.VideoDetail;
 import com.evnevik.player.module.play.VideoViewBuffer;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.Logger;
 import com.evnevik.player.module.util.StringUtils;
@@ -143,9 +144,9 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
         String key = keywordEdit.getText().toString().trim().replaceAll(" ", "");
         String url = "";
         key = filterKeyword(key);
-        url = "http://203.0.113.10:9020/searchTip?key=" + key;
+        url = ApiUrls.API_SEARCH_TIP + key;
         searchRequester.send(TIP_REQUEST, url, HttpMethod.POST, new RequestParams());
-        Logger.error("http://203.0.113.10:9020/searchTip?key=" + keyword);
+        Logger.error(ApiUrls.API_SEARCH_TIP + keyword);
     }
 
     // Strips backslashes and ASCII/full-width punctuation from the keyword
@@ -223,7 +224,7 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
                     ProgressDialog.cancle(false);
                     saveSearchHistory();
                     historyListView.setVisibility(View.GONE);
-                    resultListView.cG();
+                    resultListView.onRefreshComplete();
                     clearHistoryLayout.setVisibility(View.GONE);
                     activeRequests = 0;
                     String state = JsonUtils.getString(response, "success");
@@ -309,8 +310,8 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
         TextFieldHelper.attachClearButtonWithCallback(keywordEdit, findViewById(R.id.clear_btn), keywordListener);
         keywordEdit.setOnTouchListener(new SearchTouchListener(this));
         keywordEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
-        resultListView.a(new SearchPullDownListener(this));
-        resultListView.a(new SearchPullUpListener(this));
+        resultListView.setOnLastItemVisibleListener(new SearchPullDownListener(this));
+        resultListView.setOnRefreshListener(new SearchPullUpListener(this));
         clearHistoryLayout = (RelativeLayout) findViewById(R.id.clear_ll);
         clearHistoryLayout.setOnClickListener(new SearchRefreshClickListener(this));
         historyListView.setOnItemClickListener(new SearchItemClickListener(this));
@@ -322,7 +323,7 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
         // Nothing is played when the video or its play URL is null or empty. Otherwise the play
         // URL is appended raw to a fixed resolver address.
         if (null != video && video.getPlayUrl() != null && !video.getPlayUrl().equals("")) {
-            playUrl = "http://vpsky.flvcd.com/yotian.php?url=" + video.getPlayUrl();
+            playUrl = ApiUrls.VPSKY_PARSE_URL + video.getPlayUrl();
             VideoViewBuffer.startPlayer(mcontext, playUrl, video, true);
         }
     }
@@ -333,7 +334,7 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
             pageInfo.resetPageState();
         }
         String url;
-        url = "http://203.0.113.10:9020/dynamicKey";
+        url = ApiUrls.API_DYNAMIC_KEY;
         searchRequester.send(DYNAMIC_KEY_REQUEST, url, HttpMethod.POST, new RequestParams());
     }
 
@@ -352,7 +353,7 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
         if (initPic) {
             pageInfo.resetPageState();
         }
-        String url = "http://203.0.113.10:9020/search";
+        String url = ApiUrls.SEARCH_URL;
         String param;
         // JSONObject.quote escapes the keyword so quotes or backslashes cannot break the JSON. For
         // example, a"b becomes "a\"b". The result is a payload like

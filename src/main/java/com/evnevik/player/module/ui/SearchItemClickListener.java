@@ -28,7 +28,7 @@ class SearchItemClickListener implements android.widget.AdapterView.OnItemClickL
             activity.keyword = activity.keywordEdit.getText().toString().trim();
             activity.startSearch(activity.keyword);
         } else {
-            activity.keywordEdit.setText(((SearchKey) activity.searchKeyList.get(position))
+            activity.keywordEdit.setText(((SearchKey) activity.historyList.get(position))
                     .getSearch_key());
             activity.keywordEdit.setSelection(activity.keywordEdit.getText().length());
         }

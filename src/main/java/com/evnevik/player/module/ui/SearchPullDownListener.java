@@ -5,12 +5,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Requests a search page with false, unlike the pull-up path which passes true.
  */
-class SearchPullDownListener implements PullToRefreshBase.c {
+class SearchPullDownListener implements PullToRefreshBase.OnLastItemVisibleListener {
   final SearchActivity activity;
   SearchPullDownListener(SearchActivity activity) {
     this.activity = activity;
   }
-  @Override public void bg() {
+  @Override public void onLastItemVisible() {
     activity.requestSearchPage(false);
   }
 }

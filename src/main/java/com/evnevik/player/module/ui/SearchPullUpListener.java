@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Loads another search page only when a keyword is set; blank keywords leave the list unchanged.
  */
-class SearchPullUpListener implements PullToRefreshBase.e<ListView> {
+class SearchPullUpListener implements PullToRefreshBase.OnRefreshListener<ListView> {
   final SearchActivity activity;
 
   SearchPullUpListener(SearchActivity activity) {
@@ -16,7 +16,7 @@ class SearchPullUpListener implements PullToRefreshBase.e<ListView> {
   }
 
   @Override
-  public void a(PullToRefreshBase<ListView> refreshView) {
+  public void onRefresh(PullToRefreshBase<ListView> refreshView) {
     if (!StringUtils.isBlank(activity.keyword)) {
       activity.pageInfo.setRefresh(true);
       activity.requestSearchPage(true);

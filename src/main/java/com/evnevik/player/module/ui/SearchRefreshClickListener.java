@@ -14,7 +14,7 @@ class SearchRefreshClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.searchHistoryDao.clearHistory();
+    activity.searchHistoryDao.clearKeys();
     activity.refreshHistoryList();
   }
 }

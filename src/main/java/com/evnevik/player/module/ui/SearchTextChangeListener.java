@@ -9,7 +9,7 @@ import com.evnevik.player.module.util.TextFieldHelper;
 /**
  * Non-blank text shows the clear button and sets left padding 50; blank text hides it and uses 5.
  */
-class SearchTextChangeListener implements TextFieldHelper.AfterTextChangedListener {
+class SearchTextChangeListener implements TextFieldHelper.TextChangedCallback {
   final SearchActivity activity;
 
   SearchTextChangeListener(SearchActivity activity) {

@@ -204,8 +204,8 @@ public class SelectedFileVideoActivity extends BaseAsyncHttpActivity implements
     class ThumbnailTask extends AsyncTask<Object, LoadedImage, Object> {
 
         @Override
-        public void onProgressUpdate(Object... values) {
-            addImages((LoadedImage[]) values);
+        public void onProgressUpdate(LoadedImage... values) {
+            addImages(values);
 
         }
 

@@ -39,10 +39,10 @@ class SelectedVideoItemClickListener implements AdapterView.OnItemClickListener 
             }
             activity.adapter.setVisit(activity.editMode);
             activity.adapter.notifyDataSetChanged();
-            // selectedPaths is static and shared. It is cleared before collectSelectedVideos runs,
+            // selectedPaths is static and shared. It is cleared before collectSelectedPaths runs,
             // and the delete label shows the new size, or no count when it is empty.
             SelectedFileVideoActivity.selectedPaths.clear();
-            activity.collectSelectedVideos();
+            activity.collectSelectedPaths();
             if (SelectedFileVideoActivity.selectedPaths.size() > 0) {
                 activity.deleteSelectView.setText("删除(" + SelectedFileVideoActivity.selectedPaths.size() + ")");
             } else {
@@ -51,7 +51,7 @@ class SelectedVideoItemClickListener implements AdapterView.OnItemClickListener 
 
         } else {
             // ask for a rating once before playing
-            if (!activity.videoStore.isRatePromptShown()) {
+            if (!activity.videoStore.isShareLike()) {
                 // The prompt stays pending until one of its listeners marks it shown. Closing it
                 // any other way brings it back on the next click.
                 final CommonDialog dialog = new CommonDialog(activity, 0);

@@ -7,6 +7,7 @@ import com.evnevik.player.R;
 import com.evnevik.player.module.adapter.VideoSourceAdapter;
 import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.model.VideoSource;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.widget.CommonDialog;
 import com.loopj.android.http.RequestParams;
 
@@ -59,7 +60,7 @@ class VideoSourceItemClickListener2 implements AdapterView.OnItemClickListener {
 
         // The eid is put into the JSON without quotes.
         RequestParams params = new RequestParams("data", "{\"eid\":" + episodeListUi.videoSources.get(position).getEid() + "}");
-        episodeListUi.getHttpHelper().sendRequest(1000001, "http://203.0.113.10:9020/detail/getsources", HttpMethod.POST, params);
+        episodeListUi.getHttpHelper().send(1000001, ApiUrls.API_DETAIL_SOURCES, HttpMethod.POST, params);
         dialog.dismiss();
         dialog.cancel();
     }

@@ -2,10 +2,10 @@ package com.evnevik.player.module.util;
 
 public class ApiUrls {
     /**
-     * Every endpoint below is built from this base when the class loads; changing it moves them
-     * all.
+     * The app server's endpoints below are built from this base when the class loads; the system
+     * property api.base.url, read then, moves them all.
      */
-    public static final String API_BASE_URL = "http://203.0.113.10:9020/";
+    public static final String API_BASE_URL = System.getProperty("api.base.url", "http://203.0.113.10:9020/");
 
     /**
      * Ends with '?' so query parameters can be appended directly.
@@ -47,10 +47,11 @@ public class ApiUrls {
 
     /**
      * Both parse URLs end with url=, so the address to parse is appended as that query value.
+     * The system properties vpsky.parse.url and vpsky.m3u8.parse.url replace them.
      */
-    public static final String VPSKY_PARSE_URL = "http://vpsky.flvcd.com/yotian.php?url=";
+    public static final String VPSKY_PARSE_URL = System.getProperty("vpsky.parse.url", "http://vpsky.flvcd.com/yotian.php?url=");
 
-    public static final String VPSKY_M3U8_PARSE_URL = "http://vpsky.flvcd.com/yotian_m3u8.php?url=";
+    public static final String VPSKY_M3U8_PARSE_URL = System.getProperty("vpsky.m3u8.parse.url", "http://vpsky.flvcd.com/yotian_m3u8.php?url=");
 
     // 一级分类页 获取Tab菜单分类
     public static final String API_TYPELIST_TABS = API_BASE_URL + "typelist/getTabList";

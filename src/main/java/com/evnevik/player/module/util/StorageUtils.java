@@ -160,7 +160,7 @@ public class StorageUtils {
                     one.totalSize = totalSize;
                     one.isMounted = true;
                     one.isFile = false;
-                    one.isVolume = true;
+                    one.isRootFile = true;
                     videoList.add(one);
 
                     FileEntry two = new FileEntry();
@@ -175,7 +175,7 @@ public class StorageUtils {
                     two.totalSize = totalSize;
                     two.isMounted = true;
                     two.isFile = false;
-                    two.isVolume = false;
+                    two.isRootFile = false;
                     videoList.add(two);
                 }
             }
@@ -195,7 +195,7 @@ public class StorageUtils {
             one.totalSize = externalTotal;
             one.isMounted = true;
             one.isFile = false;
-            one.isVolume = true;
+            one.isRootFile = true;
             videoList.add(one);
 
             FileEntry two = new FileEntry();
@@ -208,7 +208,7 @@ public class StorageUtils {
             two.totalSize = externalTotal;
             two.isMounted = true;
             two.isFile = false;
-            two.isVolume = false;
+            two.isRootFile = false;
             videoList.add(two);
         }
 

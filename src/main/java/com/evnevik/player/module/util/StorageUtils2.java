@@ -271,17 +271,17 @@ public class StorageUtils2 {
                     StatFs statFs = new StatFs(path);
                     long blockSize = statFs.getBlockSize();
                     long blockCount = statFs.getBlockCount();
-                    // fileSize holds total capacity, not free space.
-                    entry.fileSize = blockCount * blockSize;
+                    // totalSize holds total capacity, not free space.
+                    entry.totalSize = blockCount * blockSize;
                     entry.isDirectory = true;
                     entry.isHidden = false;
                     entry.canRead = true;
                     entry.canWrite = true;
                     entry.isSelected = false;
-                    entry.isRoot = true;
+                    entry.isRootFile = true;
                     entry.isParent = false;
                     entry.filePath = path;
-                    entry.lastModified = new File(path).lastModified();
+                    entry.modifiedDate = new File(path).lastModified();
                     // Names are numbered from 0 here, unlike getStorageVolumes; the fallback entry
                     // has no number.
                     entry.fileName = context.getString(R.string.sdcard_text) + i;
@@ -300,11 +300,11 @@ public class StorageUtils2 {
             entry.canRead = true;
             entry.canWrite = true;
             entry.isSelected = false;
-            entry.isRoot = true;
+            entry.isRootFile = true;
             entry.isParent = false;
-            entry.fileSize = totalBlocks * blockSize;
+            entry.totalSize = totalBlocks * blockSize;
             entry.filePath = sdcardDir.getAbsolutePath();
-            entry.lastModified = new File(entry.filePath).lastModified();
+            entry.modifiedDate = new File(entry.filePath).lastModified();
             entry.fileName = context.getString(R.string.sdcard_text);
             infos.add(entry);
         }

@@ -25,6 +25,7 @@ import com.evnevik.player.module.model.DownloadVideoFile;
 import com.evnevik.player.module.model.VideoFavModel;
 import com.evnevik.player.module.play.VideoViewBuffer;
 import com.evnevik.player.module.ui.ResourceActivity;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.DownloadFileUtils;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.Logger;
@@ -243,7 +244,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 	public void requestVideoUrl(String url, int webType) {
 		String[] str = url.split("\\?");
 		RequestParams params = new RequestParams("data", "{\"playType\":\"mp4\",\"webType\":" + webType + ",\"webUrl\":\"" + str[0] + "\"}");
-		getHttpHelper().request(REQUEST_VIDEO_PLAY, "http://203.0.113.10:9020/getvideoplay", HttpMethod.POST, params);
+		getHttpHelper().send(REQUEST_VIDEO_PLAY, ApiUrls.API_VIDEO_PLAY, HttpMethod.POST, params);
 	}
 
 	@Override
@@ -286,7 +287,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 					String videoUrl = JsonUtils.getString(playData, "cVideoUrl");
 					String[] str = videoUrl.split("\\|");
 					if (str != null && str.length > 0) {
-						getHttpHelper().requestTvInfo(REQUEST_TV_INFO, str[0], currentUrl);
+						getHttpHelper().sendGet(REQUEST_TV_INFO, str[0], currentUrl);
 					} else {
 						ToastUtils.showStatusRes(R.string.source_from_cannot_download, ToastType.OK);
 						ProgressDialog.cancle(false);
@@ -303,7 +304,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 						} else if (definitionIndex < 0) {
 							definitionIndex = 0;
 						}
-						getHttpHelper().requestLocation(REQUEST_LOCATION, str[definitionIndex], currentUrl);
+						getHttpHelper().sendPost(REQUEST_LOCATION, str[definitionIndex], currentUrl);
 					} else {
 						ToastUtils.showStatusRes(R.string.source_from_cannot_download, ToastType.OK);
 						ProgressDialog.cancle(false);

@@ -11,15 +11,15 @@ import java.net.HttpURLConnection;
  * Downloader bound to a Context. It adds no behaviour of its own beyond what BaseDownloader
  * provides.
  */
-public class BaoxueDownloader extends BaseDownloader {
+public class AppImageDownloader extends BaseDownloader {
 
-    private static final String TAG = "BaoxueDownloader";
+    private static final String TAG = "AppImageDownloader";
 
-    public BaoxueDownloader(Context context) {
+    public AppImageDownloader(Context context) {
         super(context);
     }
 
-    public BaoxueDownloader(Context context, int connectTimeout, int readTimeout) {
+    public AppImageDownloader(Context context, int connectTimeout, int readTimeout) {
         super(context, connectTimeout, readTimeout);
     }
 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Umeng social SDK's share-platform type, named as the app's share callbacks
+ * name it. It carries nothing: the callbacks ignore it.
+ */
+package com.umeng.socialize.bean;
+
+public class g {
+}
