@@ -203,12 +203,9 @@ public class OfflineDowningAdapter extends BaseAdapter
                         break;
                     }
                 }
-                // When the last item is removed, a message is posted so the list refreshes once
-                // more on the handler's thread.
-                if (downVideos.size() == 0)
-                {
-                    handler.sendEmptyMessage(4097);
-                }
+                // The list ignores a notify made while it lays out this row, so a message is
+                // posted and the list refreshes once more on the handler's thread.
+                handler.sendEmptyMessage(4097);
 
                 break;
             case 4:
@@ -292,7 +289,7 @@ public class OfflineDowningAdapter extends BaseAdapter
             DownVideo videoBean = downVideos.get(position);
             if (videoBean != null)
             {
-                doAction(videoBean.getSubId(), 1, videoBean.getId());
+                doAction(videoBean.getSubId(), 1, Integer.parseInt(videoBean.getVid()));
             }
         }
     };
@@ -373,8 +370,8 @@ public class OfflineDowningAdapter extends BaseAdapter
                 }
                 break;
             case 3:
-                // The finished record is looked up by the row's getId() value. If none is found,
-                // nothing happens.
+                // The finished record is looked up by the row's vid. If none is found, nothing
+                // happens.
                 DownVideo video = DownVideoDao.getInstance(mContext).findByStateAndVid(3, vid);
                 if (video != null)
                 {

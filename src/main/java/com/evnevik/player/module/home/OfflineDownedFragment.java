@@ -49,11 +49,7 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
     }
 
     public void reloadDownloadList(){
-        downVideoList=DownVideoDao.getInstance(getActivity()).queryByState(3);
-        if(adapter != null){
-            adapter.setlist(downVideoList);
-            adapter.notifyDataSetChanged();
-        }
+        refreshDownloads(false);
     }
 
     @Override
@@ -67,8 +63,9 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
         gridView = (GridView) findViewById(R.id.offline_downed_gridview);
         mActivity = getActivity();
         downVideoList=DownVideoDao.getInstance(getActivity()).queryByState(3);
-        // With an empty list no adapter or item listener is set. setEditMode and
-        // reloadDownloadList both check the adapter for null.
+        gridView.setOnItemClickListener(this);
+        // With an empty list no adapter is set yet; refreshDownloads sets one once there are
+        // downloads.
         if (downVideoList.size() <= 0) {
             emptyTipView.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
@@ -77,7 +74,6 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
             gridView.setVisibility(View.VISIBLE);
             adapter = new VideoDownloadedAdapter(mActivity, downVideoList,editMode);
             gridView.setAdapter(adapter);
-            gridView.setOnItemClickListener(this);
         }
     }
 

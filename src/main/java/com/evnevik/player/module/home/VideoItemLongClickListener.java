@@ -33,7 +33,7 @@ class VideoItemLongClickListener implements AdapterView.OnItemLongClickListener 
 				R.drawable.icon_delete_disabled, new DeleteClickListener(this, localVideo,arg2,
 						dialog), new CancelClickListener(this, dialog));
 		dialog.show();
-		// Returning false leaves the event unconsumed, so the item's click listener may also run.
-		return false;
+		// The long press is consumed, so no item click (play or select) follows it.
+		return true;
 	}
 }

@@ -57,6 +57,7 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
     public void onClickOnPause() {
         lightLayout.setVisibility(View.GONE);
         soundLayout.setVisibility(View.GONE);
+        VideoViewBuffer.pauseLayout.setVisibility(View.VISIBLE);
         // Pausing stores the current playback position in the settings store.
         SettingsStore store = new SettingsStore();
         store.setCurrentPos(videoViewBuffer.videoView.getCurrentPosition());
@@ -175,7 +176,7 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
     @Override
     public void onClickOnBackwrad() {
         // Backward steps to the next index; for example, 3 goes to 4, and past the last index a
-        // toast says there is none. This path leaves savedPosition and isDownloaded as they are.
+        // toast says there is none.
         int vType = videoViewBuffer.pareStringToInt(videoDetail.getVType());
         if (videoDetail != null
                 && (vType == 2 || vType == 3 || vType == 4 || vType == 13 || vType == 14)) {
@@ -184,6 +185,9 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
                 int index = videoViewBuffer.indexOfSource(videoDetail
                         .getCurrentSource()) + 1;
                 if (index < videoDetail.getSources().size()) {
+                    isDownloaded = true;
+                    videoViewBuffer.savedPosition = 0;
+                    new SettingsStore().setCurrentPos(0);
                     Source source = (Source) videoDetail.getSources().get(
                             index);
                     videoDetail.setCurrentSource(source);

@@ -40,15 +40,15 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
                     .queryByVid(videoDetail.getVid());
             // A null or empty download list finishes the activity.
             if (lists != null && lists.size() > 0) {
-                // After sorting, the loop takes the first entry whose orderid compares greater
-                // than the current episode's.
+                // After sorting, the loop takes the first entry whose orderid is numerically
+                // greater than the current episode's.
                 Collections.sort(lists, new DownVideo());
                 // 找到排在当前集之后的第一个已下载视频
                 for (DownVideo list : lists) {
                     Logger.error("for==");
 
-                    if (list.getOrderid().compareTo(
-                            videoDetail.getCurrentSource().getOrderid()) > 0) {
+                    if (Integer.parseInt(list.getOrderid()) > Integer.parseInt(
+                            videoDetail.getCurrentSource().getOrderid())) {
                         videoDetail.setVid(list.getVid());
                         videoDetail.setName(list.getVideoName());
                         videoDetail.setVType(list.getVType());

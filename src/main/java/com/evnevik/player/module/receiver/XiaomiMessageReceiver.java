@@ -126,7 +126,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
                     videoDetail.setVType(vType);
                     Intent it = new Intent(mContext, VideoViewBuffer.class);
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    it.putExtra("path", playUrl);
+                    it.putExtra("path", ApiUrls.VPSKY_PARSE_URL + playUrl);
                     MainActivity.isInitialized = true;
                     it.putExtra("xiaomi", true);
                     VideoViewBuffer.videoDetail = videoDetail;

@@ -48,7 +48,7 @@ public class SearchUi extends BaseAsyncHttpActivity {
 	SearchResultDataAdapter resultAdapter;
 	List<SearchKey> historyKeys = new ArrayList<SearchKey>();
 	public ImageView clearButton;
-	private LinearLayout clearLayout;
+	private RelativeLayout clearLayout;
 	private TextView noDataView;
 	private TextView commitButton;
 	SearchHistoryDao historyStore;
@@ -160,13 +160,17 @@ public class SearchUi extends BaseAsyncHttpActivity {
 		commitButton = (TextView) findViewById(R.id.commiturl);
 		historyStore = SearchHistoryDao.getInstance(this);
 		backButton = (ImageView) findViewById(R.id.back_Btn);
+		findViewById(R.id.back_layout).setVisibility(View.VISIBLE);
+		searchInput = (EditText) findViewById(R.id.common_edit);
+		clearButton = (ImageView) findViewById(R.id.clear_btn);
 		searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
+		TextFieldHelper.attachClearButtonWithCallback(searchInput, clearButton, searchTextWatcher);
 		// Reaching the last row loads the next page. Pulling reloads from the first page.
 		resultListView.setOnLastItemVisibleListener(new RefreshListener(this));
 		resultListView.setOnRefreshListener(new LoadMoreListener(this));
 		backButton.setOnClickListener(new BackClickListener(this));
 
-		clearLayout = (LinearLayout) findViewById(R.id.clear_ll);
+		clearLayout = (RelativeLayout) findViewById(R.id.clear_ll);
 		clearLayout.setOnClickListener(new ClearHistoryListener(this));
 		refreshHistory();
 

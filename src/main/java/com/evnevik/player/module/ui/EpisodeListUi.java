@@ -72,7 +72,8 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 	
 	private List<Source> sources = new ArrayList<Source>() ;
 	
-	private String sid,vid ;
+	String sid;
+	private String vid ;
 	String webType ;
 	
 	TextView videoFromView ;
@@ -220,8 +221,8 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 							// request was sent.
 							getHttpHelper().sendGet(REQUEST_M3U, cVideoUrls[0],videoUrl);
 						}else {
-							if (videoDetail != null && videoDetail.getCurrentVideoSource() != null &&videoDetail.getCurrentSource() != null) {
-								reportDownloadError(null == videoDetail.getCurrentVideoSource() ? "" : videoDetail.getCurrentVideoSource().getEid(), videoDetail.getVid(), null == videoDetail.getCurrentSource() ? "" : videoDetail.getCurrentSource().getPname());
+							if (videoDetail != null && currentVideoSource != null &&currentSource != null) {
+								reportDownloadError(null == currentVideoSource ? "" : currentVideoSource.getEid(), videoDetail.getVid(), null == currentSource ? "" : currentSource.getPname());
 							}
 							ToastUtils.showStatusRes(R.string.source_from_cannot_download, ToastUtils.ToastType.OK);
 							ProgressDialog.cancle(false);
@@ -236,8 +237,8 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 						if (cVideoUrls != null && cVideoUrls.length > 0) {
 							getHttpHelper().sendPost(REQUEST_LOCATION, cVideoUrls[0],videoUrl);
 						}else {
-							if (videoDetail != null && videoDetail.getCurrentVideoSource() != null &&videoDetail.getCurrentSource() != null) {
-								reportDownloadError( videoDetail.getCurrentVideoSource().getEid(), videoDetail.getVid(), videoDetail.getCurrentSource().getPname());
+							if (videoDetail != null && currentVideoSource != null &&currentSource != null) {
+								reportDownloadError( currentVideoSource.getEid(), videoDetail.getVid(), currentSource.getPname());
 							}
 							ToastUtils.showStatusRes(R.string.source_from_cannot_download, ToastUtils.ToastType.OK);
 							ProgressDialog.cancle(false);
@@ -256,8 +257,8 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 			if (!StringUtils.isEmpty(m3u)) {
 				startDownload(m3u);
 			}else {
-				if (videoDetail != null && videoDetail.getCurrentVideoSource() != null &&videoDetail.getCurrentSource() != null) {
-					reportDownloadError(videoDetail.getCurrentVideoSource().getEid(), videoDetail.getVid(), videoDetail.getCurrentSource().getPname());
+				if (videoDetail != null && currentVideoSource != null &&currentSource != null) {
+					reportDownloadError(currentVideoSource.getEid(), videoDetail.getVid(), currentSource.getPname());
 				}
 				ToastUtils.showStatusRes(R.string.source_from_cannot_download, ToastUtils.ToastType.OK);
 				ProgressDialog.cancle(false);
@@ -269,8 +270,8 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 			if(!StringUtils.isEmpty(m3u)){
 				startDownload(m3u);
 			}else{
-				if (videoDetail != null && videoDetail.getCurrentVideoSource() != null &&videoDetail.getCurrentSource() != null) {
-					reportDownloadError(videoDetail.getCurrentVideoSource().getEid(), videoDetail.getVid(), videoDetail.getCurrentSource().getPname());
+				if (videoDetail != null && currentVideoSource != null &&currentSource != null) {
+					reportDownloadError(currentVideoSource.getEid(), videoDetail.getVid(), currentSource.getPname());
 				}
 				ToastUtils.showStatusRes(R.string.source_from_cannot_download, ToastUtils.ToastType.OK);
 				ProgressDialog.cancle(false);

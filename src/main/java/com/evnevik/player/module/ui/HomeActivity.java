@@ -24,6 +24,7 @@ import com.evnevik.player.module.base.BaseAsyncHttpActivity;
 import com.evnevik.player.module.common.BobaVideoApplication;
 import com.evnevik.player.module.db.VideoFileDao;
 import com.evnevik.player.module.file.FileEntry;
+import com.evnevik.player.module.home.VideoFolderFragment;
 import com.evnevik.player.module.receiver.NetworkStateReceiver;
 import com.evnevik.player.module.setting.Setting;
 import com.evnevik.player.module.util.Logger;
@@ -290,7 +291,7 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 			startActivity(new Intent(HomeActivity.this, LocalVideoActivity.class));
 			break;
 		case R.id.main_download:
-			startActivity(new Intent(HomeActivity.this, OfflineDowningVideoActivity.class));
+			startActivity(new Intent(HomeActivity.this, OfflineVideoUi.class));
 			break;
 		case R.id.main_play_history:
 			startActivity(new Intent(HomeActivity.this, PlayVideoHistroyActivity.class));
@@ -331,8 +332,10 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 1 is the AddFileActivity request; saving runs on a new thread, off the UI
-		// thread.
+		// thread. The picker hands its folders over in VideoFolderFragment.fileList.
 		if (resultCode == 1 && requestCode == 1) {
+			fileItems.addAll(VideoFolderFragment.fileList);
+			VideoFolderFragment.fileList.clear();
 			new Thread(new HomeSaveRunnable(this)).start();
 		}
 	}

@@ -23,6 +23,7 @@ class HomeFileItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("path", fileEntry.filePath);
         intent.putExtra("isRootFile", fileEntry.isRootFile);
         intent.putExtra("fileName", fileEntry.fileName);
+        intent.putExtra("number", fileEntry.videoCount);
         homeActivity.startActivity(intent);
     }
 }

@@ -13,7 +13,6 @@ import com.evnevik.player.R;
 import com.evnevik.player.module.adapter.LocalVideoAdapter;
 import com.evnevik.player.module.base.BaseAsyncHttpActivity;
 import com.evnevik.player.module.file.FileEntry;
-import com.evnevik.player.module.home.VideoFolderFragment;
 import com.evnevik.player.module.model.LoadedImage;
 import com.evnevik.player.module.model.LocalVideo;
 import com.evnevik.player.module.util.StorageUtils;
@@ -27,7 +26,7 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Grid of every video found in the folders of VideoFolderFragment.fileList, with thumbnails loaded
+ * Grid of every video found in the folders of HomeActivity.fileItems, with thumbnails loaded
  * in the background.
  */
 public class LocalVideoActivity extends BaseAsyncHttpActivity {
@@ -87,9 +86,9 @@ public class LocalVideoActivity extends BaseAsyncHttpActivity {
 	 */
 	public void collectVideos() {
 		String path;
-		int size = VideoFolderFragment.fileList.size();
+		int size = HomeActivity.fileItems.size();
 		for (int i = 0; i < size; i++) {
-			FileEntry item = VideoFolderFragment.fileList.get(i);
+			FileEntry item = HomeActivity.fileItems.get(i);
 			// Shallow entries take direct children only, without the exists and canRead checks
 			// that scanDirectory applies.
 			if (item.isRootFile) {

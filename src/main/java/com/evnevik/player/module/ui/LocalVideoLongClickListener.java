@@ -33,7 +33,7 @@ class LocalVideoLongClickListener implements AdapterView.OnItemLongClickListener
                 new DeleteVideoConfirmListener(this, target, position, confirmDialog),
                 new DeleteVideoCancelListener(this, confirmDialog));
         confirmDialog.show();
-        // Returning false reports the long press as not consumed.
-        return false;
+        // The long press is consumed, so no item click (play) follows it.
+        return true;
     }
 }

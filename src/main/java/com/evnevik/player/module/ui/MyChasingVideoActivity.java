@@ -63,17 +63,15 @@ public class MyChasingVideoActivity extends BaseAsyncHttpActivity
                             .getInstance(MyChasingVideoActivity.this);
                     collectVideoDao.clearVideos();
                     collectVideoDao.saveVideos(MainActivity.videoDetails);
-                    if (MainActivity.videoDetails.size() > 0) {
-                        videoDetailList = MainActivity.videoDetails;
-                        deleteImage.setVisibility(View.VISIBLE);
-                        emptyTipView.setVisibility(View.GONE);
-                        collectGridView.setVisibility(View.VISIBLE);
-                        bindAdapter();
-                    } else {
-                        deleteImage.setVisibility(View.GONE);
-                        emptyTipView.setVisibility(View.VISIBLE);
-                        collectGridView.setVisibility(View.GONE);
-                    }
+                    videoDetailList = MainActivity.videoDetails;
+                    deleteImage.setVisibility(View.VISIBLE);
+                    emptyTipView.setVisibility(View.GONE);
+                    collectGridView.setVisibility(View.VISIBLE);
+                    bindAdapter();
+                } else {
+                    deleteImage.setVisibility(View.GONE);
+                    emptyTipView.setVisibility(View.VISIBLE);
+                    collectGridView.setVisibility(View.GONE);
                 }
             }
             else if (requestCode == deleteRequestCode){

@@ -23,6 +23,7 @@ class PlayHistoryDeleteClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v1) {
     PlayHistoryDao dao = PlayHistoryDao.getInstance(parentListener.activity);
+    dao.deleteHistories(java.util.Collections.singletonList(parentListener.activity.playVideoHistroys.get(pos).getVid()));
     parentListener.activity.playVideoHistroys.remove(pos);
     parentListener.activity.adapter.notifyDataSetChanged();
     dialog.cancel();

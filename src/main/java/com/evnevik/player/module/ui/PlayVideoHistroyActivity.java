@@ -100,34 +100,9 @@ public class PlayVideoHistroyActivity extends BaseAsyncHttpActivity implements O
 		menuLayout = (LinearLayout) findViewById(R.id.menu_ll);
 		listView = (ListView) findViewById(R.id.play_video_listview);
 		
-		// A long press enters edit mode with the pressed row preselected. Returning true consumes
-		// the event, so the item click does not also start playback.
-		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				if (!isEditMode) {
-					// Drops vids collected in an earlier round before a new selection starts.
-					selectedVids.clear();
-					playVideoHistroys.get(position).setSelect(true);
-					deleteImage.setImageDrawable(getResources().getDrawable(R.drawable.titlebar_delete_press));
-					menuLayout.setVisibility(View.VISIBLE);
-					isEditMode = true;
-					refreshList();
-				}
-				return true;
-			}
-		});
-		listView.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Taps only play outside edit mode.
-				if (!isEditMode) {
-					playHistory(playVideoHistroys.get(position));
-				}
-			}
-		});
+		// A long press asks to delete its row; a tap plays, or toggles the row in edit mode.
+		listView.setOnItemLongClickListener(new PlayHistoryLongClickListener(this));
+		listView.setOnItemClickListener(new PlayHistoryItemClickListener(this));
 		deleteImage.setOnClickListener(this);
 		emptyTipView = (TextView) findViewById(R.id.normal_tip_view);
 		backLayout = (LinearLayout) findViewById(R.id.back_layout);

@@ -37,8 +37,8 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
         if (videoDetail.getPlayUrl() != null && !videoDetail.getPlayUrl().equals("")) {
           final SettingsStore settingsStore = new SettingsStore();
           if (NetworkManager.getInstance().isNetworkAvailable()) {
-            if (settingsStore.isNetworkNotify()) {// 每次都提示2G/3G/4G流量播放
-              // With the notify setting on and network type other than 0, playback waits for the
+            if (!settingsStore.isNetworkNotify()) {// 每次都提示2G/3G/4G流量播放
+              // With the notify setting off and network type other than 0, playback waits for the
               // data usage prompt; otherwise it plays at once.
               if (NetworkManager.getInstance().getNetworkType() != 0) {
                 final CommonDialog dialog = new CommonDialog(activity.mcontext, 0);

@@ -14,7 +14,7 @@ class SharePostListener implements SocializeListeners.SnsPostListener {
 
     @Override
     public void a(com.umeng.socialize.bean.g platform, int statusCode, com.umeng.socialize.bean.m entity) {
-        ui.networkPermission.onShareComplete();
+        ui.networkPermission.setShareState();
     }
 
     @Override

@@ -33,7 +33,7 @@ class VideoDeleteLongClickListener implements AdapterView.OnItemLongClickListene
                 new DeleteFileClickListener(this, video, position, dialog),
                 new DeleteCancelClickListener(this, dialog));
         dialog.show();
-        // Returning false reports the long press to the AdapterView as unhandled.
-        return false;
+        // The long press is consumed, so no item click (play or select) follows it.
+        return true;
     }
 }

@@ -28,6 +28,8 @@ class VideoSourceItemClickListener2 implements AdapterView.OnItemClickListener {
         // getCurrentVideoSource.
         episodeListUi.webType = episodeListUi.videoSources.get(position).getWebType();
         episodeListUi.videoDetail.setCurrentVideoSource(episodeListUi.videoSources.get(position));
+        episodeListUi.currentVideoSource = episodeListUi.videoSources.get(position);
+        episodeListUi.sid = episodeListUi.currentVideoSource.getEid();
         VideoSource videoSource = episodeListUi.videoSources.get(position);
 
         // Every source whose eid equals the tapped one is marked selected, and all others are

@@ -168,7 +168,7 @@ public class StorageUtils {
                     // Each Video entry follows its volume and reports the volume's total size. Its
                     // path is "/storage/sdcard0/player/Video" for volume "/storage/sdcard0".
                     two.filePath = path + "/player/Video";
-                    File videoDir = new File(one.filePath);
+                    File videoDir = new File(two.filePath);
                     if (!videoDir.exists()) {
                         videoDir.mkdirs();
                     }
@@ -201,7 +201,7 @@ public class StorageUtils {
             FileEntry two = new FileEntry();
             two.fileName = "Video";
             two.filePath = externalDataRoot + "/player/Video";
-            File videoDir = new File(one.filePath);
+            File videoDir = new File(two.filePath);
             if (!videoDir.exists()) {
                 videoDir.mkdirs();
             }

@@ -367,6 +367,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 	}
 
 	public void playVideo(String playUrl, String videoName) {
+		addDownloadTask(new DownloadVideoFile(0, playUrl, videoName.replace(" ", "") + DownloadFileUtils.getVideoExtension(playUrl)));
 	}
 
 	private void addDownloadTask(DownloadVideoFile file) {

@@ -1,0 +1,80 @@
+package com.evnevik.player.module.download;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.evnevik.player.TestDevice;
+import com.evnevik.player.module.common.BobaVideoApplication;
+import com.evnevik.player.module.db.DatabaseHelper;
+import com.evnevik.player.module.db.DownVideoDao;
+import com.evnevik.player.module.model.DownVideo;
+import com.evnevik.player.module.model.DownloadVideoFile;
+import com.evnevik.player.module.util.SettingsStore;
+import com.evnevik.player.module.util.StoragePaths;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/** Test set-up for the download screens: a fresh app process and episodes queued as EpisodeListUi does. */
+public final class TestDownloads {
+
+    public static final String MEDIA = "http://127.0.0.1:18920/media/";
+
+    private TestDownloads() {
+    }
+
+    /** Mounted storage, and the singletons of the previous test dropped (a new process). */
+    public static void freshProcess() throws Exception {
+        new SettingsStore().setSdcardPath(TestDevice.mountStorage().getPath());
+        for (Class<?> c : new Class<?>[]{DownloadManager.class, VideoDownloadManager.class, DownVideoDao.class,
+                DatabaseHelper.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // player.db lies under StoragePaths, fixed when that class loads: the same file in every test
+        SQLiteDatabase.deleteDatabase(new File(StoragePaths.PLAYER_DIR + "/database/player.db"));
+    }
+
+    /** What EpisodeListUi.startDownload does for one episode of vid (url: media/<key>.mp4). */
+    public static DownVideo queue(String vid, String name, String pname, String url) {
+        DownloadVideoFile file = new DownloadVideoFile(Long.parseLong(vid), url, name + "_" + pname + ".mp4");
+        DownVideo v = new DownVideo();
+        v.setVid(vid);
+        v.setSid(vid + "1");
+        v.setVideoName(name);
+        v.setVideoLogo("http://127.0.0.1:18920/cover/" + vid + ".png");
+        v.setVType("2");
+        v.setPname(pname);
+        v.setDownloadUrl(url);
+        v.setCurrentProgress("0");
+        v.setTotalProgress("0");
+        v.setDownState(0);
+        v.setOrderid(pname.replaceAll("\\D", ""));
+        v.setWebType("1");
+        v.setLocalSaveFilePath(file.getFileSavePath());
+        v.ensureSubId();
+        DownVideoDao.getInstance(BobaVideoApplication.getInstance()).saveVideo(v);
+        VideoDownloadManager.getInstance(BobaVideoApplication.getInstance()).addTask(file);
+        return v;
+    }
+
+    public static int state(DownVideo v) {
+        DownloadManager m = DownloadManager.getInstance(BobaVideoApplication.getInstance());
+        return m.getTaskState(m.getTaskIdWithSubId(v.getSubId(), 1));
+    }
+
+    /** The active network: a ConnectivityManager.TYPE_* value, or -1 for none. */
+    public static void network(int type) {
+        Context app = BobaVideoApplication.getInstance();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+                        true, NetworkInfo.State.CONNECTED));
+    }
+}

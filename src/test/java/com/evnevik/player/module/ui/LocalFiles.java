@@ -1,0 +1,116 @@
+package com.evnevik.player.module.ui;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.evnevik.player.TestDevice;
+import com.evnevik.player.module.db.DatabaseHelper;
+import com.evnevik.player.module.db.VideoFileDao;
+import com.evnevik.player.module.home.LocalVideoFragment;
+import com.evnevik.player.module.home.VideoFolderFragment;
+import com.evnevik.player.module.util.StoragePaths;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test support for the local-video screens: storage with video files, MediaStore rows, fresh state. */
+public final class LocalFiles {
+
+    private LocalFiles() {
+    }
+
+    /** Mounts the storage and forgets what an earlier test left in the app's statics and database. */
+    public static File mount() throws Exception {
+        File root = TestDevice.mountStorage();
+        // The database helper keeps the first test's path; start each test on an empty table.
+        for (Class<?> c : new Class<?>[] {DatabaseHelper.class, VideoFileDao.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        new File(StoragePaths.PLAYER_DIR + "/database/player.db").delete();
+        VideoFolderFragment.fileList.clear();
+        VideoFolderFragment.selectedPaths.clear();
+        LocalVideoFragment.selectedPaths.clear();
+        LocalVideoFragment.adapter = null;
+        VideoFolderFragment.fileAdapter = null;
+        HomeActivity.fileItems.clear();
+        SelectedFileVideoActivity.selectedPaths.clear();
+        MediaRows.paths.clear();
+        Robolectric.setupContentProvider(MediaRows.class, "media");
+        return root;
+    }
+
+    /** A video file (any bytes) at root/relPath. */
+    public static File video(File root, String relPath) throws Exception {
+        File file = new File(root, relPath);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[] {0, 0, 0, 24});
+        out.close();
+        return file;
+    }
+
+    /** The text of view textId in every row the adapter view shows. */
+    public static List<String> rows(AdapterView<?> list, int textId) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
+            texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** MediaStore.Video.Media rows for the files in paths. */
+    public static class MediaRows extends ContentProvider {
+        public static final List<String> paths = new ArrayList<String>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "title", "album", "artist",
+                    "_display_name", "mime_type", "_data", "duration", "_size"});
+            for (int i = 0; i < paths.size(); i++) {
+                String name = new File(paths.get(i)).getName();
+                cursor.addRow(new Object[] {i + 1, name, "", "", name, "video/mp4", paths.get(i), 1000, 4});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
