@@ -16,6 +16,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestServer {
 
+    /** The server's base URL, ending with '/'. */
+    public static final String BASE = System.getProperty("api.base.url");
+
     private TestServer() {
     }
 

@@ -277,8 +277,8 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
                 break;
             case R.id.main_zero:
                 // The action is sent to ANYSHARE_PACKAGE first. If nothing there resolves it,
-                // ActivityNotFoundException is caught and the intent is retried within this app.
-                // The retry itself is not wrapped in a try.
+                // ActivityNotFoundException is caught and the intent is retried within this app;
+                // if nothing there handles it either, the tap does nothing.
                 Intent intent = new Intent();
                 intent.setAction("com.lenovo.anyshare.action.MAIN");
                 try {
@@ -287,7 +287,10 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
                 } catch (ActivityNotFoundException e) {
                     // 未安装时改由本应用处理
                     intent.setPackage(getActivity().getPackageName());
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException notInThisApp) {
+                    }
                 }
                 break;
             case R.id.main_seting:

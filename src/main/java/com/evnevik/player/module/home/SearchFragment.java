@@ -80,8 +80,8 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
      */
     private int pageCount = 10;//每页条数
     /**
-     * Becomes 1 on the first reply with "success" "false". While it is 1, later false replies skip
-     * the early return and go on to parse items.
+     * Becomes 1 on the first reply with "success" "false" and back to 0 with each new search.
+     * While it is 1, later false replies skip the early return and go on to parse items.
      */
     private int emptyRetries = 0;//判断搜索条数的值
     private static final int TYPE_TIPS = 0;
@@ -453,6 +453,7 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
         // Clearing in place keeps the adapter's list object. The reply, with refresh false, then
         // appends to an empty list.
         this.keyword = searchString;
+        emptyRetries = 0;
         showProgressDialog();
         if (resultAdapter != null && resultAdapter.getSearchDataLists() != null) {
             resultAdapter.getSearchDataLists().clear();

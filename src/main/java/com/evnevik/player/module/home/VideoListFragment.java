@@ -69,19 +69,19 @@ public class VideoListFragment extends BaseAsyncHttpFragment {
                 || videoType == 4) {
             gridView.getRefreshableView().setNumColumns(3);
             // The adapters are built around the empty list ahead of time, so every success goes
-            // through the replace-or-append branch.
+            // through the replace-or-append branch. A re-created view keeps every page loaded.
             categoryAdapter = new VideoCategoryAdapter(getActivity(),
-                    videoDetailList);
+                    categoryAdapter == null ? videoDetailList : categoryAdapter.getVideoDetailList());
             gridView.setAdapter(categoryAdapter);
         } else {
             // 表现形式按照||
             gridView.getRefreshableView().setNumColumns(2);
             shortVideoAdapter = new ShortVideoAdapter(getActivity(),
-                    videoDetailList);
+                    shortVideoAdapter == null ? videoDetailList : shortVideoAdapter.getVideoDetailList());
             gridView.setAdapter(shortVideoAdapter);
         }
         // Only the first onActivityCreated of this instance fetches data. Later calls rebuild the
-        // adapters from the current field without a request.
+        // adapters over the list the grid already showed, without a request.
         if (firstLoad) {
             firstLoad = false;
             requestVideoList();

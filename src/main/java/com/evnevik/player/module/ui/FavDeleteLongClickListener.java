@@ -20,7 +20,7 @@ class FavDeleteLongClickListener implements AdapterView.OnItemLongClickListener 
 
     /**
      * Asks before removing a favourite. The position is captured for FavDeleteConfirmListener, and
-     * returning false reports the long press as unhandled.
+     * returning true keeps the press from also opening the page.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -35,6 +35,6 @@ class FavDeleteLongClickListener implements AdapterView.OnItemLongClickListener 
         dialog.setTips(title, tips, leftText, rightText, R.drawable.icon_delete_disabled,
                 new FavDeleteConfirmListener(this, position, dialog), new FavDeleteCancelListener(this, dialog));
         dialog.show();
-        return false;
+        return true;
     }
 }

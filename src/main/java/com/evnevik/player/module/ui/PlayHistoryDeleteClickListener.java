@@ -2,6 +2,7 @@ package com.evnevik.player.module.ui;
 
 import android.view.View;
 
+import com.evnevik.player.R;
 import com.evnevik.player.module.db.PlayHistoryDao;
 import com.evnevik.player.module.widget.CommonDialog;
 
@@ -26,6 +27,11 @@ class PlayHistoryDeleteClickListener implements View.OnClickListener {
     dao.deleteHistories(java.util.Collections.singletonList(parentListener.activity.playVideoHistroys.get(pos).getVid()));
     parentListener.activity.playVideoHistroys.remove(pos);
     parentListener.activity.adapter.notifyDataSetChanged();
+    if (parentListener.activity.playVideoHistroys.isEmpty()) {
+      parentListener.activity.findViewById(R.id.play_video_listview).setVisibility(View.GONE);
+      parentListener.activity.findViewById(R.id.delete_image).setVisibility(View.GONE);
+      parentListener.activity.findViewById(R.id.normal_tip_view).setVisibility(View.VISIBLE);
+    }
     dialog.cancel();
   }
 }

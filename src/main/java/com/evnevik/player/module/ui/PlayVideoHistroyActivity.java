@@ -212,7 +212,7 @@ public class PlayVideoHistroyActivity extends BaseAsyncHttpActivity implements O
 						delSelectView.setText("删除");
 						menuLayout.setVisibility(View.GONE);
 						// Reloads from the DAO rather than removing rows in memory. An empty
-						// result hides the list and the delete button.
+						// result hides the list and the delete button and shows the tip.
 						playVideoHistroys = PlayHistoryDao.getInstance(this).getAllHistory();
 						if (playVideoHistroys.size() > 0) {
 							deleteImage.setVisibility(View.VISIBLE);
@@ -221,6 +221,7 @@ public class PlayVideoHistroyActivity extends BaseAsyncHttpActivity implements O
 						}else {
 							deleteImage.setVisibility(View.GONE);
 							listView.setVisibility(View.GONE);
+							emptyTipView.setVisibility(View.VISIBLE);
 						}
 					}
 				}else{
@@ -254,6 +255,7 @@ public class PlayVideoHistroyActivity extends BaseAsyncHttpActivity implements O
 					}else {
 						deleteImage.setVisibility(View.GONE);
 						listView.setVisibility(View.GONE);
+						emptyTipView.setVisibility(View.VISIBLE);
 					}
 				}
 			}else{

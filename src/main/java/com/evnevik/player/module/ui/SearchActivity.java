@@ -340,6 +340,7 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
 
     public void startSearch(String key) {
         keyword = key;
+        retryCount = 0;
         showProgressDialog();
         // Earlier results are cleared before the request, so the reply starts a fresh list from
         // the first page.

@@ -30,7 +30,7 @@ class SiteLongClickListener implements AdapterView.OnItemLongClickListener {
 		dialog.setTips(title, message, yes, no, R.drawable.icon_delete_disabled,
 				new ConfirmDeleteListener(this, model, position, dialog), new CancelDeleteListener(this, dialog));
 		dialog.show();
-		return false;
+		return true;
 	}
 
 }

@@ -130,7 +130,7 @@ public class DownloadManagerTest {
         assertEquals(paused, part(first).length());
         assertEquals(paused, manager.getTask(first.getId()).getCurrentPos());
 
-        manager.addTask(new DownloadVideoFile(7, "http://127.0.0.1:18920/none/x.mp4", "missing.mp4"));
+        manager.addTask(new DownloadVideoFile(7, TestServer.BASE + "none/x.mp4", "missing.mp4"));
         TestServer.waitFor(() -> events.contains("error 404"));
         assertEquals(-1, manager.getTaskState(manager.getTaskIdWithSubId(
                 new DownloadVideoFile(7, "", "missing.mp4").getSubId(), 1)));

@@ -1,5 +1,7 @@
 package com.evnevik.player.module.download;
 
+import com.evnevik.player.TestServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,7 +26,7 @@ import java.lang.reflect.Field;
 /** Test set-up for the download screens: a fresh app process and episodes queued as EpisodeListUi does. */
 public final class TestDownloads {
 
-    public static final String MEDIA = "http://127.0.0.1:18920/media/";
+    public static final String MEDIA = TestServer.BASE + "media/";
 
     private TestDownloads() {
     }
@@ -49,7 +51,7 @@ public final class TestDownloads {
         v.setVid(vid);
         v.setSid(vid + "1");
         v.setVideoName(name);
-        v.setVideoLogo("http://127.0.0.1:18920/cover/" + vid + ".png");
+        v.setVideoLogo(TestServer.BASE + "cover/" + vid + ".png");
         v.setVType("2");
         v.setPname(pname);
         v.setDownloadUrl(url);

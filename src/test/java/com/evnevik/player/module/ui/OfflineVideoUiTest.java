@@ -106,7 +106,7 @@ public class OfflineVideoUiTest {
     public void resumeAsksOnMobileDataRefusesWithoutNetworkAndShowsFailure() {
         System.setProperty("contentserver.mediaDelayMs", "300");
         DownVideo episode = TestDownloads.queue("201", "剧集", "第2集", TestDownloads.MEDIA + "job1b.mp4");
-        TestDownloads.queue("202", "电影", "正片", "http://127.0.0.1:18920/none/job1c.mp4");
+        TestDownloads.queue("202", "电影", "正片", TestServer.BASE + "none/job1c.mp4");
         open();
         TestServer.waitFor(() -> "下载失败".equals(text(list, 1, R.id.speed)));
         tapState(0);

@@ -1,0 +1,30 @@
+package com.evnevik.player.module.common;
+
+import com.evnevik.player.module.http.HttpHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
+
+/**
+ * The application Robolectric creates in tests (it takes Test + the manifest's name). After each
+ * test it stops the requests and image loads still running, so that their answers don't reach
+ * the main looper while the next test starts.
+ */
+public class TestBobaVideoApplication extends BobaVideoApplication implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        HttpHelper.getClient().cancelAllRequests(true);
+        ImageLoader.getInstance().stop();
+    }
+}
