@@ -11,8 +11,14 @@ import android.net.NetworkInfo;
 
 import com.evnevik.player.TestDevice;
 import com.evnevik.player.module.common.BobaVideoApplication;
+import com.evnevik.player.module.db.CollectVideoDao;
 import com.evnevik.player.module.db.DatabaseHelper;
 import com.evnevik.player.module.db.DownVideoDao;
+import com.evnevik.player.module.db.PlayHistoryDao;
+import com.evnevik.player.module.db.SearchHistoryDao;
+import com.evnevik.player.module.db.VideoFavDao;
+import com.evnevik.player.module.db.VideoFileDao;
+import com.evnevik.player.module.db.WebSiteDao;
 import com.evnevik.player.module.model.DownVideo;
 import com.evnevik.player.module.model.DownloadVideoFile;
 import com.evnevik.player.module.util.SettingsStore;
@@ -31,17 +37,20 @@ public final class TestDownloads {
     private TestDownloads() {
     }
 
-    /** Mounted storage, and the singletons of the previous test dropped (a new process). */
-    public static void freshProcess() throws Exception {
-        new SettingsStore().setSdcardPath(TestDevice.mountStorage().getPath());
+    /** Mounted storage, an empty database, and the singletons of the previous test dropped (a new process). */
+    public static File freshProcess() throws Exception {
+        File root = TestDevice.mountStorage();
+        new SettingsStore().setSdcardPath(root.getPath());
         for (Class<?> c : new Class<?>[]{DownloadManager.class, VideoDownloadManager.class, DownVideoDao.class,
-                DatabaseHelper.class}) {
+                DatabaseHelper.class, PlayHistoryDao.class, VideoFavDao.class, WebSiteDao.class,
+                SearchHistoryDao.class, CollectVideoDao.class, VideoFileDao.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
         // player.db lies under StoragePaths, fixed when that class loads: the same file in every test
         SQLiteDatabase.deleteDatabase(new File(StoragePaths.PLAYER_DIR + "/database/player.db"));
+        return root;
     }
 
     /** What EpisodeListUi.startDownload does for one episode of vid (url: media/<key>.mp4). */

@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** The player (play/VideoViewBuffer) against the content server stand-in. */
@@ -73,9 +72,6 @@ public class VideoViewBufferTest {
     public void setUp() throws Exception {
         TestServer.start();
         TestDownloads.freshProcess();
-        Field f = PlayHistoryDao.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         TestDownloads.network(ConnectivityManager.TYPE_WIFI);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -10,18 +10,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.evnevik.player.TestDevice;
-import com.evnevik.player.module.db.DatabaseHelper;
-import com.evnevik.player.module.db.VideoFileDao;
+import com.evnevik.player.module.download.TestDownloads;
 import com.evnevik.player.module.home.LocalVideoFragment;
 import com.evnevik.player.module.home.VideoFolderFragment;
-import com.evnevik.player.module.util.StoragePaths;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,14 +29,7 @@ public final class LocalFiles {
 
     /** Mounts the storage and forgets what an earlier test left in the app's statics and database. */
     public static File mount() throws Exception {
-        File root = TestDevice.mountStorage();
-        // The database helper keeps the first test's path; start each test on an empty table.
-        for (Class<?> c : new Class<?>[] {DatabaseHelper.class, VideoFileDao.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        new File(StoragePaths.PLAYER_DIR + "/database/player.db").delete();
+        File root = TestDownloads.freshProcess();
         VideoFolderFragment.fileList.clear();
         VideoFolderFragment.selectedPaths.clear();
         LocalVideoFragment.selectedPaths.clear();

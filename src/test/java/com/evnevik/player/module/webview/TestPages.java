@@ -8,16 +8,12 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.evnevik.player.R;
-import com.evnevik.player.module.db.PlayHistoryDao;
-import com.evnevik.player.module.db.VideoFavDao;
-import com.evnevik.player.module.db.WebSiteDao;
 import com.evnevik.player.module.download.TestDownloads;
 import com.evnevik.player.module.ui.ResourceActivity;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /** Test set-up for the settings and web screens: a fresh process with empty favourites, sites and history. */
@@ -28,11 +24,6 @@ public final class TestPages {
 
     public static void fresh() throws Exception {
         TestDownloads.freshProcess();
-        for (Class<?> c : new Class<?>[]{PlayHistoryDao.class, VideoFavDao.class, WebSiteDao.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         ResourceActivity.editMode = false;
     }
 
