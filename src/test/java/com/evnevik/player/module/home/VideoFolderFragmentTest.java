@@ -48,14 +48,6 @@ public class VideoFolderFragmentTest {
         dao = VideoFileDao.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    private FileEntry saved(String name) {
-        FileEntry entry = new FileEntry();
-        entry.fileName = name;
-        entry.filePath = new File(root, name).getAbsolutePath();
-        entry.saved = true;
-        return entry;
-    }
-
     /** Opens the screen, waits for both scans and shows the folders tab. */
     private void openFolders() {
         ui = Robolectric.buildActivity(LocalVideoUi.class).setup().get();
@@ -78,7 +70,7 @@ public class VideoFolderFragmentTest {
         File movie = LocalFiles.video(root, "Movies/e.mp4");
         LocalFiles.MediaRows.paths.add(movie.getAbsolutePath());
         new File(root, "added").mkdirs();
-        dao.replaceAllFiles(Arrays.asList(saved("added")));
+        dao.replaceAllFiles(Arrays.asList(LocalFiles.savedFolder(root, "added")));
 
         openFolders();
 
@@ -129,7 +121,7 @@ public class VideoFolderFragmentTest {
         LocalFiles.video(root, "a.mp4");
         LocalFiles.video(root, "one/v.mp4");
         LocalFiles.video(root, "two/v.mp4");
-        dao.replaceAllFiles(Arrays.asList(saved("one"), saved("two")));
+        dao.replaceAllFiles(Arrays.asList(LocalFiles.savedFolder(root, "one"), LocalFiles.savedFolder(root, "two")));
         openFolders();
 
         ui.findViewById(R.id.delete_image).performClick();
@@ -159,7 +151,7 @@ public class VideoFolderFragmentTest {
         FileEntry volume = new FileEntry();
         volume.fileName = "sdCard0";
         volume.filePath = root.getAbsolutePath();
-        FileEntry added = saved("added");
+        FileEntry added = LocalFiles.savedFolder(root, "added");
         added.setSelected(true);
         added.videoCount = 3;
 

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evnevik.player.module.download.TestDownloads;
+import com.evnevik.player.module.file.FileEntry;
 import com.evnevik.player.module.home.LocalVideoFragment;
 import com.evnevik.player.module.home.VideoFolderFragment;
 
@@ -53,6 +54,15 @@ public final class LocalFiles {
     }
 
     /** The text of view textId in every row the adapter view shows. */
+    /** A user-added folder root/name, as the folder picker hands it back to be saved. */
+    public static FileEntry savedFolder(File root, String name) {
+        FileEntry entry = new FileEntry();
+        entry.fileName = name;
+        entry.filePath = new File(root, name).getAbsolutePath();
+        entry.saved = true;
+        return entry;
+    }
+
     public static List<String> rows(AdapterView<?> list, int textId) {
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

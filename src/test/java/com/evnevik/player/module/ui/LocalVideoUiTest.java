@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.evnevik.player.R;
 import com.evnevik.player.TestServer;
 import com.evnevik.player.module.db.VideoFileDao;
-import com.evnevik.player.module.file.FileEntry;
 import com.evnevik.player.module.home.LocalVideoFragment;
 import com.evnevik.player.module.play.VideoViewBuffer;
 
@@ -67,11 +66,8 @@ public class LocalVideoUiTest {
         LocalFiles.video(root, "added/x/d.mkv");
         File movie = LocalFiles.video(root, "Movies/e.mp4");
         LocalFiles.MediaRows.paths.add(movie.getAbsolutePath());
-        FileEntry added = new FileEntry();
-        added.fileName = "added";
-        added.filePath = new File(root, "added").getAbsolutePath();
-        added.saved = true;
-        VideoFileDao.getInstance(RuntimeEnvironment.getApplication()).replaceAllFiles(Arrays.asList(added));
+        VideoFileDao.getInstance(RuntimeEnvironment.getApplication()).replaceAllFiles(
+                Arrays.asList(LocalFiles.savedFolder(root, "added")));
 
         open(4);
 
