@@ -1,6 +1,8 @@
 package com.evnevik.player.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnevik.player.R;
+import com.evnevik.player.TestScreen;
 import com.evnevik.player.TestServer;
 import com.evnevik.player.module.db.PlayHistoryDao;
 import com.evnevik.player.module.db.SearchHistoryDao;
@@ -99,6 +102,25 @@ public class SearchFragmentTest {
         list.performItemClick(null, 0, 0);
         waitForResults(tab, 1);
         assertEquals("宫墙柳", ((VideoDetail) tab.resultAdapter.getItem(0)).getName());
+    }
+
+    /** A search draws its result rows; tips typed afterwards lie over nothing else. */
+    @Test
+    public void resultsAreDrawnAndLaterTipsCoverNothing() {
+        SearchFragment tab = open();
+        ListView tips = tab.histroyListView;
+        tab.editText.setText("海");
+        TestServer.waitFor(() -> tips.getAdapter().getCount() == 3);
+        shadowOf(main).setCurrentFocus(tab.editText);
+        tab.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForResults(tab, 3);
+        assertNotNull(TestScreen.drawnRow(results(tab), results(tab).getHeaderViewsCount()));
+        assertNull(TestScreen.drawn(tips));
+
+        tab.editText.setText("海边");
+        TestServer.waitFor(() -> TestScreen.drawn(tips) != null);
+        assertNotNull(TestScreen.drawnRow(tips, tips.getAdapter().getCount() - 1));
+        assertFalse(TestScreen.overlap(tips, results(tab)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evnevik.player.module.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnevik.player.R;
+import com.evnevik.player.TestScreen;
 import com.evnevik.player.TestServer;
 import com.evnevik.player.module.db.SearchHistoryDao;
 import com.evnevik.player.module.model.SearchKey;
@@ -82,6 +84,7 @@ public class SearchUiTest {
         search(ui, "a");
         waitForResults(ui, 10);
         PullToRefreshListView ptr = ui.findViewById(R.id.search_result_listview);
+        assertNotNull(TestScreen.drawnRow(ptr.getRefreshableView(), ptr.getRefreshableView().getHeaderViewsCount()));
         ptr.onScroll(ptr.getRefreshableView(), 0, 11, 11);
         ptr.onScrollStateChanged(ptr.getRefreshableView(), 0);
         waitForResults(ui, 11);

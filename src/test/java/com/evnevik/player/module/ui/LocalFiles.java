@@ -5,11 +5,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.evnevik.player.TestScreen;
 import com.evnevik.player.module.download.TestDownloads;
 import com.evnevik.player.module.file.FileEntry;
 import com.evnevik.player.module.home.LocalVideoFragment;
@@ -53,7 +52,6 @@ public final class LocalFiles {
         return file;
     }
 
-    /** The text of view textId in every row the adapter view shows. */
     /** A user-added folder root/name, as the folder picker hands it back to be saved. */
     public static FileEntry savedFolder(File root, String name) {
         FileEntry entry = new FileEntry();
@@ -63,11 +61,17 @@ public final class LocalFiles {
         return entry;
     }
 
+    /** The text of view textId in every row the adapter view draws; "" where it is hidden or 0 px wide. */
     public static List<String> rows(AdapterView<?> list, int textId) {
         List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, (ViewGroup) list);
-            texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        if (TestScreen.drawn(list) == null) {
+            return texts;
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null) {
+                texts.add(TestScreen.drawn(text) != null ? text.getText().toString() : "");
+            }
         }
         return texts;
     }

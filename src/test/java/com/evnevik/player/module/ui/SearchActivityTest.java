@@ -1,6 +1,9 @@
 package com.evnevik.player.module.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnevik.player.R;
+import com.evnevik.player.TestScreen;
 import com.evnevik.player.TestServer;
 import com.evnevik.player.module.db.SearchHistoryDao;
 import com.evnevik.player.module.download.TestDownloads;
@@ -93,6 +97,26 @@ public class SearchActivityTest {
         list.performItemClick(null, 0, 0);
         waitForResults(ui, 1);
         assertEquals(View.VISIBLE, ui.findViewById(R.id.search_result_listview).getVisibility());
+    }
+
+    /** A search draws its result rows; tips typed afterwards lie over nothing else. */
+    @Test
+    public void resultsAreDrawnAndLaterTipsCoverNothing() {
+        SearchActivity ui = open();
+        EditText edit = ui.findViewById(R.id.common_edit);
+        ListView tips = ui.findViewById(R.id.histroy_search_listview);
+        edit.setText("海");
+        TestServer.waitFor(() -> tips.getAdapter().getCount() == 3);
+        shadowOf(ui).setCurrentFocus(edit);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForResults(ui, 3);
+        assertNotNull(TestScreen.drawnRow(results(ui), results(ui).getHeaderViewsCount()));
+        assertNull(TestScreen.drawn(tips));
+
+        edit.setText("海边");
+        TestServer.waitFor(() -> TestScreen.drawn(tips) != null);
+        assertNotNull(TestScreen.drawnRow(tips, tips.getAdapter().getCount() - 1));
+        assertFalse(TestScreen.overlap(tips, results(ui)));
     }
 
     @Test
