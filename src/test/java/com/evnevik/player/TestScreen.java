@@ -2,6 +2,8 @@ package com.evnevik.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,9 @@ public final class TestScreen {
 
     /** The part of the screen the view draws on, or null where it draws nothing (hidden, 0 px). */
     public static Rect drawn(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        // A frame: scrolls and slides take their step when the window draws.
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idle();
         Rect rect = new Rect();
         return view.isShown() && view.getGlobalVisibleRect(rect) ? rect : null;

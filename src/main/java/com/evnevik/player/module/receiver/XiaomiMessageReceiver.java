@@ -133,7 +133,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
                     VideoViewBuffer.isDownloaded = true;
                     VideoViewBuffer.isLocalVideo = false;
                     VideoViewBuffer.appId = message.aN();
-                    PendingIntent pi = PendingIntent.getActivity(mContext, 0, it, 0);
+                    PendingIntent pi = PendingIntent.getActivity(mContext, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.contentIntent = pi;
                     manager.notify(1, notification);
                 } else if (type != null && type.equals("1")) {
@@ -143,7 +143,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
                     VideoDetailUi.vid = vid;
                     VideoDetailUi.pushEnabled = true;
                     VideoDetailUi.pushAlias = message.aN();
-                    PendingIntent pi = PendingIntent.getActivity(mContext, 0, it, 0);
+                    PendingIntent pi = PendingIntent.getActivity(mContext, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.contentIntent = pi;
                     manager.notify(1, notification);
                 }

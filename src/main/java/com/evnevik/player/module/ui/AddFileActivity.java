@@ -9,6 +9,7 @@ import com.evnevik.player.R;
 import com.evnevik.player.module.adapter.FileAdapter;
 import com.evnevik.player.module.base.BaseActivity;
 import com.evnevik.player.module.file.FileEntry;
+import com.evnevik.player.module.home.VideoFolderFragment;
 import com.evnevik.player.module.util.StorageUtils;
 import com.evnevik.player.module.util.StorageUtils2;
 
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * 添加文件夹: browses the storage roots and their sub-folders. A tap on a row opens the folder, a
  * tap on its tick picks it. The picked folders go back to the caller (result 1) through
- * ConfirmAddListener / SaveConfirmListener as saved, user-added entries.
+ * ConfirmAddListener / SaveConfirmListener as saved, user-added entries, each folder once.
  */
 public class AddFileActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -141,6 +142,19 @@ public class AddFileActivity extends BaseActivity implements AdapterView.OnItemC
             }
         }
         return null;
+    }
+
+    /** Hands the picked folders to the folders list, leaving out those it holds already. */
+    void handOverPicked() {
+        for (FileEntry picked : selectedFiles) {
+            boolean listed = false;
+            for (FileEntry entry : VideoFolderFragment.fileList) {
+                listed |= entry.filePath.equals(picked.filePath);
+            }
+            if (!listed) {
+                VideoFolderFragment.fileList.add(picked);
+            }
+        }
     }
 
     /** Picks the folder of row, or drops it when it was picked. */

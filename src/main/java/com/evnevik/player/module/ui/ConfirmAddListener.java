@@ -3,8 +3,6 @@ package com.evnevik.player.module.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.evnevik.player.module.home.VideoFolderFragment;
-
 class ConfirmAddListener implements android.view.View.OnClickListener {
     final AddFileActivity activity;
 
@@ -18,7 +16,7 @@ class ConfirmAddListener implements android.view.View.OnClickListener {
         // but with no dialog to close.
         Intent data = new Intent();
         activity.setResult(1, data);
-        VideoFolderFragment.fileList.addAll(activity.selectedFiles);
+        activity.handOverPicked();
         activity.finish();
     }
 }

@@ -164,8 +164,12 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
 
 
                         } else {
-                            // Only reached for an empty or missing page.
+                            // Only reached for an empty or missing page. A new condition (its
+                            // listener dropped the adapters) that matches nothing empties the grid.
                             pageState.setHasNextPage(false);
+                            if (videoCategoryAdapter == null && shortVideoAdapter == null) {
+                                videoGrid.setAdapter(null);
+                            }
                         }
                     }
             }

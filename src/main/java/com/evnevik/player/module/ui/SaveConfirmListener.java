@@ -3,7 +3,6 @@ package com.evnevik.player.module.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.evnevik.player.module.home.VideoFolderFragment;
 import com.evnevik.player.module.widget.CommonDialog;
 
 class SaveConfirmListener implements android.view.View.OnClickListener {
@@ -21,7 +20,7 @@ class SaveConfirmListener implements android.view.View.OnClickListener {
         // static VideoFolderFragment.fileList, not the intent.
         Intent data = new Intent();
         listener.activity.setResult(1, data);
-        VideoFolderFragment.fileList.addAll(listener.activity.selectedFiles);
+        listener.activity.handOverPicked();
         dialog.cancel();
         listener.activity.finish();
     }

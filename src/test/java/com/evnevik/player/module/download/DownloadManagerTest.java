@@ -81,7 +81,8 @@ public class DownloadManagerTest {
         });
         System.clearProperty("contentserver.mediaDelayMs");
         again.startTask(file.getId());
-        TestServer.waitFor(() -> again.getTaskState(file.getId()) == 3);
+        // onStart reaches the listener through the main looper, after the state has changed
+        TestServer.waitFor(() -> again.getTaskState(file.getId()) == 3 && !startedAt.isEmpty());
         assertEquals(List.of(stored), startedAt);
         byte[] whole;
         try (InputStream in = new URL(file.getUrl()).openStream()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +57,7 @@ public class VideoFolderFragmentTest {
         folders = (ListView) ui.findViewById(R.id.file_listView);
         TestServer.waitFor(() -> grid.getAdapter() != null && folders.getAdapter() != null);
         ui.findViewById(R.id.catalogue_view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the pager slides to the tab
     }
 
     private int row(String name) {
@@ -89,31 +92,46 @@ public class VideoFolderFragmentTest {
         assertTrue(shadowOf(ui).getNextStartedActivity().getBooleanExtra("isRootFile", false));
     }
 
-    @Test
-    public void foldersAddedThroughThePickerAreSavedAndCounted() throws Exception {
-        LocalFiles.video(root, "a.mp4");
-        LocalFiles.video(root, "clips/x/v.mp4");
-        LocalFiles.video(root, "clips/w.mp4");
-        openFolders();
-
+    /** Ticks these folders of the storage root in the picker, confirms and hands the result back. */
+    private void addThroughPicker(String... names) {
         ui.findViewById(R.id.add_folder_layout).performClick();
         Intent request = shadowOf(ui).getNextStartedActivityForResult().intent;
         assertEquals(AddFileActivity.class.getName(), request.getComponent().getClassName());
         ActivityController<AddFileActivity> picker = Robolectric.buildActivity(AddFileActivity.class, request).setup();
         ListView list = (ListView) picker.get().findViewById(R.id.add_file_listview);
         list.performItemClick(null, 0, 0);
-        int clips = LocalFiles.rows(list, R.id.folder_name).indexOf("clips");
-        list.getAdapter().getView(clips, null, list).findViewById(R.id.play_select_tag_iv).performClick();
+        for (String name : names) {
+            int row = LocalFiles.rows(list, R.id.folder_name).indexOf(name);
+            list.getAdapter().getView(row, null, list).findViewById(R.id.play_select_tag_iv).performClick();
+        }
         picker.get().findViewById(R.id.add_file_confirm).performClick();
         assertEquals(1, shadowOf(picker.get()).getResultCode());
-
         shadowOf(ui).receiveResult(request, 1, new Intent());
-        TestServer.waitFor(() -> row("clips") >= 0);
+    }
 
-        assertEquals("2", LocalFiles.rows(folders, R.id.folder_number).get(row("clips")));
+    /** Waits until the folder's row shows this count: the row comes first, its count after the rescan. */
+    private void waitForCount(String name, String count) {
+        TestServer.waitFor(() -> row(name) >= 0 && count.equals(LocalFiles.rows(folders, R.id.folder_number).get(row(name))));
+    }
+
+    @Test
+    public void foldersAddedThroughThePickerAreSavedAndCountedOnce() throws Exception {
+        LocalFiles.video(root, "a.mp4");
+        LocalFiles.video(root, "clips/x/v.mp4");
+        LocalFiles.video(root, "clips/w.mp4");
+        LocalFiles.video(root, "more/m.mp4");
+        openFolders();
+
+        addThroughPicker("clips");
+        waitForCount("clips", "2");
         List<FileEntry> stored = dao.getAllFiles();
         assertEquals(1, stored.size());
         assertEquals(new File(root, "clips").getAbsolutePath(), stored.get(0).filePath);
+
+        addThroughPicker("clips", "more");
+        waitForCount("more", "1");
+        assertEquals(Arrays.asList("sdCard0", "clips", "more"), LocalFiles.rows(folders, R.id.folder_name));
+        assertEquals(2, dao.getAllFiles().size());
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.os.Looper;
 
 import com.evnevik.player.TestServer;
 import com.evnevik.player.module.common.BobaVideoApplication;
+import com.evnevik.player.module.play.VideoViewBuffer;
 import com.evnevik.player.module.ui.VideoDetailUi;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.DeviceIdentity;
 import com.evnevik.player.module.webview.TestPages;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -44,10 +46,15 @@ public class XiaomiMessageReceiverTest {
     }
 
     private void push(int messageType) {
+        push(messageType, "1", "海边的约定", "201", "");
+    }
+
+    private void push(int messageType, String type, String name, String vid, String playUrl) {
         app.sendBroadcast(new Intent(PushMessageReceiver.ACTION).setPackage(app.getPackageName())
                 .putExtra(PushMessageReceiver.EXTRA_MESSAGE_TYPE, messageType)
-                .putExtra(PushMessageReceiver.EXTRA_CONTENT, "{\"type\":\"1\",\"videoName\":\"海边的约定\",\"vid\":\"201\","
-                        + "\"vType\":\"2\",\"icon\":\"" + TestServer.BASE + "cover/201.png\",\"playUrl\":\"\"}"));
+                .putExtra(PushMessageReceiver.EXTRA_CONTENT, "{\"type\":\"" + type + "\",\"videoName\":\"" + name
+                        + "\",\"vid\":\"" + vid + "\",\"vType\":\"2\",\"icon\":\"" + TestServer.BASE + "cover/" + vid
+                        + ".png\",\"playUrl\":\"" + playUrl + "\"}"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -71,5 +78,17 @@ public class XiaomiMessageReceiverTest {
         assertEquals(VideoDetailUi.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra("xiaomi", false));
         assertEquals("201", VideoDetailUi.vid);
+    }
+
+    /** A later notification replaces the first one and opens its own video. */
+    @Test
+    public void eachNotificationOpensItsOwnVideo() {
+        push(1, "0", "甲片04", "804", "http://v.example/804");
+        push(1, "0", "甲片05", "805", "http://v.example/805");
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(1);
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(VideoViewBuffer.class.getName(), tap.getComponent().getClassName());
+        assertEquals(ApiUrls.VPSKY_PARSE_URL + "http://v.example/805", tap.getStringExtra("path"));
     }
 }

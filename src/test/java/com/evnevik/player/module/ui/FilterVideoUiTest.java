@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evnevik.player.R;
+import com.evnevik.player.TestScreen;
 import com.evnevik.player.TestServer;
 import com.evnevik.player.module.adapter.GridviewDianshijuAdapter;
 import com.evnevik.player.module.home.VideoTypeFragmentTest;
@@ -127,6 +128,11 @@ public class FilterVideoUiTest {
         shows("刑警本色");
         assertEquals("刑侦 大陆 2014 评分 ", text(ui, R.id.screening_conditions));
         assertEquals("[大陆]", names(choices(popup, R.id.area_layout)).get(1));
+
+        choices(popup, R.id.area_layout).performItemClick(null, 2, 2);
+        assertEquals("刑侦 港台 2014 评分 ", text(ui, R.id.screening_conditions));
+        GridView cells = grid.getRefreshableView();
+        TestServer.waitFor(() -> TestScreen.drawn(cells) != null && cells.getChildCount() == 0);
     }
 
     @Test

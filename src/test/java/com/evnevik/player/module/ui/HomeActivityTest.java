@@ -101,10 +101,9 @@ public class HomeActivityTest {
         list.getAdapter().getView(clips, null, list).findViewById(R.id.play_select_tag_iv).performClick();
         picker.get().findViewById(R.id.add_file_confirm).performClick();
         shadowOf(home).receiveResult(request, shadowOf(picker.get()).getResultCode(), new Intent());
-        TestServer.waitFor(() -> folders.getAdapter().getCount() == 2);
-
+        // the row comes at once, its count when the saving thread has counted it
+        TestServer.waitFor(() -> Arrays.asList("1", "1").equals(LocalFiles.rows(folders, R.id.folder_number)));
         assertEquals(Arrays.asList("sdCard0", "clips"), LocalFiles.rows(folders, R.id.folder_name));
-        assertEquals("1", LocalFiles.rows(folders, R.id.folder_number).get(1));
         assertEquals("clips", dao.getAllFiles().get(0).fileName);
 
         folders.getOnItemLongClickListener().onItemLongClick(folders, null, 0, 0);
