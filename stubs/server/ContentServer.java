@@ -483,7 +483,7 @@ public final class ContentServer {
         sendJson(r.ex, 200, obj("sources", list));
     }
 
-    /** Play data of one episode (pid) in the asked format: videoUrl is that one format's file. */
+    /** Play data of one episode (pid) in the asked format: videoUrl or cVideoUrl holds that format only. */
     private void detailVideoPlay(Req r) throws IOException {
         Episode e = episodeByPid.get(r.str("pid"));
         if (e == null) {
@@ -509,20 +509,22 @@ public final class ContentServer {
 
     /**
      * webType 3: cVideoUrl lists tvinfo pages, 6: location answers (getType "1"); any other is
-     * direct (getType "0"). chosen >= 0 gives videoUrl of that format only, -1 one per format.
+     * direct (getType "0"), in videoUrl. chosen >= 0 lists that format only, -1 one per format.
      */
     private static Map<String, Object> playData(String base, String key, int formats, int webType, int chosen) {
         StringBuilder media = new StringBuilder();
         StringBuilder indirect = new StringBuilder();
         for (int i = 0; i < formats; i++) {
-            String sep = i > 0 ? "|" : "";
+            if (chosen >= 0 && i != chosen) {
+                continue;
+            }
+            String sep = media.length() > 0 ? "|" : "";
             String k = key + "_" + FORMAT_CODES[i];
             media.append(sep).append(base).append("media/").append(k).append(".mp4");
             indirect.append(sep).append(base).append(webType == 3 ? "tvinfo/" + k + ".js" : "location/" + k);
         }
         boolean direct = webType != 3 && webType != 6;
-        String videoUrl = !direct ? "" : chosen < 0 ? media.toString()
-                : base + "media/" + key + "_" + FORMAT_CODES[chosen] + ".mp4";
+        String videoUrl = direct ? media.toString() : "";
         return obj("description", "true", "getType", direct ? "0" : "1", "formatList",
                 String.join("|", Arrays.copyOf(FORMAT_NAMES, formats)),
                 "formatCodeList", String.join("|", Arrays.copyOf(FORMAT_CODES, formats)), "videoUrl", videoUrl,

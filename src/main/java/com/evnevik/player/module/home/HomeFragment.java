@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,10 +201,10 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
         detail.setCurrentDefinition(d);
         if(null!=detail){
             // The vid is parsed with Integer.valueOf, so a non-numeric vid throws
-            // NumberFormatException. If a download record with state 0 exists for the vid, its
-            // local file is played; otherwise the source's papiurl is used.
+            // NumberFormatException. If a download record with state 0 exists for the vid and
+            // this episode, its local file is played; otherwise the source's papiurl is used.
             DownVideo downVideo =DownVideoDao.getInstance(getActivity()) .findByStateAndVid(0, Integer.valueOf(detail.getVid()));
-            if(null!=downVideo){
+            if(null!=downVideo && TextUtils.equals(source.getPname(), downVideo.getPname())){
                 VideoViewBuffer.startPlayer(getActivity(),downVideo.getLocalSaveFilePath(),detail,false);
             }else{
                 VideoViewBuffer.startPlayer(getActivity(),source.getPapiurl(),detail,false);

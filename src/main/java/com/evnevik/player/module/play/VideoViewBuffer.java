@@ -194,6 +194,10 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
         mediaController.show();
 
         VideoSource current = videoDetail.getCurrentVideoSource();
+        Definition resumed = videoDetail.getCurrentDefinition();
+        if (!isDownloaded && resumed != null && !StringUtils.isEmpty(resumed.getdUrlAdd())) {
+            definitionCode = resumed.getdUrlAdd(); // a resumed play keeps the definition it was left in
+        }
         mediaController.setOnlineMenuVisible(!isLocalVideo && current != null);
         if (intent.getIntExtra("webType", 0) > 0) {
             requestPlayData(REQUEST_PLAY, ApiUrls.API_VIDEO_PLAY, "\"webUrl\":\"" + path.split("\\?")[0] + "\"");
@@ -228,7 +232,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
         Source source = videoDetail.getCurrentSource();
         PlayVideoHistroy history = isDownloaded || source == null ? null
                 : PlayHistoryDao.getInstance(this).getHistory(videoDetail.getVid(), source.getOrderid());
-        savedPosition = isDownloaded ? 0 : history != null ? Long.parseLong(history.getCurrent()) : playSettings.getCurrentPos();
+        savedPosition = isDownloaded || history == null ? 0 : Long.parseLong(history.getCurrent());
         int vType = pareStringToInt(videoDetail.getVType());
         boolean episodic = vType == 2 || vType == 3 || vType == 4 || vType == 13 || vType == 14;
         mediaController.setVideoName(episodic && source != null ? videoDetail.getName() + " （" + source.getPname() + "）"

@@ -1,5 +1,6 @@
 package com.evnevik.player.module.ui;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
@@ -155,11 +156,11 @@ public class PlayVideoHistroyActivity extends BaseAsyncHttpActivity implements O
 		currentVideo.setCurrentDefinition(definition);
 		if (currentVideo != null) {
 			// The vid must be numeric, or Integer.valueOf throws NumberFormatException. A state-0
-			// download record with this vid switches playback to its local file. Otherwise the
-			// source's papiurl is played.
+			// download record with this vid and episode switches playback to its local file.
+			// Otherwise the source's papiurl is played.
 			DownVideo down = DownVideoDao.getInstance(this).findByStateAndVid(
 					0,Integer.valueOf(currentVideo.getVid()));
-			if (down != null) {
+			if (down != null && TextUtils.equals(source.getPname(), down.getPname())) {
 				VideoViewBuffer.startPlayer(this,down.getLocalSaveFilePath(), currentVideo, false);
 			} else {
 				VideoViewBuffer.startPlayer(this,source.getPapiurl(), currentVideo, false);

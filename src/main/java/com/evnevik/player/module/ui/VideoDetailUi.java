@@ -31,6 +31,10 @@ import com.evnevik.player.module.widget.ProgressDialog;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.SocialShare;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -198,11 +202,24 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 		getHttpHelper().send(REQUEST_SOURCES, ApiUrls.API_DETAIL_SOURCES, HttpMethod.POST, params);
 	}
 
-	/** Plays videoDetail's current episode from its start. */
+	/**
+	 * Plays videoDetail's current episode from its start. The player gets a copy: it switches its
+	 * own detail's source, episode and selection, while this screen keeps the source it shows.
+	 */
 	void playVideo() {
 		Source source = videoDetail.getCurrentSource();
 		if (source != null) {
-			VideoViewBuffer.startPlayer(this, source.getPapiurl(), videoDetail, true);
+			VideoViewBuffer.startPlayer(this, source.getPapiurl(), copyOf(videoDetail), true);
+		}
+	}
+
+	private static VideoDetail copyOf(VideoDetail detail) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			new ObjectOutputStream(bytes).writeObject(detail);
+			return (VideoDetail) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.evnevik.player.TestServer;
 import com.evnevik.player.module.common.BobaVideoApplication;
 import com.evnevik.player.module.db.PlayHistoryDao;
 import com.evnevik.player.module.download.TestDownloads;
+import com.evnevik.player.module.model.DownVideo;
 import com.evnevik.player.module.model.PlayVideoHistroy;
 import com.evnevik.player.module.play.VideoViewBuffer;
 import com.evnevik.player.module.setting.Setting;
@@ -148,6 +149,20 @@ public class HomeFragmentTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoViewBuffer.class.getName(), play.getComponent().getClassName());
         assertEquals(TestServer.BASE + "page/p201101.html", play.getStringExtra("path"));
+    }
+
+    @Test
+    public void replayPlaysTheDownloadOfThisEpisodeOnly() {
+        played("201", "海边的约定", "第1集", 1000);
+        TestDownloads.queue("201", "海边的约定", "第3集", TestDownloads.MEDIA + "p201103_normal.mp4");
+        TestDownloads.network(ConnectivityManager.TYPE_WIFI);
+        open();
+        plays.performItemClick(null, 0, 0);
+        assertEquals(TestServer.BASE + "page/p201101.html", shadowOf(main).getNextStartedActivity().getStringExtra("path"));
+
+        DownVideo first = TestDownloads.queue("201", "海边的约定", "第1集", TestDownloads.MEDIA + "p201101_normal.mp4");
+        plays.performItemClick(null, 0, 0);
+        assertEquals(first.getLocalSaveFilePath(), shadowOf(main).getNextStartedActivity().getStringExtra("path"));
     }
 
     @Test

@@ -111,7 +111,8 @@ public class VideoViewBufferTest {
         find(player.mediaController, word).performClick();
     }
 
-    private static View find(View view, String word) {
+    /** The view under view whose text starts with word, or null. */
+    public static View find(View view, String word) {
         if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(word)) {
             return view;
         }
@@ -206,6 +207,21 @@ public class VideoViewBufferTest {
         waitPlayed("p201402_high.mp4");
         assertEquals(90000, position());
         assertEquals("海边的约定 （第2集）", ((TextView) find(player.mediaController, "海边")).getText().toString());
+    }
+
+    @Test
+    public void aReplayResumesInTheDefinitionItWasLeftIn() {
+        startSeries("第2集", true);
+        waitPlayed("p201402_normal.mp4");
+        click("清晰度");
+        player.definitionList.performItemClick(null, 1, 0);
+        waitPlayed("p201402_high.mp4");
+        controller.pause().stop().destroy();
+
+        PlayVideoHistroyActivity history = Robolectric.buildActivity(PlayVideoHistroyActivity.class).setup().get();
+        ((ListView) history.findViewById(R.id.play_video_listview)).performItemClick(null, 0, 0);
+        start(shadowOf(history).getNextStartedActivity());
+        waitPlayed("p201402_high.mp4");
     }
 
     @Test
@@ -362,6 +378,27 @@ public class VideoViewBufferTest {
         assertFalse(player.isFinishing());
         shadowOf((android.widget.VideoView) player.videoView).getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    /** A pause sets the menu's pause position; an episode never played still starts at 0. */
+    @Test
+    public void aNeverPlayedEpisodeStartsAtTheBeginning() throws Exception {
+        File root = new File(new SettingsStore().getSdcardPath());
+        DownVideo nine = downloaded(root, "9");
+        downloaded(root, "10");
+        OfflineEpisodeListUi episodes = Robolectric.buildActivity(OfflineEpisodeListUi.class,
+                new Intent().putExtra("vid", "201")).setup().get();
+        ListView list = episodes.findViewById(R.id.offline_episode_listview);
+        list.performItemClick(null, 1, 0);
+        start(shadowOf(episodes).getNextStartedActivity());
+        player.videoView.seekTo(100000);
+        click("暂停");
+        controller.pause().stop().destroy();
+
+        list.performItemClick(null, 0, 0);
+        start(shadowOf(episodes).getNextStartedActivity());
+        assertEquals(nine.getLocalSaveFilePath(), played());
+        assertEquals(0, position());
     }
 
     @Test

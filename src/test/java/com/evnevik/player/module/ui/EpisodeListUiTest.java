@@ -99,12 +99,13 @@ public class EpisodeListUiTest {
     }
 
     @Test
-    public void picksEpisodesAndQueuesThem() {
+    public void picksEpisodesAndQueuesThemInTheDownloadClarity() {
+        new SettingsStore().setDownloadClarityString("超清");
         EpisodeListUi ui = open().get();
 
         tapEpisode(ui, 5);
         TestServer.waitFor(() -> "已加入缓存列表".equals(toast()));
-        assertNotNull(download(ui, "第1集", "2011"));
+        assertEquals(TestDownloads.MEDIA + "p201101_super.mp4", download(ui, "第1集", "2011").getDownloadUrl());
 
         ShadowToast.reset();
         tapEpisode(ui, 5);

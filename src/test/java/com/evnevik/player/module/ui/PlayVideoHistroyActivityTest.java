@@ -15,8 +15,10 @@ import com.evnevik.player.R;
 import com.evnevik.player.TestServer;
 import com.evnevik.player.module.db.PlayHistoryDao;
 import com.evnevik.player.module.download.TestDownloads;
+import com.evnevik.player.module.model.DownVideo;
 import com.evnevik.player.module.model.PlayVideoHistroy;
 import com.evnevik.player.module.play.VideoViewBuffer;
+import com.evnevik.player.module.util.SettingsStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,12 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class PlayVideoHistroyActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final PlayHistoryDao dao = PlayHistoryDao.getInstance(app);
+    private PlayHistoryDao dao;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestServer.start();
-        dao.clearHistory();
+        TestDownloads.freshProcess();
+        dao = PlayHistoryDao.getInstance(app);
     }
 
     /** A history row as the player writes it: episode pname of vid, watched at playDate. */
@@ -93,6 +96,20 @@ public class PlayVideoHistroyActivityTest {
         assertEquals("当前网络不可用,请检测网络设置",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
         assertNull(shadowOf(ui).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReplayPlaysTheDownloadOfThisEpisodeOnly() {
+        played("201", "海边的约定", "第1集", 1000);
+        TestDownloads.queue("201", "海边的约定", "第3集", TestDownloads.MEDIA + "p201103_normal.mp4");
+        new SettingsStore().setNetworkNotify(true);
+        PlayVideoHistroyActivity ui = open();
+        list(ui).performItemClick(null, 0, 0);
+        assertEquals("http://127.0.0.1/page/201.html", shadowOf(ui).getNextStartedActivity().getStringExtra("path"));
+
+        DownVideo first = TestDownloads.queue("201", "海边的约定", "第1集", TestDownloads.MEDIA + "p201101_normal.mp4");
+        list(ui).performItemClick(null, 0, 0);
+        assertEquals(first.getLocalSaveFilePath(), shadowOf(ui).getNextStartedActivity().getStringExtra("path"));
     }
 
     @Test

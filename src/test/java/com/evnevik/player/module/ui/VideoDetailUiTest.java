@@ -19,6 +19,7 @@ import com.evnevik.player.TestServer;
 import com.evnevik.player.module.db.PlayHistoryDao;
 import com.evnevik.player.module.model.PlayVideoHistroy;
 import com.evnevik.player.module.play.VideoViewBuffer;
+import com.evnevik.player.module.play.VideoViewBufferTest;
 import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.SettingsStore;
 
@@ -125,6 +126,39 @@ public class VideoDetailUiTest {
 
         played = shadowOf(ui).getNextStartedActivity();
         assertEquals(ApiUrls.API_BASE_URL + "page/p201203.html", played.getStringExtra("path"));
+    }
+
+    private static void waitPlayed(ActivityController<VideoViewBuffer> player, String media) {
+        android.widget.VideoView view = player.get().findViewById(R.id.videoView);
+        TestServer.waitFor(() -> (TestServer.BASE + "media/" + media).equals(shadowOf(view).getVideoPath()));
+    }
+
+    /** The player switches sources on its own copy: the detail keeps playing and downloading its source. */
+    @Test
+    public void aSourceChosenInThePlayerLeavesTheDetailsSource() {
+        SettingsStore settings = new SettingsStore();
+        settings.setNetworkNotify(true);
+        settings.setNetworkDownload(true);
+        settings.setShareState();
+        VideoDetailUi ui = open().get();
+        GridView grid = ui.findViewById(R.id.detail_episode_grid);
+        grid.performItemClick(null, 5, 5);
+        ActivityController<VideoViewBuffer> player = Robolectric.buildActivity(VideoViewBuffer.class,
+                shadowOf(ui).getNextStartedActivity()).setup();
+        waitPlayed(player, "p201101_normal.mp4");
+        VideoViewBufferTest.find(player.get().findViewById(R.id.mediaController), "片源").performClick();
+        ListView sources = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popupList);
+        sources.performItemClick(null, 2, 2);
+        waitPlayed(player, "p201301_normal.mp4");
+        player.pause().stop().destroy();
+
+        grid.performItemClick(null, 4, 4);
+        player = Robolectric.buildActivity(VideoViewBuffer.class, shadowOf(ui).getNextStartedActivity()).setup();
+        waitPlayed(player, "p201102_normal.mp4");
+        player.pause().stop().destroy();
+        assertEquals("爱奇艺", text(ui, R.id.detail_source_name));
+        ui.findViewById(R.id.detail_download_btn).performClick();
+        assertEquals("2011", shadowOf(ui).getNextStartedActivity().getStringExtra("sid"));
     }
 
     @Test
