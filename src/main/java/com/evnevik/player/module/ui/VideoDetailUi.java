@@ -13,6 +13,7 @@ import com.evnevik.player.R;
 import com.evnevik.player.module.adapter.VideoEpisodeAdapter;
 import com.evnevik.player.module.adapter.VideoSourceAdapter;
 import com.evnevik.player.module.base.BaseAsyncHttpActivity;
+import com.evnevik.player.module.db.CollectVideoDao;
 import com.evnevik.player.module.db.PlayHistoryDao;
 import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.image.ImageHelper;
@@ -23,6 +24,7 @@ import com.evnevik.player.module.model.VideoDetail;
 import com.evnevik.player.module.model.VideoSource;
 import com.evnevik.player.module.play.VideoViewBuffer;
 import com.evnevik.player.module.util.ApiUrls;
+import com.evnevik.player.module.util.DeviceIdentity;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.NetworkManager;
 import com.evnevik.player.module.util.SettingsStore;
@@ -43,13 +45,15 @@ import java.util.Map;
 import org.apache.http.Header;
 
 /**
- * 视频详情：简介、视频来源、选集、播放、离线缓存
+ * 视频详情：简介、视频来源、选集、播放、离线缓存、追剧
  */
 public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private static final int REQUEST_DETAIL = 0;
 
 	private static final int REQUEST_SOURCES = 1000001;
+
+	private static final int REQUEST_FOLLOW = 1000002;
 
 	/** Set by the push receiver before its notification opens this screen with extra "xiaomi". */
 	public static String vid;
@@ -82,6 +86,8 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 
 	private TextView playButton;
 
+	private TextView followButton;
+
 	public static void launch(Context context, String vid, String lastNum) {
 		Intent intent = new Intent(context, VideoDetailUi.class);
 		intent.putExtra("vid", vid);
@@ -104,6 +110,8 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 		sourceLayout.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 		findViewById(R.id.detail_download_btn).setOnClickListener(this);
+		followButton = (TextView) findViewById(R.id.detail_follow_btn);
+		followButton.setOnClickListener(this);
 		findViewById(R.id.back_layout).setOnClickListener(this);
 		episodeGrid.setOnItemClickListener(this);
 
@@ -124,6 +132,23 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 		}
 		noHistory = lastHistory == null;
 		playButton.setText(noHistory ? "播放" : "继续播放 " + lastHistory.getPname());
+		followButton.setText(isFollowed() ? "已追剧" : "追剧");
+	}
+
+	private boolean isFollowed() {
+		return CollectVideoDao.getInstance(this).getVideo(videoId) != null;
+	}
+
+	/** Follows the video: kept locally and added to the server's list of this client (我的追剧). */
+	private void follow() {
+		if (isFollowed() || videoDetail.getVid() == null) {
+			return;
+		}
+		CollectVideoDao.getInstance(this).saveVideo(videoDetail);
+		followButton.setText("已追剧");
+		RequestParams params = new RequestParams("data", "{\"clientId\":\"" + DeviceIdentity.getClientId(this)
+				+ "\",\"miid\":\"" + DeviceIdentity.getRegistId(this) + "\",\"vids\":\"" + videoDetail.getVid() + ",\"}");
+		getHttpHelper().send(REQUEST_FOLLOW, ApiUrls.API_ADD_FAVORITE, HttpMethod.POST, params);
 	}
 
 	@Override
@@ -292,6 +317,9 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 			break;
 		case R.id.detail_download_btn:
 			onDownloadClick();
+			break;
+		case R.id.detail_follow_btn:
+			follow();
 			break;
 		default:
 			break;

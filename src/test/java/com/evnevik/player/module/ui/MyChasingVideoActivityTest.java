@@ -2,6 +2,8 @@ package com.evnevik.player.module.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,10 +14,12 @@ import android.widget.TextView;
 
 import com.evnevik.player.R;
 import com.evnevik.player.TestDevice;
+import com.evnevik.player.TestScreen;
 import com.evnevik.player.TestServer;
 import com.evnevik.player.module.db.CollectVideoDao;
 import com.evnevik.player.module.db.PlayHistoryDao;
 import com.evnevik.player.module.model.VideoDetail;
+import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.DeviceIdentity;
 
 import org.junit.Before;
@@ -26,6 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyChasingVideoActivityTest {
@@ -126,6 +137,52 @@ public class MyChasingVideoActivityTest {
         TestServer.waitFor(() -> ui.findViewById(R.id.normal_tip_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, grid(ui).getVisibility());
         assertEquals(0, dao.getAllVideos().size());
+    }
+
+    /** The detail screen of vid, loaded, and its follow button. */
+    private TextView followButton(String vid) {
+        VideoDetailUi ui = Robolectric.buildActivity(VideoDetailUi.class,
+                new Intent(app, VideoDetailUi.class).putExtra("vid", vid)).setup().get();
+        TestServer.waitFor(() -> vid.equals(ui.videoDetail.getVid()));
+        return ui.findViewById(R.id.detail_follow_btn);
+    }
+
+    /** What the server lists for this device's client id, as 我的追剧 asks for it. */
+    private String serverList() throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(ApiUrls.API_FAVORITE_VIDS).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("data=" + URLEncoder.encode("{\"clientId\":\"" + DeviceIdentity.getClientId(app)
+                + "\"}", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = post.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void showsFollowedOnTheirDetailAreListedAndOneDeletedHereIsNoLongerFollowed() throws Exception {
+        MainActivity main = startApp();
+        for (String vid : new String[] {"201", "202"}) {
+            TextView follow = followButton(vid);
+            assertNotNull(TestScreen.drawn(follow));
+            assertEquals("追剧", follow.getText().toString());
+            follow.performClick();
+            follow.performClick();
+            assertEquals("已追剧", follow.getText().toString());
+        }
+        TestServer.waitFor(() -> serverList().contains("\"vid\":201") && serverList().contains("\"vid\":202"));
+        dao.clearVideos(); // what 我的追剧 shows comes from the server
+        MyChasingVideoActivity ui = open(main);
+        TestServer.waitFor(() -> grid(ui).getAdapter() != null);
+        List<String> names = Arrays.asList(name(ui, 0), name(ui, 1));
+        assertEquals(2, grid(ui).getAdapter().getCount());
+        assertTrue(names.contains("海边的约定") && names.contains("宫墙柳"));
+
+        ui.findViewById(R.id.chasing_delete).performClick();
+        grid(ui).performItemClick(null, names.indexOf("宫墙柳"), 0);
+        ui.findViewById(R.id.delete_id).performClick();
+        TestServer.waitFor(() -> dao.getAllVideos().size() == 1);
+        assertEquals("追剧", followButton("202").getText().toString());
+        assertEquals("已追剧", followButton("201").getText().toString());
     }
 
     @Test
