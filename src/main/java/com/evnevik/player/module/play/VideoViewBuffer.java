@@ -143,6 +143,13 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
             videoDetail = new VideoDetail();
             videoDetail.setName(intent.getStringExtra("videoName"));
         }
+        if (intent.getBooleanExtra("xiaomi", false)) {
+            // A push notification carries its own video, whatever was played since it arrived.
+            videoDetail = (VideoDetail) intent.getSerializableExtra("videoDetail");
+            appId = intent.getStringExtra("appId");
+            isDownloaded = true;
+            isLocalVideo = false;
+        }
         webType = String.valueOf(intent.getIntExtra("webType", 0));
         webUrl = path;
         videoView = (VideoView) findViewById(R.id.videoView);

@@ -129,10 +129,8 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
                     it.putExtra("path", ApiUrls.VPSKY_PARSE_URL + playUrl);
                     MainActivity.isInitialized = true;
                     it.putExtra("xiaomi", true);
-                    VideoViewBuffer.videoDetail = videoDetail;
-                    VideoViewBuffer.isDownloaded = true;
-                    VideoViewBuffer.isLocalVideo = false;
-                    VideoViewBuffer.appId = message.aN();
+                    it.putExtra("videoDetail", videoDetail);
+                    it.putExtra("appId", message.aN());
                     PendingIntent pi = PendingIntent.getActivity(mContext, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
                     notification.contentIntent = pi;
                     manager.notify(1, notification);

@@ -2,6 +2,7 @@ package com.evnevik.player.module.play;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -410,12 +411,21 @@ public class VideoViewBufferTest {
         waitPlayed("v511_normal.mp4");
         controller.pause().stop().destroy();
 
-        // Passed through: the app posts its own notification, whose tap opens the player.
+        // Passed through: the app posts its own notification; a play running meanwhile keeps its own video.
+        startSeries("第1集", true);
+        waitPlayed("p201401_normal.mp4");
         push(1);
+        controller.pause().stop().destroy();
+        assertNotNull(PlayHistoryDao.getInstance(BobaVideoApplication.getInstance()).getHistory("201", "1"));
+
+        // The notification's tap, after another play, opens the player on its own video.
+        startSeries("第2集", true);
+        controller.pause().stop().destroy();
         NotificationManager manager = (NotificationManager) BobaVideoApplication.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         start(shadowOf(shadowOf(manager).getNotification(1).contentIntent).getSavedIntent());
         waitPlayed("v511_normal.mp4");
+        assertTrue(find(player.mediaController, "绝杀瞬间集锦").isShown());
     }
 
     private static void push(int messageType) {
