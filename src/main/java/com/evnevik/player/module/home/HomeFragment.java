@@ -25,13 +25,11 @@ import com.evnevik.player.module.common.ResultCallback;
 import com.evnevik.player.module.db.DownVideoDao;
 import com.evnevik.player.module.db.PlayHistoryDao;
 import com.evnevik.player.module.db.SearchHistoryDao;
-import com.evnevik.player.module.model.Definition;
 import com.evnevik.player.module.model.DownVideo;
 import com.evnevik.player.module.model.PlayVideoHistroy;
 import com.evnevik.player.module.model.SearchKey;
 import com.evnevik.player.module.model.Source;
 import com.evnevik.player.module.model.VideoDetail;
-import com.evnevik.player.module.model.VideoSource;
 import com.evnevik.player.module.play.VideoViewBuffer;
 import com.evnevik.player.module.receiver.NetworkStateReceiver;
 import com.evnevik.player.module.setting.Setting;
@@ -41,6 +39,7 @@ import com.evnevik.player.module.ui.OfflineVideoUi;
 import com.evnevik.player.module.ui.PlayVideoHistroyActivity;
 import com.evnevik.player.module.ui.ResourceActivity;
 import com.evnevik.player.module.util.NetworkManager;
+import com.evnevik.player.module.util.PlayerUtils;
 import com.evnevik.player.module.util.SettingsStore;
 import com.evnevik.player.module.widget.CommonDialog;
 import com.evnevik.player.module.widget.MyGridView;
@@ -169,36 +168,8 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
      * and definition, so the player gets the same choices as the last play.
      */
     public void playHistoryItem(PlayVideoHistroy history){
-        VideoDetail detail = new VideoDetail();
-        detail.setVid(history.getVid());
-        detail.setName(history.getVideoName());
-        detail.setVType(history.getVType());
-        detail.setLastNum(history.getLastNum());
-        detail.setCover_url(history.getCover_url());
-
-        Source source = new Source();
-        source.setPname(history.getPname());
-        source.setPvideourl(history.getPvideourl());
-        source.setPdataurl(history.getPdataurl());
-        source.setPapiurl(history.getPapiurl());
-        source.setOrderid(history.getOrderid());
-
-        VideoSource videoSource = new VideoSource();
-        videoSource.setEid(history.getEid());
-        videoSource.setHost(history.getHost());
-        videoSource.setRType(history.getRType());
-        videoSource.setDownloadFlag(history.getDownloadFlag());
-        videoSource.setTitle(history.getTitle());
-        videoSource.setWebType(history.getWebType());
-
-        detail.setCurrentSource(source);
-        detail.setCurrentVideoSource(videoSource);
-
-        Definition d = new Definition();
-        d.setdName(history.getDefinitionName());
-        d.setdUrlAdd(history.getDefinitionUrl());
-
-        detail.setCurrentDefinition(d);
+        VideoDetail detail = PlayerUtils.historyDetail(history);
+        Source source = detail.getCurrentSource();
         if(null!=detail){
             // The vid is parsed with Integer.valueOf, so a non-numeric vid throws
             // NumberFormatException. If a download record with state 0 exists for the vid and

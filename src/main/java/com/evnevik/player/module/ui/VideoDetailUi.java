@@ -17,7 +17,6 @@ import com.evnevik.player.module.db.CollectVideoDao;
 import com.evnevik.player.module.db.PlayHistoryDao;
 import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.image.ImageHelper;
-import com.evnevik.player.module.model.Definition;
 import com.evnevik.player.module.model.PlayVideoHistroy;
 import com.evnevik.player.module.model.Source;
 import com.evnevik.player.module.model.VideoDetail;
@@ -27,6 +26,7 @@ import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.DeviceIdentity;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.NetworkManager;
+import com.evnevik.player.module.util.PlayerUtils;
 import com.evnevik.player.module.util.SettingsStore;
 import com.evnevik.player.module.widget.CommonDialog;
 import com.evnevik.player.module.widget.ProgressDialog;
@@ -250,36 +250,7 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 
 	/** Resumes the history's episode, source and definition, as the home screen's history does. */
 	void playFromHistory(PlayVideoHistroy history) {
-		VideoDetail detail = new VideoDetail();
-		detail.setVid(history.getVid());
-		detail.setName(history.getVideoName());
-		detail.setVType(history.getVType());
-		detail.setLastNum(history.getLastNum());
-		detail.setCover_url(history.getCover_url());
-
-		Source source = new Source();
-		source.setPname(history.getPname());
-		source.setPvideourl(history.getPvideourl());
-		source.setPdataurl(history.getPdataurl());
-		source.setPapiurl(history.getPapiurl());
-		source.setOrderid(history.getOrderid());
-
-		VideoSource videoSource = new VideoSource();
-		videoSource.setEid(history.getEid());
-		videoSource.setHost(history.getHost());
-		videoSource.setRType(history.getRType());
-		videoSource.setDownloadFlag(history.getDownloadFlag());
-		videoSource.setTitle(history.getTitle());
-		videoSource.setWebType(history.getWebType());
-
-		Definition d = new Definition();
-		d.setdName(history.getDefinitionName());
-		d.setdUrlAdd(history.getDefinitionUrl());
-
-		detail.setCurrentSource(source);
-		detail.setCurrentVideoSource(videoSource);
-		detail.setCurrentDefinition(d);
-		VideoViewBuffer.startPlayer(this, source.getPapiurl(), detail, false);
+		VideoViewBuffer.startPlayer(this, history.getPapiurl(), PlayerUtils.historyDetail(history), false);
 	}
 
 	/** The download picker for the current source. */

@@ -7,9 +7,11 @@ import android.content.pm.PackageManager;
 import com.alibaba.fastjson.JSONArray;
 import com.evnevik.player.module.common.BobaVideoApplication;
 import com.evnevik.player.module.db.PlayHistoryDao;
+import com.evnevik.player.module.model.Definition;
 import com.evnevik.player.module.model.PlayVideoHistroy;
 import com.evnevik.player.module.model.Source;
 import com.evnevik.player.module.model.VideoDetail;
+import com.evnevik.player.module.model.VideoSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +43,44 @@ public class PlayerUtils {
 
     public interface OnSourceResultListener {
         public void onResult(Source currentSource, int currentDefinitionIndex);
+    }
+
+    /**
+     * Rebuilds a VideoDetail from the stored history row, with its current source, video source
+     * and definition, so the player gets the same choices as the last play.
+     */
+    public static VideoDetail historyDetail(PlayVideoHistroy history) {
+        VideoDetail detail = new VideoDetail();
+        detail.setVid(history.getVid());
+        detail.setName(history.getVideoName());
+        detail.setVType(history.getVType());
+        detail.setLastNum(history.getLastNum());
+        detail.setCover_url(history.getCover_url());
+
+        Source source = new Source();
+        source.setPname(history.getPname());
+        source.setPvideourl(history.getPvideourl());
+        source.setPdataurl(history.getPdataurl());
+        source.setPapiurl(history.getPapiurl());
+        source.setOrderid(history.getOrderid());
+
+        VideoSource videoSource = new VideoSource();
+        videoSource.setEid(history.getEid());
+        videoSource.setHost(history.getHost());
+        videoSource.setRType(history.getRType());
+        videoSource.setDownloadFlag(history.getDownloadFlag());
+        videoSource.setTitle(history.getTitle());
+        videoSource.setWebType(history.getWebType());
+
+        detail.setCurrentSource(source);
+        detail.setCurrentVideoSource(videoSource);
+
+        Definition d = new Definition();
+        d.setdName(history.getDefinitionName());
+        d.setdUrlAdd(history.getDefinitionUrl());
+
+        detail.setCurrentDefinition(d);
+        return detail;
     }
 
     /**
