@@ -420,6 +420,7 @@ public class VideoViewBufferTest {
 
         // The notification's tap, after another play, opens the player on its own video.
         startSeries("第2集", true);
+        waitPlayed("p201402_normal.mp4");
         controller.pause().stop().destroy();
         NotificationManager manager = (NotificationManager) BobaVideoApplication.getInstance()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
