@@ -135,6 +135,7 @@ public class PlayVideoHistroyActivity extends BaseAsyncHttpActivity implements O
 		currentVideo.setName(history.getVideoName());
 		currentVideo.setVType(history.getVType());
 		currentVideo.setLastNum(history.getLastNum());
+		currentVideo.setCover_url(history.getCover_url());
 		Source source = new Source();
 		source.setPname(history.getPname());
 		source.setPvideourl(history.getPvideourl());

@@ -48,6 +48,7 @@ public class PlayVideoHistroyActivityTest {
         h.setVideoName(name);
         h.setPname(pname);
         h.setPapiurl("http://127.0.0.1/page/" + vid + ".html");
+        h.setCover_url("http://127.0.0.1/cover/" + vid + ".png");
         h.setPlayDate(String.valueOf(playDate));
         h.setPlayDesc("已播放1分钟");
         dao.saveHistory(h);
@@ -90,6 +91,7 @@ public class PlayVideoHistroyActivityTest {
         Intent played = shadowOf(ui).getNextStartedActivity();
         assertEquals(VideoViewBuffer.class.getName(), played.getComponent().getClassName());
         assertEquals("http://127.0.0.1/page/201.html", played.getStringExtra("path"));
+        assertEquals("http://127.0.0.1/cover/201.png", VideoViewBuffer.videoDetail.getCover_url());
 
         TestDownloads.network(-1);
         list(ui).performItemClick(null, 1, 1);
