@@ -1,5 +1,6 @@
 package com.evnevik.player.module.common;
 
+import com.evnevik.player.module.download.TestDownloads;
 import com.evnevik.player.module.http.HttpHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -9,8 +10,8 @@ import java.lang.reflect.Method;
 
 /**
  * The application Robolectric creates in tests (it takes Test + the manifest's name). After each
- * test it stops the requests and image loads still running, so that their answers don't reach
- * the main looper while the next test starts.
+ * test it stops the requests, image loads and downloads still running, so that their answers
+ * don't reach the main looper while the next test starts.
  */
 public class TestBobaVideoApplication extends BobaVideoApplication implements TestLifecycleApplication {
 
@@ -26,5 +27,10 @@ public class TestBobaVideoApplication extends BobaVideoApplication implements Te
     public void afterTest(Method method) {
         HttpHelper.getClient().cancelAllRequests(true);
         ImageLoader.getInstance().stop();
+        try {
+            TestDownloads.pauseAll();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** Test set-up for the download screens: a fresh app process and episodes queued as EpisodeListUi does. */
 public final class TestDownloads {
@@ -51,6 +55,36 @@ public final class TestDownloads {
         // player.db lies under StoragePaths, fixed when that class loads: the same file in every test
         SQLiteDatabase.deleteDatabase(new File(StoragePaths.PLAYER_DIR + "/database/player.db"));
         return root;
+    }
+
+    /**
+     * Pauses every download of this process still transferring or waiting, as the user's pause
+     * does, and waits for their runs to end: nothing of a test's downloads reaches the next test.
+     */
+    @SuppressWarnings("unchecked")
+    public static void pauseAll() throws Exception {
+        DownloadManager manager = (DownloadManager) field("instance").get(null);
+        if (manager == null) {
+            return;
+        }
+        List<Long> ids;
+        synchronized (manager) {
+            ids = new ArrayList<Long>(((Map<Long, ?>) field("tasks").get(manager)).keySet());
+        }
+        for (long id : ids) {
+            manager.cancelTask(id);
+        }
+        ThreadPoolExecutor runs = (ThreadPoolExecutor) field("executor").get(manager);
+        long end = System.currentTimeMillis() + 10000;
+        while (runs.getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field f = DownloadManager.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** What EpisodeListUi.startDownload does for one episode of vid (url: media/<key>.mp4). */
