@@ -16,13 +16,12 @@ import com.evnevik.player.module.adapter.PlayVideoHistoryAdapter;
 import com.evnevik.player.module.base.BaseAsyncHttpActivity;
 import com.evnevik.player.module.db.DownVideoDao;
 import com.evnevik.player.module.db.PlayHistoryDao;
-import com.evnevik.player.module.model.Definition;
 import com.evnevik.player.module.model.DownVideo;
 import com.evnevik.player.module.model.PlayVideoHistroy;
 import com.evnevik.player.module.model.Source;
 import com.evnevik.player.module.model.VideoDetail;
-import com.evnevik.player.module.model.VideoSource;
 import com.evnevik.player.module.play.VideoViewBuffer;
+import com.evnevik.player.module.util.PlayerUtils;
 import com.evnevik.player.module.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -130,31 +129,8 @@ public class PlayVideoHistroyActivity extends BaseAsyncHttpActivity implements O
 	 * Rebuilds a VideoDetail, Source, VideoSource and Definition from the flat history row.
 	 */
 	public void playHistory(PlayVideoHistroy history){
-		currentVideo = new VideoDetail();
-		currentVideo.setVid(history.getVid());
-		currentVideo.setName(history.getVideoName());
-		currentVideo.setVType(history.getVType());
-		currentVideo.setLastNum(history.getLastNum());
-		currentVideo.setCover_url(history.getCover_url());
-		Source source = new Source();
-		source.setPname(history.getPname());
-		source.setPvideourl(history.getPvideourl());
-		source.setPdataurl(history.getPdataurl());
-		source.setPapiurl(history.getPapiurl());
-		source.setOrderid(history.getOrderid());
-		VideoSource sources = new VideoSource();
-		sources.setEid(history.getEid());
-		sources.setHost(history.getHost());
-		sources.setRType(history.getRType());
-		sources.setDownloadFlag(history.getDownloadFlag());
-		sources.setTitle(history.getTitle());
-		sources.setWebType(history.getWebType());
-		currentVideo.setCurrentSource(source);
-		currentVideo.setCurrentVideoSource(sources);
-		Definition definition = new Definition();
-		definition.setdName(history.getDefinitionName());
-		definition.setdUrlAdd(history.getDefinitionUrl());
-		currentVideo.setCurrentDefinition(definition);
+		currentVideo = PlayerUtils.historyDetail(history);
+		Source source = currentVideo.getCurrentSource();
 		if (currentVideo != null) {
 			// The vid must be numeric, or Integer.valueOf throws NumberFormatException. A state-0
 			// download record with this vid and episode switches playback to its local file.
