@@ -49,11 +49,11 @@ public abstract class BaseActivity extends FragmentActivity {
 		activity = this;
 		// This runs before any layout exists, so onSetup must not touch views.
 		onSetup(savedInstanceState);
-		// The assignment stores the result for isInitSuccess. initData and the input manager
-		// lookup run only when initContentView returns true.
+		// The assignment stores the result for isInitSuccess. initData runs only when
+		// initContentView returns true; onStop uses the input manager either way.
+		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (initSuccess = initContentView()) {
 			initData();
-			inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		} else {
 			onInitFailed();
 		}

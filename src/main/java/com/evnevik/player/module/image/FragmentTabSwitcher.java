@@ -174,10 +174,15 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener {
 					if (tabInfo.fragment == null) {
 						tabInfo.fragment = Fragment.instantiate(mActivity,
 								tabInfo.tabClass.getName(), tabInfo.args);
-					} else {
+					} else if (tabInfo.fragment != fragmentManager.findFragmentByTag(tabInfo.tag)) {
 						tabInfo.fragment.setArguments(tabInfo.args);
 					}
-					ft.add(mContainerId, tabInfo.fragment, tabInfo.tag);
+					// One restored under the tag (see addTab) is in the manager already: attach it.
+					if (tabInfo.fragment == fragmentManager.findFragmentByTag(tabInfo.tag)) {
+						ft.attach(tabInfo.fragment);
+					} else {
+						ft.add(mContainerId, tabInfo.fragment, tabInfo.tag);
+					}
 
 					tabInfo.markAdded();
 				} else if (tabInfo.fragment.getView() == null) {

@@ -143,7 +143,7 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
         // Forward steps to the previous index in sources; for example, 3 goes to 2, and at index 0
         // a toast says there is none. Only vType 2, 3, 4, 13 or 14 with more than one source
         // responds; otherwise nothing happens.
-        int vType = videoViewBuffer.pareStringToInt(videoDetail.getVType());
+        int vType = videoViewBuffer.pareStringToInt(videoDetail != null ? videoDetail.getVType() : null);
         if (videoDetail != null
                 && (vType == 2 || vType == 3 || vType == 4 || vType == 13 || vType == 14)) {
             if (videoDetail.getSources() != null
@@ -177,7 +177,7 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
     public void onClickOnBackwrad() {
         // Backward steps to the next index; for example, 3 goes to 4, and past the last index a
         // toast says there is none.
-        int vType = videoViewBuffer.pareStringToInt(videoDetail.getVType());
+        int vType = videoViewBuffer.pareStringToInt(videoDetail != null ? videoDetail.getVType() : null);
         if (videoDetail != null
                 && (vType == 2 || vType == 3 || vType == 4 || vType == 13 || vType == 14)) {
             if (videoDetail.getSources() != null

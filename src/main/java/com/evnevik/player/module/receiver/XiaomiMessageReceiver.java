@@ -102,7 +102,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
 
                 try {
                     notification.priority = Notification.PRIORITY_HIGH;
-                } catch (Exception e) {
+                } catch (NoSuchFieldError e) {
                 }
 
                 Bitmap bitmap = downloadBitmap(icon);

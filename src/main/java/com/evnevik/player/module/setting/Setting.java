@@ -91,6 +91,10 @@ public class Setting extends BaseAsyncHttpActivity implements View.OnClickListen
 
         list = StorageUtils2.getStorageVolumes(this);
         int index = settingsStore.getSaveLocalAddress();
+        // A saved index past the list (its card removed) falls back to the primary volume.
+        if (index >= list.size()) {
+            index = 0;
+        }
         settingsStore.setSdcardPath(list.get(index).getPath());
         currentPathView.setText(list.get(index).getPath() + "/player/Video");
         networkNotifySwitch.setOnCheckedChangeListener(new NotifyCheckedListener(Setting.this));

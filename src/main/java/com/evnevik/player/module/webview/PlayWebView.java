@@ -273,7 +273,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 			String getType = JsonUtils.getString(playData, "getType");
 			List<Definition> definitions = new ArrayList<Definition>();
 			definitions = parseDefinitions(playData);
-			if (getType.equals("0")) {
+			if ("0".equals(getType)) {
 				if (definitions != null && definitions.size() > 0) {
 					if (null == currentDefinition) {
 						currentDefinition = definitions.get(0);
@@ -285,7 +285,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 			} else {
 				if (webType == 3) {
 					String videoUrl = JsonUtils.getString(playData, "cVideoUrl");
-					String[] str = videoUrl.split("\\|");
+					String[] str = videoUrl != null ? videoUrl.split("\\|") : null;
 					if (str != null && str.length > 0) {
 						getHttpHelper().sendGet(REQUEST_TV_INFO, str[0], currentUrl);
 					} else {
@@ -297,7 +297,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 					definitionsSimple = parseSimpleDefinitions(playData);
 					int definitionIndex = this.findDefinitionIndex(selectedFormat, definitionsSimple);
 					String videoUrl = JsonUtils.getString(playData, "cVideoUrl");
-					String[] str = videoUrl.split("\\|");
+					String[] str = videoUrl != null ? videoUrl.split("\\|") : null;
 					if (str != null && str.length > 0) {
 						if (definitionIndex >= str.length) {
 							definitionIndex = str.length - 1;

@@ -52,12 +52,11 @@ public class AddDialog extends Dialog {
                 cancelDialog();
             }
         });
-        // Each time the URL field gains focus, its text is replaced with the scheme prefix and
-        // anything typed before is dropped.
+        // When the empty URL field gains focus, it is given the scheme prefix; typed text stays.
         urlEdt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus) {
+                if (hasFocus && urlEdt.getText().length() == 0) {
                     urlEdt.setText("http://");
                 }
             }

@@ -216,9 +216,10 @@ public class CommonDialog extends Dialog {
 			mTitleTV.setText(mTitle);
 			mTipsTV.setText(mTips);
 			mConfirmTV.setText(confirmText);
-			if(imageID>0)
+			if(imageID>0) {
 			confirmImg.setImageResource(imageID);
-			else{
+			confirmImg.setVisibility(View.VISIBLE);
+			} else{
 				confirmImg.setVisibility(View.GONE);
 			}
 			confirmLayout.setOnClickListener(mConfirmClickListener);

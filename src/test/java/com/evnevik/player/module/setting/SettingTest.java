@@ -88,6 +88,13 @@ public class SettingTest {
     }
 
     @Test
+    public void aChosenCardThatIsGoneLeavesThePrimaryStorage() {
+        new SettingsStore().setSaveLocalAddress(1);
+        setting = Robolectric.buildActivity(Setting.class).setup().get();
+        assertEquals(Environment.getExternalStorageDirectory().getPath() + "/player/Video", text(R.id.current_path));
+    }
+
+    @Test
     public void downloadsNumberAndClaritiesAreChosenFromLists() {
         assertEquals("当前可缓存2个", text(R.id.current_downloads));
         choose(setting, R.id.download_size, 2);

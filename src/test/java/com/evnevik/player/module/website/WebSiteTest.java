@@ -53,7 +53,11 @@ public class WebSiteTest {
     private void add(String name, String url) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.name_edt)).setText(name);
+        dialog.findViewById(R.id.url_edt).requestFocus();
         ((EditText) dialog.findViewById(R.id.url_edt)).setText(url);
+        // Back to the URL field after the name field: what was typed stays.
+        dialog.findViewById(R.id.name_edt).requestFocus();
+        dialog.findViewById(R.id.url_edt).requestFocus();
         dialog.findViewById(R.id.confirm_layout).performClick();
     }
 

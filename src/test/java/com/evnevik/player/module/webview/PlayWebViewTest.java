@@ -69,6 +69,16 @@ public class PlayWebViewTest {
         return Robolectric.buildActivity(PlayWebView.class, intent).setup().get();
     }
 
+    @Test
+    public void aPlayReplyWithoutItsTypeOrAddressSaysTheSourceCannotBeCached() throws Exception {
+        TestPages.fresh();
+        Intent intent = new Intent(BobaVideoApplication.getInstance(), PlayWebView.class)
+                .putExtra("url", PAGE).putExtra("webType", 3);
+        PlayWebView web = Robolectric.buildActivity(PlayWebView.class, intent).setup().get();
+        web.onRequestSuccess(2002, 200, null, "{\"playData\":{\"description\":\"true\"}}");
+        assertEquals("该来源不支持缓存", TestPages.toast());
+    }
+
     private static ShadowWebView page(PlayWebView web) {
         return shadowOf((WebView) web.findViewById(R.id.webview));
     }
