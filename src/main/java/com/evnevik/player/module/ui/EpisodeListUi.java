@@ -666,8 +666,12 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 	
 	private void refreshStorage(){
 		list = StorageUtils2.getStorageVolumes(this);
-		// The saved selection indexes the volume list directly and must be within its size.
+		// The saved selection indexes the volume list; an index past it (its card removed) falls
+		// back to the primary volume.
 		int storageSelect = storageSettings.getSaveLocalAddress();
+		if (storageSelect >= list.size()) {
+			storageSelect = 0;
+		}
 		storageSettings.setSdcardPath(list.get(storageSelect).getPath());
 		// Sizes are added to the running totals, not assigned, so each call adds the volume's
 		// sizes again.

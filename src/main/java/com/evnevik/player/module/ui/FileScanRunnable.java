@@ -26,6 +26,10 @@ class FileScanRunnable implements Runnable {
         if (activity.isRootFile) {
             File f = new File(activity.path);
             File[] filesArray = f.listFiles();
+            // listFiles() returns null for a missing or unreadable folder, which lists no videos.
+            if (filesArray == null) {
+                filesArray = new File[0];
+            }
             // The root folder checks only its direct children. Other folders are handed to
             // scanVideoFiles.
             for (File file : filesArray) {

@@ -105,12 +105,17 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
                         yearList.clear();
                         sortList.clear();
                         // These calls replace the list objects rather than filling the cleared
-                        // ones. restoreSelections therefore null-checks them.
+                        // ones. restoreSelections therefore null-checks them, and adapters built
+                        // on an earlier popup open, which hold the old lists, are built again.
                         typeList = JsonUtils.fromJsonArray(JsonUtils.getString(content, "typeList"), VideoFilter.class);
                         areaList = JsonUtils.fromJsonArray(JsonUtils.getString(content, "areaList"), VideoFilter.class);
                         yearList = JsonUtils.fromJsonArray(JsonUtils.getString(content, "yearList"), VideoFilter.class);
                         // The sort options are built locally, not read from the response.
                         buildSortFilters();
+                        if (typeAdapter != null) {
+                            typeAdapter = null;
+                            initFilterAdapters();
+                        }
                     } else if (type == 0) {//过滤筛选影片的列表
 
                         Logger.error(content);
@@ -177,8 +182,8 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
 
     private void initFilterAdapters() {
         restoreSelections();
-        // Adapters are built once, on the first popup open. Later opens reuse them and only re-run
-        // restoreSelections.
+        // Adapters are built on the first popup open, and again when the filter lists arrive after
+        // it. Later opens reuse them and only re-run restoreSelections.
         if (typeAdapter == null || areaAdapter == null || yearAdapter == null || sortAdapter == null) {
             typeAdapter = new FilterAdapter(typeList, this, typeIndex);
             areaAdapter = new FilterAdapter(areaList, this, areaIndex);
@@ -268,6 +273,10 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
     @Override
     public void onRequestFailure(int type, int statusCode, Header[] headers, String content) {
         ProgressDialog.cancle(false);
+        // A failed page also ends the pull-to-refresh spinner.
+        if (type == 0) {
+            videoGrid.onRefreshComplete();
+        }
     }
 
     @Override

@@ -164,6 +164,8 @@ public class LocalVideoUi extends BaseActivity implements View.OnClickListener{
                 finish();
                 break;
             case R.id.local_video_view:
+                // Only a change of tab slides the indicator; an older animation is not replayed.
+                animation = null;
                 if(currentIndex == 1){
                     currentIndex = 0;
                     animation = new TranslateAnimation(offset, 0, 0, 0);// 平移动画
@@ -190,6 +192,7 @@ public class LocalVideoUi extends BaseActivity implements View.OnClickListener{
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.catalogue_view:
+                animation = null;
                 if (currentIndex == 0) {
                     currentIndex = 1;
                     animation = new TranslateAnimation(0, offset, 0, 0);

@@ -147,6 +147,10 @@ public class MainActivity extends BaseAsyncHttpActivity implements View.OnClickL
                 }
                 break;
             case 3:
+                // Each visit opens a fresh search page; the one before is removed, not kept hidden.
+                if (searchFragment != null) {
+                    fragmentTransaction.remove(searchFragment);
+                }
                 searchFragment = new SearchFragment(keyword);
                 fragmentTransaction.add(R.id.content, searchFragment);
                 break;

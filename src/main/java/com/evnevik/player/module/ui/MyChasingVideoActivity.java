@@ -132,7 +132,14 @@ public class MyChasingVideoActivity extends BaseAsyncHttpActivity
 	@Override
 	public void onRequestFailure(int requestCode, int statusCode,
 			Header[] headers, String content) {
-
+		// A failed request ends the loading as its unsuccessful answer does.
+		ProgressDialog.cancle(false);
+		if (requestCode == deleteRequestCode) {
+			ToastUtils.showStatusRes(R.string.del_collect_error,
+					ToastUtils.ToastType.ERROR);
+		} else {
+			emptyTipView.setVisibility(View.VISIBLE);
+		}
 	}
 
 	@Override
@@ -187,6 +194,7 @@ public class MyChasingVideoActivity extends BaseAsyncHttpActivity
 			break;
 		//删除
 		case R.id.delete_id:
+			selectedVids.clear();
 			collectSelected();
 			if (selectedVids.size() > 0) {
 				deleteFavorites(selectedVids);
@@ -208,6 +216,7 @@ public class MyChasingVideoActivity extends BaseAsyncHttpActivity
                 editMode = true;
                 bindAdapter();
             } else {
+                selectedVids.clear();
                 collectSelected();
                 if (selectedVids.size() > 0) {
                     deleteFavorites(selectedVids);

@@ -77,6 +77,10 @@ public class OfflineDowningVideoActivity extends BaseAsyncHttpFragment implement
 		if (list.size() == 0) {
 			return;
 		}
+		// A saved index past the list (its card removed) falls back to the primary volume.
+		if (address >= list.size()) {
+			address = 0;
+		}
 		storageHelper.setSdcardPath(list.get(address).getPath());
 		freeSize += list.get(address).getFreeSize();
 		totalSize += list.get(address).getTotalSize();
@@ -130,8 +134,10 @@ public class OfflineDowningVideoActivity extends BaseAsyncHttpFragment implement
 	 */
 	public void sortAndRefresh() {
 		Collections.sort(downVideos, new DownVideo());
+		adapter.unregistUi();
 		adapter = new OfflineDowningAdapter(getActivity(), downVideos,editMode);
 		listView.setAdapter(adapter);
+		adapter.registUi();
 	}
 
 	@Override

@@ -158,6 +158,7 @@ public class OfflineEpisodeListUi extends BaseAsyncHttpActivity implements
 				d.setIsselect(false);
 				downVideos.set(i, d);
 			}
+			selectedIds.clear();
 			editMode = false;
 			refreshAdapter();
 
@@ -190,6 +191,11 @@ public class OfflineEpisodeListUi extends BaseAsyncHttpActivity implements
 			finish();
 			break;
 		case R.id.offline_more_ll:
+			// With no episode left, the ids this screen was opened with are used.
+			if (downVideos.isEmpty()) {
+				EpisodeListUi.start(this, vid, sid, webType, new ArrayList<VideoSource>(), videoName);
+				break;
+			}
 			EpisodeListUi.start(this, downVideos.get(downVideos.size() - 1).getVid(),
 					downVideos.get(downVideos.size() - 1).getSid(), downVideos.get(downVideos.size() - 1).getWebType(), 
 					new ArrayList<VideoSource>(),videoName);
@@ -210,6 +216,10 @@ public class OfflineEpisodeListUi extends BaseAsyncHttpActivity implements
 	 private void updateSpaceInfo() {
 	        list = StorageUtils2.getStorageVolumes(this);
 	        int address = storageHelper.getSaveLocalAddress();
+	        // A saved index past the list (its card removed) falls back to the primary volume.
+	        if (address >= list.size()) {
+	            address = 0;
+	        }
 	        storageHelper.setSdcardPath(list.get(address).getPath());
 	        freeSize += list.get(address).getFreeSize();
 	        totalSize += list.get(address).getTotalSize();

@@ -292,8 +292,9 @@ public class OfflineVideoUi extends BaseActivity implements OnClickListener {
 			}
 			break;
 		case R.id.local_video_view:
-			// The animation is only rebuilt when the tab actually changes. Otherwise the last one
-			// built, if any, is started again.
+			// The indicator only slides when the tab actually changes. Otherwise no animation is
+			// started, so an older one (perhaps toward the other tab) is not replayed.
+			indicatorAnimation = null;
 			if (currentTabIndex == 1) {
 				currentTabIndex = 0;
 				indicatorAnimation = new TranslateAnimation(indicatorOffset, 0, 0, 0);
@@ -321,6 +322,7 @@ public class OfflineVideoUi extends BaseActivity implements OnClickListener {
 			viewPager.setCurrentItem(0);
 			break;
 		case R.id.catalogue_view:
+			indicatorAnimation = null;
 			if (currentTabIndex == 0) {
 				currentTabIndex = 1;
 				indicatorAnimation = new TranslateAnimation(0, indicatorOffset, 0, 0);

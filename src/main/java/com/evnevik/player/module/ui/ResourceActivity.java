@@ -17,6 +17,7 @@ import com.evnevik.player.module.model.VideoFavModel;
 import com.evnevik.player.module.util.ToastUtils;
 import com.evnevik.player.module.webview.PlayWebView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -222,8 +223,9 @@ public class ResourceActivity extends BaseAsyncHttpActivity implements View.OnCl
                     keyword = getResources().getString(R.string.commom_title_edit_hint_text);
                 }
                 Intent intent = new Intent(this, PlayWebView.class);
-                // The keyword is placed into the query string as typed.
-                intent.putExtra("url", "http://v.baidu.com/v?word=" + keyword + "&ie=utf-8");
+                // The keyword is URL-encoded in the default charset, which is UTF-8 on Android, as
+                // ie=utf-8 says.
+                intent.putExtra("url", "http://v.baidu.com/v?word=" + URLEncoder.encode(keyword) + "&ie=utf-8");
                 startActivity(intent);
                 break;
         }

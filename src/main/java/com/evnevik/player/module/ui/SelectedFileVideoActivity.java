@@ -80,13 +80,13 @@ public class SelectedFileVideoActivity extends BaseAsyncHttpActivity implements
     Handler handler = new SelectedFileHandler(this);
 
     /**
-     * Loop bound for ThumbnailTask. It must not exceed videos.size(), or videos.get(i) throws.
+     * Loop bound for ThumbnailTask. It must not exceed the size of the task's copy of videos.
      */
     int videoCount;
 
     /**
-     * Static, so every instance shares it and it outlives this activity. Both delete paths clear
-     * it after use.
+     * Static, so every instance shares it. Both delete paths clear it after use, and cancel and
+     * onDestroy drop a selection that was not deleted.
      */
     public static List<String> selectedPaths = new ArrayList<String>();
 
@@ -199,9 +199,12 @@ public class SelectedFileVideoActivity extends BaseAsyncHttpActivity implements
 
     /**
      * Builds one thumbnail per video in the background and hands each to the UI thread through
-     * publishProgress, in video order.
+     * publishProgress, in video order. It reads its own copy of videos, taken on the UI thread, as
+     * a delete meanwhile removes entries from videos.
      */
     class ThumbnailTask extends AsyncTask<Object, LoadedImage, Object> {
+
+        private final List<LocalVideo> items = new ArrayList<LocalVideo>(videos);
 
         @Override
         public void onProgressUpdate(LoadedImage... values) {
@@ -213,7 +216,7 @@ public class SelectedFileVideoActivity extends BaseAsyncHttpActivity implements
         protected Object doInBackground(Object... arg0) {
             for (int i = 0; i < videoCount; i++) {
                 // The MINI_KIND frame is scaled to 210 x 80.
-                Bitmap thumb = createThumbnail(videos.get(i).getPath(), 210,
+                Bitmap thumb = createThumbnail(items.get(i).getPath(), 210,
                         80, MediaStore.Images.Thumbnails.MINI_KIND);
                 if (thumb != null) {
                     publishProgress(new LoadedImage(thumb));
@@ -238,6 +241,7 @@ public class SelectedFileVideoActivity extends BaseAsyncHttpActivity implements
     protected void onDestroy() {
         super.onDestroy();
         editMode = false;
+        selectedPaths.clear();
     }
 
     /**
@@ -335,10 +339,15 @@ public class SelectedFileVideoActivity extends BaseAsyncHttpActivity implements
                     }
                 }
                 break;
-            // selectedPaths is left unchanged here.
+            // The selection is dropped, so a later delete removes only what is ticked then.
             case R.id.cansel_id:
                 deleteImage.setImageDrawable(getResources().getDrawable(
                         R.drawable.titlebar_delete));
+                for (LocalVideo video : videos) {
+                    video.setIsselect(false);
+                }
+                selectedPaths.clear();
+                deleteSelectView.setText("删除");
                 editMode = false;
                 if (adapter != null) {
                     adapter.setVisit(editMode);

@@ -42,4 +42,11 @@ public class WelcomeUI extends Activity {
             handler.sendEmptyMessageDelayed(4097, 1000L);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left with Back before the delay, the screen opens no main screen.
+        handler.removeMessages(4097);
+    }
 }

@@ -17,8 +17,12 @@ import com.evnevik.player.TestScreen;
 import com.evnevik.player.TestServer;
 import com.evnevik.player.module.adapter.GridviewDianshijuAdapter;
 import com.evnevik.player.module.home.VideoTypeFragmentTest;
+import com.evnevik.player.module.http.HttpHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** ui/FilterVideoUi as the channel page opens it: the grid from vlist, its paging and the filter popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +139,49 @@ public class FilterVideoUiTest {
         assertEquals("刑侦 港台 2014 评分 ", text(ui, R.id.screening_conditions));
         GridView cells = grid.getRefreshableView();
         TestServer.waitFor(() -> TestScreen.drawn(cells) != null && cells.getChildCount() == 0);
+    }
+
+    @Test
+    public void choicesThatComeAfterThePopupOpenedAreShownInIt() {
+        CountDownLatch answer = new CountDownLatch(1);
+        DefaultHttpClient client = (DefaultHttpClient) HttpHelper.getClient().getHttpClient();
+        HttpRequestInterceptor hold = (request, context) -> {
+            if (request.getRequestLine().getUri().endsWith("/typelist")) {
+                try {
+                    answer.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        };
+        client.addRequestInterceptor(hold);
+        try {
+            open(2, 0, 0, "电视剧", "电视剧");
+            ui.findViewById(R.id.filter_layout).performClick();
+            PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+            answer.countDown();
+            TestServer.waitFor(() -> !ui.typeList.isEmpty());
+            assertEquals(Arrays.asList("[全部]", "言情", "古装", "都市", "刑侦", "家庭"), names(choices(popup, R.id.type_layout)));
+        } finally {
+            answer.countDown();
+            client.removeRequestInterceptorByClass(hold.getClass());
+        }
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() {
+        open(2, 0, 0, "电视剧", "电视剧");
+        shown(18);
+        DefaultHttpClient client = (DefaultHttpClient) HttpHelper.getClient().getHttpClient();
+        HttpResponseInterceptor fail = (response, context) -> response.setStatusCode(500);
+        client.addResponseInterceptor(fail);
+        try {
+            VideoTypeFragmentTest.pullDown(grid);
+            assertTrue(grid.isRefreshing());
+            TestServer.waitFor(() -> !grid.isRefreshing());
+        } finally {
+            client.removeResponseInterceptorByClass(fail.getClass());
+        }
     }
 
     @Test

@@ -3,13 +3,16 @@ package com.evnevik.player.module.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -91,6 +94,17 @@ public class LocalVideoUiTest {
         grid.performItemClick(null, indexOf("a.mp4"), 0);
         assertFalse(prompt.isShowing());
         assertEquals(new File(root, "a.mp4").getAbsolutePath(), shadowOf(ui).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
+    public void theFirstTabAfterASwipeBackLeavesTheIndicatorThere() {
+        open(0);
+        View indicator = ui.findViewById(R.id.indecator);
+        ui.findViewById(R.id.catalogue_view).performClick();
+        Animation toFolders = indicator.getAnimation();
+        ((ViewPager) ui.findViewById(R.id.viewpager)).setCurrentItem(0);
+        ui.findViewById(R.id.local_video_view).performClick();
+        assertNotSame(toFolders, indicator.getAnimation());
     }
 
     @Test

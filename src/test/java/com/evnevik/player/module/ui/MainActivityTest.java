@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evnevik.player.R;
@@ -95,6 +96,19 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main, R.id.main_video));
         assertFalse(shown(main, R.id.news_id));
+    }
+
+    @Test
+    public void eachVisitToTheSearchTabReplacesItsPage() {
+        MainActivity main = open();
+        for (int i = 0; i < 3; i++) {
+            main.findViewById(R.id.search_radio).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.home_radio).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The home page and one search page.
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.content)).getChildCount());
     }
 
     @Test

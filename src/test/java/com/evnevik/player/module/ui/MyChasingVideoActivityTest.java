@@ -1,6 +1,7 @@
 package com.evnevik.player.module.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,16 +19,20 @@ import com.evnevik.player.TestScreen;
 import com.evnevik.player.TestServer;
 import com.evnevik.player.module.db.CollectVideoDao;
 import com.evnevik.player.module.db.PlayHistoryDao;
+import com.evnevik.player.module.http.HttpHelper;
 import com.evnevik.player.module.model.VideoDetail;
 import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.DeviceIdentity;
 
+import org.apache.http.HttpResponseInterceptor;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -183,6 +188,21 @@ public class MyChasingVideoActivityTest {
         TestServer.waitFor(() -> dao.getAllVideos().size() == 1);
         assertEquals("追剧", followButton("202").getText().toString());
         assertEquals("已追剧", followButton("201").getText().toString());
+    }
+
+    @Test
+    public void aFailedListRequestEndsTheLoadingWithTheEmptyTip() {
+        MainActivity main = startApp();
+        DefaultHttpClient client = (DefaultHttpClient) HttpHelper.getClient().getHttpClient();
+        HttpResponseInterceptor fail = (response, context) -> response.setStatusCode(500);
+        client.addResponseInterceptor(fail);
+        try {
+            MyChasingVideoActivity ui = open(main);
+            TestServer.waitFor(() -> ui.findViewById(R.id.normal_tip_view).getVisibility() == View.VISIBLE);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            client.removeResponseInterceptorByClass(fail.getClass());
+        }
     }
 
     @Test

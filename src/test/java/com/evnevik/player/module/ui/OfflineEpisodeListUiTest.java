@@ -58,7 +58,14 @@ public class OfflineEpisodeListUiTest {
         assertEquals(VideoViewBuffer.class.getName(), play.getComponent().getClassName());
         assertEquals(first.getLocalSaveFilePath(), play.getStringExtra("path"));
 
+        // A cancelled selection is not deleted by a later delete with nothing ticked.
         episodes.findViewById(R.id.delete_image).performClick();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        episodes.findViewById(R.id.cansel_id).performClick();
+        episodes.findViewById(R.id.delete_image).performClick();
+        episodes.findViewById(R.id.delete_id).performClick();
+        assertEquals(2, rows.getCount());
+
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals("删除(1)", ((TextView) episodes.findViewById(R.id.del_select_view)).getText().toString());
         episodes.findViewById(R.id.delete_id).performClick();
@@ -71,5 +78,13 @@ public class OfflineEpisodeListUiTest {
         assertEquals(EpisodeListUi.class.getName(), more.getComponent().getClassName());
         assertEquals("201", more.getStringExtra("vid"));
         assertEquals("剧集", more.getStringExtra("videoName"));
+
+        // With the last episode deleted too, "more" still opens the video's episodes.
+        episodes.findViewById(R.id.delete_image).performClick();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        episodes.findViewById(R.id.delete_id).performClick();
+        assertEquals(0, rows.getCount());
+        episodes.findViewById(R.id.offline_more_ll).performClick();
+        assertEquals("201", shadowOf(episodes).getNextStartedActivity().getStringExtra("vid"));
     }
 }

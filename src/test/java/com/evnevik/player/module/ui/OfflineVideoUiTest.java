@@ -1,6 +1,7 @@
 package com.evnevik.player.module.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -22,6 +25,7 @@ import com.evnevik.player.module.download.TestDownloads;
 import com.evnevik.player.module.model.DownVideo;
 import com.evnevik.player.module.model.VideoSource;
 import com.evnevik.player.module.play.VideoViewBuffer;
+import com.evnevik.player.module.util.SettingsStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +73,32 @@ public class OfflineVideoUiTest {
 
     private void tapState(int i) {
         list.getChildAt(i).findViewById(R.id.download_status).performClick();
+    }
+
+    @Test
+    public void theTabIndicatorIsNotSlidBackByAnOlderTap() {
+        open();
+        View indicator = ui.findViewById(R.id.indecator);
+        ViewPager pager = (ViewPager) ui.findViewById(R.id.viewpager);
+        ui.findViewById(R.id.catalogue_view).performClick();
+        Animation toSecond = indicator.getAnimation();
+        pager.setCurrentItem(0);
+        ui.findViewById(R.id.local_video_view).performClick();
+        assertNotSame(toSecond, indicator.getAnimation());
+
+        ui.findViewById(R.id.catalogue_view).performClick();
+        ui.findViewById(R.id.local_video_view).performClick();
+        Animation toFirst = indicator.getAnimation();
+        pager.setCurrentItem(1);
+        ui.findViewById(R.id.catalogue_view).performClick();
+        assertNotSame(toFirst, indicator.getAnimation());
+    }
+
+    @Test
+    public void aSavedCardThatIsGoneShowsThePrimaryStorage() {
+        new SettingsStore().setSaveLocalAddress(1);
+        open();
+        assertTrue(((TextView) ui.findViewById(R.id.space_info)).getText().toString().matches("总空间.+/剩余.+"));
     }
 
     @Test

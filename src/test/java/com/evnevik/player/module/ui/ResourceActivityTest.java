@@ -82,10 +82,14 @@ public class ResourceActivityTest {
     public void baiduSearchOpensTheBrowserWithTheWordOrTheHint() {
         open();
         pages.findViewById(R.id.baiduSearch).performClick();
-        assertEquals("http://v.baidu.com/v?word=神雕侠侣&ie=utf-8", started().getStringExtra("url"));
+        assertEquals("http://v.baidu.com/v?word=%E7%A5%9E%E9%9B%95%E4%BE%A0%E4%BE%A3&ie=utf-8", started().getStringExtra("url"));
 
         ((EditText) pages.findViewById(R.id.keyword_edit)).setText("海贼王");
         pages.findViewById(R.id.baiduSearch).performClick();
-        assertEquals("http://v.baidu.com/v?word=海贼王&ie=utf-8", started().getStringExtra("url"));
+        assertEquals("http://v.baidu.com/v?word=%E6%B5%B7%E8%B4%BC%E7%8E%8B&ie=utf-8", started().getStringExtra("url"));
+
+        ((EditText) pages.findViewById(R.id.keyword_edit)).setText("Tom & Jerry 100%");
+        pages.findViewById(R.id.baiduSearch).performClick();
+        assertEquals("http://v.baidu.com/v?word=Tom+%26+Jerry+100%25&ie=utf-8", started().getStringExtra("url"));
     }
 }

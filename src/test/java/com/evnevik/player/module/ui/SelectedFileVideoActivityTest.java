@@ -82,6 +82,24 @@ public class SelectedFileVideoActivityTest {
     }
 
     @Test
+    public void aCancelledSelectionIsNotDeletedLater() throws Exception {
+        File a = LocalFiles.video(root, "clips/a.mp4");
+        open(new File(root, "clips"), false, 1, 1);
+        activity.findViewById(R.id.delete_image).performClick();
+        grid.performItemClick(null, 0, 0);
+        activity.findViewById(R.id.cansel_id).performClick();
+        activity.findViewById(R.id.delete_image).performClick();
+        activity.findViewById(R.id.delete_id).performClick();
+        assertTrue(a.exists());
+        assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aMissingVolumeRootListsNoVideos() throws Exception {
+        open(new File(root, "gone"), true, 1, 0);
+    }
+
+    @Test
     public void aVolumeRootShowsOnlyItsOwnVideos() throws Exception {
         LocalFiles.video(root, "a.mp4");
         LocalFiles.video(root, "deep/b.mp4");
