@@ -49,7 +49,8 @@ public class OfflineDowningAdapter extends BaseAdapter
     private ViewHolder mHolder;
 
     /**
-     * Every message, whatever its what value, only triggers notifyDataSetChanged.
+     * Every message, whatever its what value, triggers notifyDataSetChanged. A message carrying a
+     * finished row first removes it from downVideos, outside the list's layout.
      */
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler()
@@ -59,6 +60,10 @@ public class OfflineDowningAdapter extends BaseAdapter
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
+            if (msg.obj != null)
+            {
+                downVideos.remove(msg.obj);
+            }
             notifyDataSetChanged();
         }
     };
@@ -141,8 +146,8 @@ public class OfflineDowningAdapter extends BaseAdapter
 
     /**
      * Besides drawing the row, this writes progress to the DAO on every bind. It cancels the task
-     * when free space is below the total size. A finished item is broadcast and removed from
-     * downVideos.
+     * when free space is below the bytes still missing. A finished item is broadcast and removed
+     * from downVideos through the handler.
      */
     private void bindDownloadView(DownVideo videoBean, ViewHolder viewHolder)
     {
@@ -164,9 +169,10 @@ public class OfflineDowningAdapter extends BaseAdapter
             videoBean.setCurrentProgress(current + "");
             videoBean.setTotalProgress(total + "");
             DownVideoDao.getInstance(mContext).updateProgress(videoBean);
-            // The check compares free space against the whole file size, not the bytes still
-            // missing. For example, a 700 MB task that is 600 MB done still needs 700 MB free.
-            if (StorageUtils2.getSdcardAvailableSize() < total)
+            // The check compares free space against the bytes still missing, for a task still
+            // running or waiting. For example, a 700 MB task that is 600 MB done needs 100 MB free.
+            if ((taskState == 0 || taskState == 1 || taskState == 4)
+                    && StorageUtils2.getSdcardAvailableSize() < total - current)
             {
                 mDownloadManager.cancelTask(id);
                 ToastUtils.showStatusRes(R.string.lack_of_space, ToastUtils.ToastType.OK);
@@ -191,15 +197,13 @@ public class OfflineDowningAdapter extends BaseAdapter
                 intent.setAction(HomeActivity.downloadAction);
                 mContext.sendBroadcast(intent);
                 
-                // Every entry's download URL must be non-null. Breaking right after remove keeps
-                // the for-each from going on over the changed list, which would throw
-                // ConcurrentModificationException.
+                // Every entry's download URL must be non-null. The row is removed by the handler
+                // after this layout: the list still lays out the rows it counted before.
                 for (DownVideo video1 : downVideos)
                 {
                     if (video1.getDownloadUrl().equalsIgnoreCase(videoBean.getDownloadUrl()))
                     {
-                        downVideos.remove(videoBean);
-                        notifyDataSetChanged();
+                        handler.obtainMessage(4097, videoBean).sendToTarget();
                         break;
                     }
                 }

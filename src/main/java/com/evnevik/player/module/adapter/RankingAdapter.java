@@ -14,7 +14,6 @@ import com.evnevik.player.R;
 import com.evnevik.player.module.common.BobaVideoApplication;
 import com.evnevik.player.module.image.ImageHelper;
 import com.evnevik.player.module.model.VideoDetail;
-import com.evnevik.player.module.util.AppUtils;
 import com.evnevik.player.module.util.StringUtils;
 
 import java.util.ArrayList;
@@ -143,7 +142,7 @@ public class RankingAdapter extends BaseAdapter {
 		RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(itemWidth, mContext
 		.getResources().getDimensionPixelSize(R.dimen.main_item_max_height144dp));
 		mHolder.videoLogoView.setLayoutParams(imageLayoutParams);
-		mHolder.titleView.setWidth(AppUtils.dpToPx(itemWidth));
+		mHolder.titleView.setWidth(itemWidth);
 		return view;
 	}
 

@@ -1,6 +1,7 @@
 package com.evnevik.player.module.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -168,13 +169,13 @@ public class ShortVideoAdapter extends BaseAdapter {
 
     /**
      * Starts the player only when the play URL is non-null and non-empty; otherwise it does
-     * nothing. The play URL is appended as-is, without encoding, as the url query parameter.
+     * nothing. The play URL is encoded and appended as the url query parameter.
      */
     final void targetPlayVideo(VideoDetail videoDetail) {
     	Logger.error("videoDetail:" + videoDetail.getPlayUrl());
         if (videoDetail != null && videoDetail.getPlayUrl() != null && !videoDetail.getPlayUrl().equals("")) {
             Logger.error("videoDetail != null" + videoDetail.getPlayUrl());
-            VideoViewBuffer.startPlayer(mContext, ApiUrls.VPSKY_PARSE_URL+videoDetail.getPlayUrl(),
+            VideoViewBuffer.startPlayer(mContext, ApiUrls.VPSKY_PARSE_URL+Uri.encode(videoDetail.getPlayUrl()),
                     videoDetail, true);
         }
 

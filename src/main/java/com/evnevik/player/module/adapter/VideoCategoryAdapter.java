@@ -14,7 +14,6 @@ import com.evnevik.player.R;
 import com.evnevik.player.module.common.BobaVideoApplication;
 import com.evnevik.player.module.image.ImageHelper;
 import com.evnevik.player.module.model.VideoDetail;
-import com.evnevik.player.module.util.AppUtils;
 import com.evnevik.player.module.util.StringUtils;
 
 import java.util.ArrayList;
@@ -131,7 +130,7 @@ public class VideoCategoryAdapter extends BaseAdapter {
 				width, (int) mContext.getResources().getDimensionPixelSize(
 						R.dimen.main_item_max_height144dp));
 		mHolder.videoLogoView.setLayoutParams(RelayoutParams);
-		mHolder.titleView.setWidth(AppUtils.dpToPx(width));
+		mHolder.titleView.setWidth(width);
 		return view;
 	}
 

@@ -46,21 +46,24 @@ public class CollectVideoDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
-				Object[] bindArgs = { video.getVid() };
-				// Deleting by vid before inserting keeps at most one favourite row per vid through
-				// this path. The re-inserted row gets a new id.
-				db.execSQL("delete from collect_video where vid = ? ", bindArgs);
-				db.execSQL(
-						"insert into collect_video(vid,name,cover_url,actors,mTypeName,yearName,playNum,isEnd,lastNum,director,areaName,vType,desc) values(?,?,?,?,?,?,?,?,?,?,?,?,?)",
-						new Object[] { video.getVid(), video.getName(),
-								video.getCover_url(), video.getActors(),
-								video.getMTypeName(), video.getYearName(),
-								video.getPlayNum(), video.getIsEnd(),
-								video.getLastNum(), video.getDirector(),
-								video.getAreaName(), video.getVType(),
-								video.getDesc() });
-				db.setTransactionSuccessful();
-				db.endTransaction();
+				try {
+					Object[] bindArgs = { video.getVid() };
+					// Deleting by vid before inserting keeps at most one favourite row per vid through
+					// this path. The re-inserted row gets a new id.
+					db.execSQL("delete from collect_video where vid = ? ", bindArgs);
+					db.execSQL(
+							"insert into collect_video(vid,name,cover_url,actors,mTypeName,yearName,playNum,isEnd,lastNum,director,areaName,vType,desc) values(?,?,?,?,?,?,?,?,?,?,?,?,?)",
+							new Object[] { video.getVid(), video.getName(),
+									video.getCover_url(), video.getActors(),
+									video.getMTypeName(), video.getYearName(),
+									video.getPlayNum(), video.getIsEnd(),
+									video.getLastNum(), video.getDirector(),
+									video.getAreaName(), video.getVType(),
+									video.getDesc() });
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = false;
@@ -214,28 +217,31 @@ public class CollectVideoDao {
 				try {
 					db = dbHelper.getWritableDatabase();
 					db.beginTransaction();
-					for (VideoDetail video : videos) {
-						Object[] bindArgs = { video.getVid() };
-						db.execSQL("delete from collect_video where vid = ? ",
-								bindArgs);
-						db.execSQL(
-								"insert into collect_video(vid,name,cover_url,actors,mTypeName,yearName,playNum,isEnd,lastNum,director,areaName,vType,desc) values(?,?,?,?,?,?,?,?,?,?,?,?,?)",
-								new Object[] { video.getVid(), video.getName(),
-										video.getCover_url(),
-										video.getActors(),
-										video.getMTypeName(),
-										video.getYearName(),
-										video.getPlayNum(), video.getIsEnd(),
-										video.getLastNum(),
-										video.getDirector(),
-										video.getAreaName(), video.getVType(),
-										video.getDesc() });
-						// This holds the full list size, not a running count. The catch resets it
-						// to 0, so the result is either the size of the whole list or 0.
-						result = videos.size();
+					try {
+						for (VideoDetail video : videos) {
+							Object[] bindArgs = { video.getVid() };
+							db.execSQL("delete from collect_video where vid = ? ",
+									bindArgs);
+							db.execSQL(
+									"insert into collect_video(vid,name,cover_url,actors,mTypeName,yearName,playNum,isEnd,lastNum,director,areaName,vType,desc) values(?,?,?,?,?,?,?,?,?,?,?,?,?)",
+									new Object[] { video.getVid(), video.getName(),
+											video.getCover_url(),
+											video.getActors(),
+											video.getMTypeName(),
+											video.getYearName(),
+											video.getPlayNum(), video.getIsEnd(),
+											video.getLastNum(),
+											video.getDirector(),
+											video.getAreaName(), video.getVType(),
+											video.getDesc() });
+							// This holds the full list size, not a running count. The catch resets it
+							// to 0, so the result is either the size of the whole list or 0.
+							result = videos.size();
+						}
+						db.setTransactionSuccessful();
+					} finally {
+						db.endTransaction();
 					}
-					db.setTransactionSuccessful();
-					db.endTransaction();
 				} catch (Exception e) {
 					e.printStackTrace();
 					result = 0;

@@ -28,7 +28,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * The first caller's context decides the database path. Later calls reuse that instance.
 	 */
-	public static DatabaseHelper getInstance(Context context) {
+	public static synchronized DatabaseHelper getInstance(Context context) {
 		if (null == instance) {
 			instance = new DatabaseHelper(context);
 		}

@@ -52,24 +52,27 @@ public class DownVideoDao {
             try {
                 db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
-                // The earlier row for the same vid and pname must go first. Without this delete,
-                // saving a video again would add a second row that every vid-based query would
-                // then return.
-                db.execSQL("delete from download_video where vid = ? and pname=?",
-                        new Object[]{video.getVid(), video.getPname()});
-                // The 25 values must stay in the same order as the column list. The read methods
-                // map columns by position (0 = id, 1 = vid, … 24 = webType), so changing the
-                // table's column order breaks every query below.
-                db.execSQL(
-                        "insert into download_video(vid,sid,videoName,videoLogo,vType,pname,downloadUrl,currentProgress,totalProgress,downState,downTime,downDesc,lastNum,localSaveFilePath,pvideourl,pdataurl,papiurl,orderid,eid,host,rType,title,downloadFlag,webType,subId) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                        new Object[]{video.getVid(), video.getSid(), video.getVideoName(), video.getVideoLogo(),
-                                video.getVType(), video.getPname(), video.getDownloadUrl(), video.getCurrentProgress(),
-                                video.getTotalProgress(), video.getDownState(), video.getDownTime(), video.getDownDesc(),
-                                video.getLastNum(), video.getLocalSaveFilePath(), video.getPvideourl(), video.getPdataurl(),
-                                video.getPapiurl(), video.getOrderid(), video.getEid(), video.getHost(), video.getrType(), video.getTitle(), video.getDownloadFlag(), video.getWebType(),
-                                video.getSubId()});
-                db.setTransactionSuccessful();
-                db.endTransaction();
+                try {
+                    // The earlier row for the same vid and pname must go first. Without this delete,
+                    // saving a video again would add a second row that every vid-based query would
+                    // then return.
+                    db.execSQL("delete from download_video where vid = ? and pname=?",
+                            new Object[]{video.getVid(), video.getPname()});
+                    // The 25 values must stay in the same order as the column list. The read methods
+                    // map columns by position (0 = id, 1 = vid, … 24 = webType), so changing the
+                    // table's column order breaks every query below.
+                    db.execSQL(
+                            "insert into download_video(vid,sid,videoName,videoLogo,vType,pname,downloadUrl,currentProgress,totalProgress,downState,downTime,downDesc,lastNum,localSaveFilePath,pvideourl,pdataurl,papiurl,orderid,eid,host,rType,title,downloadFlag,webType,subId) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+                            new Object[]{video.getVid(), video.getSid(), video.getVideoName(), video.getVideoLogo(),
+                                    video.getVType(), video.getPname(), video.getDownloadUrl(), video.getCurrentProgress(),
+                                    video.getTotalProgress(), video.getDownState(), video.getDownTime(), video.getDownDesc(),
+                                    video.getLastNum(), video.getLocalSaveFilePath(), video.getPvideourl(), video.getPdataurl(),
+                                    video.getPapiurl(), video.getOrderid(), video.getEid(), video.getHost(), video.getrType(), video.getTitle(), video.getDownloadFlag(), video.getWebType(),
+                                    video.getSubId()});
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -90,10 +93,13 @@ public class DownVideoDao {
             try {
                 db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
-                db.execSQL("update download_video  set downState = ? where vid =? and pname = ? ",
-                        new Object[]{video.getDownState(), video.getVid(), video.getPname()});
-                db.setTransactionSuccessful();
-                db.endTransaction();
+                try {
+                    db.execSQL("update download_video  set downState = ? where vid =? and pname = ? ",
+                            new Object[]{video.getDownState(), video.getVid(), video.getPname()});
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -114,11 +120,14 @@ public class DownVideoDao {
             try {
                 db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
-                db.execSQL(
-                        "update download_video  set currentProgress = ?, totalProgress = ? where vid =? and pname = ? ",
-                        new Object[]{video.getCurrentProgress(), video.getTotalProgress(), video.getVid(), video.getPname()});
-                db.setTransactionSuccessful();
-                db.endTransaction();
+                try {
+                    db.execSQL(
+                            "update download_video  set currentProgress = ?, totalProgress = ? where vid =? and pname = ? ",
+                            new Object[]{video.getCurrentProgress(), video.getTotalProgress(), video.getVid(), video.getPname()});
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -518,11 +527,14 @@ public class DownVideoDao {
                 deleteFilesByIds(ids);
                 db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
-                for (Integer id : ids) {
-                    db.execSQL("delete from download_video where id = ? ", new Object[]{id});
+                try {
+                    for (Integer id : ids) {
+                        db.execSQL("delete from download_video where id = ? ", new Object[]{id});
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
-                db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
                 return 1;
@@ -534,12 +546,13 @@ public class DownVideoDao {
     }
 
     /**
-     * Not synchronized itself. Each queryByVid takes the lock only for its own read, so rows can
-     * change between a vid's query and the file removal.
+     * Removes the tasks and files of each vid's completed rows (downState 3). Not synchronized
+     * itself. Each query takes the lock only for its own read, so rows can change between a vid's
+     * query and the file removal.
      */
     public void deleteByVids(List<String> vids) {
         for (int i = 0; i < vids.size(); i++) {
-            List<DownVideo> videos = queryByVid(vids.get(i));
+            List<DownVideo> videos = queryByStateAndVid(3, vids.get(i));
             if (videos != null && videos.size() > 0) {
                 for (int j = 0; j < videos.size(); j++) {
                     // The task id is derived from the row's subId with kind 1. It is removed from
@@ -590,14 +603,14 @@ public class DownVideoDao {
     }
 
     /**
-     * Files and tasks are removed for every row of each vid, whatever its state. Only the rows
-     * with downState 3 are deleted from the table. Returns 0 on success and 1 on any exception.
+     * Files, tasks and rows are removed for the rows of each vid with downState 3; the vid's
+     * unfinished downloads stay. Returns 0 on success and 1 on any exception.
      */
     public int deleteCompletedByVids(List<String> vids) {
         synchronized (DatabaseHelper.lock) {
             SQLiteDatabase db = null;
             try {
-                // This runs while the lock is held. Its queryByVid calls re-enter the same
+                // This runs while the lock is held. Its queryByStateAndVid calls re-enter the same
                 // monitor.
                 deleteByVids(vids);
                 for (String vid : vids) {
@@ -624,11 +637,14 @@ public class DownVideoDao {
                 deleteFilesByIds(ids);
                 db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
-                for (Integer id : ids) {
-                    db.execSQL("delete from download_video where id = ? ", new Object[]{id});
+                try {
+                    for (Integer id : ids) {
+                        db.execSQL("delete from download_video where id = ? ", new Object[]{id});
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
-                db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
                 return 1;

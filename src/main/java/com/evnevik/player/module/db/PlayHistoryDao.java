@@ -46,33 +46,36 @@ public class PlayHistoryDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
-				Object[] bindArgs = { history.getVid() };
-				// Deletes by vid only, so at most one history row per vid remains through this
-				// path, whatever its orderid.
-				db.execSQL("delete from play_video_history where vid = ? ",
-						bindArgs);
-				// The bind values must follow the column list exactly: 21 placeholders for 21
-				// columns.
-				db.execSQL(
-						"insert into play_video_history(vid,videoName,cover_url,vType,"
-								+ "playDate,playDesc,current,lastNum,pname,pvideourl,pdataurl,"
-								+ "papiurl,orderid,eid,host,rType,title,downloadFlag,definitionName,definitionUrl,webType) "
-								+ "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-						new Object[] { history.getVid(), history.getVideoName(),
-								history.getCover_url(), history.getVType(),
-								history.getPlayDate(), history.getPlayDesc(),
-								history.getCurrent(), history.getLastNum(),
-								history.getPname(), history.getPvideourl(),
-								history.getPdataurl(), history.getPapiurl(),
-								history.getOrderid(), history.getEid(),
-								history.getHost(), history.getRType(),
-								history.getTitle(),
-								history.getDownloadFlag(),
-								history.getDefinitionName(),
-								history.getDefinitionUrl(),
-								history.getWebType() });
-				db.setTransactionSuccessful();
-				db.endTransaction();
+				try {
+					Object[] bindArgs = { history.getVid() };
+					// Deletes by vid only, so at most one history row per vid remains through this
+					// path, whatever its orderid.
+					db.execSQL("delete from play_video_history where vid = ? ",
+							bindArgs);
+					// The bind values must follow the column list exactly: 21 placeholders for 21
+					// columns.
+					db.execSQL(
+							"insert into play_video_history(vid,videoName,cover_url,vType,"
+									+ "playDate,playDesc,current,lastNum,pname,pvideourl,pdataurl,"
+									+ "papiurl,orderid,eid,host,rType,title,downloadFlag,definitionName,definitionUrl,webType) "
+									+ "values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+							new Object[] { history.getVid(), history.getVideoName(),
+									history.getCover_url(), history.getVType(),
+									history.getPlayDate(), history.getPlayDesc(),
+									history.getCurrent(), history.getLastNum(),
+									history.getPname(), history.getPvideourl(),
+									history.getPdataurl(), history.getPapiurl(),
+									history.getOrderid(), history.getEid(),
+									history.getHost(), history.getRType(),
+									history.getTitle(),
+									history.getDownloadFlag(),
+									history.getDefinitionName(),
+									history.getDefinitionUrl(),
+									history.getWebType() });
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = false;
@@ -167,6 +170,8 @@ public class PlayHistoryDao {
 					history.setRType(c.getInt(16));
 					history.setTitle(c.getString(17));
 					history.setDownloadFlag(c.getInt(18));
+					history.setDefinitionName(c.getString(19));
+					history.setDefinitionUrl(c.getString(20));
 					history.setWebType(c.getString(21));
 				}
 				return history;

@@ -45,14 +45,17 @@ public class SearchHistoryDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
-				sql = "delete from search_history where search_key = ? ";
-				db.execSQL(sql,
-						new Object[] {key.getSearch_key()});
-				sql = "insert into search_history(search_key,search_time) values(?,?)";
-				db.execSQL(sql,
-						new Object[] { key.getSearch_key(), key.getSearch_time() });
-				db.setTransactionSuccessful();
-				db.endTransaction();
+				try {
+					sql = "delete from search_history where search_key = ? ";
+					db.execSQL(sql,
+							new Object[] {key.getSearch_key()});
+					sql = "insert into search_history(search_key,search_time) values(?,?)";
+					db.execSQL(sql,
+							new Object[] { key.getSearch_key(), key.getSearch_time() });
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

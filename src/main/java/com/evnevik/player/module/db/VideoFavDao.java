@@ -41,12 +41,15 @@ public class VideoFavDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
-				sql = "delete from video_fav where url = ? ";
-				db.execSQL(sql, new Object[] { m.getUrl() });
-				sql = "insert into video_fav(name,url) values(?,?)";
-				db.execSQL(sql, new Object[] { m.getName(), m.getUrl() });
-				db.setTransactionSuccessful();
-				db.endTransaction();
+				try {
+					sql = "delete from video_fav where url = ? ";
+					db.execSQL(sql, new Object[] { m.getUrl() });
+					sql = "insert into video_fav(name,url) values(?,?)";
+					db.execSQL(sql, new Object[] { m.getName(), m.getUrl() });
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
@@ -68,10 +71,13 @@ public class VideoFavDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
-				sql = "delete from video_fav where url = ? ";
-				db.execSQL(sql, new Object[] { url });
-				db.setTransactionSuccessful();
-				db.endTransaction();
+				try {
+					sql = "delete from video_fav where url = ? ";
+					db.execSQL(sql, new Object[] { url });
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

@@ -91,13 +91,16 @@ public class VideoFileDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
-				// Deleting by filePath first keeps at most one row per path.
-				sql = "delete from video_file where filePath = ? ";
-				db.execSQL(sql, new Object[] { entry.filePath });
-				sql = "insert into video_file(fileName,filePath,modifiedDate) values(?,?,?)";
-				db.execSQL(sql, new Object[] { entry.fileName, entry.filePath, entry.modifiedDate });
-				db.setTransactionSuccessful();
-				db.endTransaction();
+				try {
+					// Deleting by filePath first keeps at most one row per path.
+					sql = "delete from video_file where filePath = ? ";
+					db.execSQL(sql, new Object[] { entry.filePath });
+					sql = "insert into video_file(fileName,filePath,modifiedDate) values(?,?,?)";
+					db.execSQL(sql, new Object[] { entry.fileName, entry.filePath, entry.modifiedDate });
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 				return true;
 			} catch (Exception e) {
 				// failure is reported through the return value only
@@ -119,10 +122,10 @@ public class VideoFileDao {
 				SQLiteDatabase db = null;
 				try {
 					db = dbHelper.getWritableDatabase();
+					db.beginTransaction();
 					db.execSQL("delete from video_file");
 					String sql = "insert into video_file(fileName,filePath,modifiedDate) values(?,?,?)";
 					SQLiteStatement statement = db.compileStatement(sql);
-					db.beginTransaction();
 					for (FileEntry entry : dataList) {
 						if(entry.saved){
 							// bindString throws on a null fileName or filePath; the catch then
@@ -132,7 +135,7 @@ public class VideoFileDao {
 							statement.bindLong(3, entry.modifiedDate);
 							// executeInsert returns -1 on failure. Returning here skips
 							// setTransactionSuccessful, so endTransaction in the finally block
-							// rolls back the inserts made in this call.
+							// rolls back the delete and the inserts made in this call.
 							if(statement.executeInsert() < 0){
 								return false;
 							}							

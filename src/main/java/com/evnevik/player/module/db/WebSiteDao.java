@@ -41,14 +41,17 @@ public class WebSiteDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
-				sql = "delete from player_website where url = ? ";
-				db.execSQL(sql,
-						new Object[] {m.getUrl() });
-				sql = "insert into player_website(name,url) values(?,?)";
-				db.execSQL(sql,
-						new Object[] { m.getName(), m.getUrl() });
-				db.setTransactionSuccessful();
-				db.endTransaction();
+				try {
+					sql = "delete from player_website where url = ? ";
+					db.execSQL(sql,
+							new Object[] {m.getUrl() });
+					sql = "insert into player_website(name,url) values(?,?)";
+					db.execSQL(sql,
+							new Object[] { m.getName(), m.getUrl() });
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
@@ -117,11 +120,14 @@ public class WebSiteDao {
 			try {
 				db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
-				sql = "delete from player_website where url = ? ";
-				db.execSQL(sql,
-						new Object[] {url});			
-				db.setTransactionSuccessful();
-				db.endTransaction();
+				try {
+					sql = "delete from player_website where url = ? ";
+					db.execSQL(sql,
+							new Object[] {url});			
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

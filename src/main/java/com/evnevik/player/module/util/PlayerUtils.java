@@ -175,12 +175,13 @@ public class PlayerUtils {
                     // no value found: fall through and try the next format
                 case ErrorCodes.TYPE_2:
                     // Second format: first element of the urls array inside the first playlist
-                    // entry. Both arrays are expected to hold at least one entry.
+                    // entry. An empty playlist or urls array gives no value.
                     String playlist = JsonUtils.getString(originUrl, "playlist");
                     if (!StringUtils.isEmpty(playlist)) {
-                        String urls = JsonUtils.getString(JSONArray.parseArray(playlist).get(0).toString(), "urls");
+                        JSONArray playlistArray = JSONArray.parseArray(playlist);
+                        String urls = JsonUtils.getString((playlistArray != null && playlistArray.size() > 0) ? playlistArray.get(0).toString() : "", "urls");
                         JSONArray urlsArray = JSONArray.parseArray(urls);
-                        playUrl = urlsArray.get(0).toString();
+                        playUrl = (urlsArray != null && urlsArray.size() > 0) ? urlsArray.get(0).toString() : null;
                         break;
                     }
                     // no playlist found: fall through and try the next format

@@ -117,7 +117,6 @@ public class StorageUtils {
             entry.isMounted = true;
             entry.isFile = false;
             volumes.add(entry);
-            volumes.add(entry);
         }
 
         return volumes;

@@ -107,7 +107,7 @@ public class ToastUtils {
         currentToast = new Toast(BobaVideoApplication.getInstance());
         currentToast.setView(view);
         currentToast.setGravity(Gravity.CENTER, 0, 0);
-        currentToast.setDuration(5000);
+        currentToast.setDuration(Toast.LENGTH_LONG);
         currentToast.show();
     }
 

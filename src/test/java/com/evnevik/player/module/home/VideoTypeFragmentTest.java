@@ -1,10 +1,12 @@
 package com.evnevik.player.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.evnevik.player.R;
 import com.evnevik.player.TestServer;
+import com.evnevik.player.module.adapter.ShortVideoAdapter;
 import com.evnevik.player.module.download.TestDownloads;
 import com.evnevik.player.module.play.VideoViewBuffer;
 import com.evnevik.player.module.ui.MainActivity;
@@ -140,6 +143,8 @@ public class VideoTypeFragmentTest {
     @Test
     public void shortVideoPlaysThroughTheResolverAfterTheNetworkChecks() {
         GridView funny = page(6, 2).getRefreshableView();
+        String url = TestServer.BASE + "page/v541.html?from=list&id=2";
+        ((ShortVideoAdapter) funny.getAdapter()).getVideoDetailList().get(0).setPlayUrl(url);
         View cover = funny.getAdapter().getView(0, null, funny).findViewById(R.id.iv_video_logo_view);
 
         TestDownloads.network(ConnectivityManager.TYPE_MOBILE);
@@ -147,7 +152,8 @@ public class VideoTypeFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoViewBuffer.class.getName(), play.getComponent().getClassName());
-        assertEquals(ApiUrls.VPSKY_PARSE_URL + TestServer.BASE + "page/v541.html", play.getStringExtra("path"));
+        assertTrue(play.getStringExtra("path").startsWith(ApiUrls.VPSKY_PARSE_URL));
+        assertEquals(url, Uri.parse(play.getStringExtra("path")).getQueryParameter("url"));
 
         TestDownloads.network(-1);
         cover.performClick();

@@ -3,6 +3,7 @@ package com.evnevik.player.module.play;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import com.evnevik.player.module.ui.PlayVideoHistroyActivity;
 import com.evnevik.player.module.ui.SelectedFileVideoActivity;
 import com.evnevik.player.module.ui.WelcomeUI;
 import com.evnevik.player.module.util.ApiUrls;
+import com.evnevik.player.module.util.ErrorCodes;
 import com.evnevik.player.module.util.PlayerUtils;
 import com.evnevik.player.module.util.SettingsStore;
 import com.evnevik.player.module.webview.PlayWebView;
@@ -343,6 +345,14 @@ public class VideoViewBufferTest {
         PlayVideoHistroy history = PlayHistoryDao.getInstance(BobaVideoApplication.getInstance()).getHistory("201", "2");
         assertEquals("150000", history.getCurrent());
         assertEquals("已播放2分钟/共1分钟", history.getPlayDesc());
+        assertEquals("标清", history.getDefinitionName());
+        assertEquals("normal", history.getDefinitionUrl());
+    }
+
+    @Test
+    public void aResolverAnswerWithAnEmptyPlaylistGivesNoUrl() {
+        assertNull(PlayerUtils.getPlayUrl(ErrorCodes.TYPE_1, "{\"playlist\":[]}"));
+        assertNull(PlayerUtils.getPlayUrl(ErrorCodes.TYPE_1, "{\"playlist\":[{\"urls\":[]}]}"));
     }
 
     /** Downloaded episodes 2, 9 and 10 of vid 201, as the download screens store them. */

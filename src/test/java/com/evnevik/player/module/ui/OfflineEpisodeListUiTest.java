@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.evnevik.player.R;
 import com.evnevik.player.TestServer;
+import com.evnevik.player.module.common.BobaVideoApplication;
+import com.evnevik.player.module.db.DownVideoDao;
 import com.evnevik.player.module.download.TestDownloads;
 import com.evnevik.player.module.model.DownVideo;
 import com.evnevik.player.module.play.VideoViewBuffer;
@@ -71,5 +73,33 @@ public class OfflineEpisodeListUiTest {
         assertEquals(EpisodeListUi.class.getName(), more.getComponent().getClassName());
         assertEquals("201", more.getStringExtra("vid"));
         assertEquals("剧集", more.getStringExtra("videoName"));
+    }
+
+    @Test
+    public void deletingADownloadedVideoKeepsItsEpisodeStillDownloading() throws Exception {
+        TestServer.start();
+        TestDownloads.freshProcess();
+        TestDownloads.network(ConnectivityManager.TYPE_WIFI);
+        DownVideo done = TestDownloads.queue("201", "剧集", "第1集", TestDownloads.MEDIA + "job2c.mp4");
+        TestServer.waitFor(() -> TestDownloads.state(done) == 3);
+        done.setDownState(3);
+        DownVideoDao.getInstance(BobaVideoApplication.getInstance()).updateState(done);
+        System.setProperty("contentserver.mediaDelayMs", "300");
+        DownVideo paused = TestDownloads.queue("201", "剧集", "第2集", TestDownloads.MEDIA + "job2d.mp4");
+        TestServer.waitFor(() -> new File(paused.getLocalSaveFilePath() + ".zdt").length() > 0);
+        TestDownloads.pauseAll();
+        System.clearProperty("contentserver.mediaDelayMs");
+
+        OfflineVideoUi ui = Robolectric.buildActivity(OfflineVideoUi.class).setup().get();
+        ui.findViewById(R.id.catalogue_view).performClick();
+        GridView grid = (GridView) ui.findViewById(R.id.offline_downed_gridview);
+        ui.findViewById(R.id.delete_image).performClick();
+        assertEquals("剧集", OfflineVideoUiTest.text(grid, 0, R.id.videoNameView));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ui.findViewById(R.id.delete_id).performClick();
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(2, TestDownloads.state(paused));
+        assertTrue(new File(paused.getLocalSaveFilePath() + ".zdt").exists());
+        assertEquals(1, DownVideoDao.getInstance(ui).queryByState(0).size());
     }
 }

@@ -16,12 +16,16 @@ import android.widget.TextView;
 
 import com.evnevik.player.R;
 import com.evnevik.player.TestServer;
+import com.evnevik.player.module.adapter.OfflineDowningAdapter;
 import com.evnevik.player.module.common.BobaVideoApplication;
 import com.evnevik.player.module.db.DownVideoDao;
+import com.evnevik.player.module.download.DownloadManager;
+import com.evnevik.player.module.download.DownloadTask;
 import com.evnevik.player.module.download.TestDownloads;
 import com.evnevik.player.module.model.DownVideo;
 import com.evnevik.player.module.model.VideoSource;
 import com.evnevik.player.module.play.VideoViewBuffer;
+import com.evnevik.player.module.util.SettingsStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
@@ -176,5 +181,39 @@ public class OfflineVideoUiTest {
         Intent player = shadowOf(ui).getNextStartedActivity();
         assertEquals(VideoViewBuffer.class.getName(), player.getComponent().getClassName());
         assertEquals(done.getLocalSaveFilePath(), player.getStringExtra("path"));
+    }
+
+    @Test
+    public void aRowFinishingWhileTheListLaysOutItsRowsLeavesTheLaterRowsToShow() {
+        DownVideo done = TestDownloads.queue("201", "剧集", "第7集", TestDownloads.MEDIA + "job1i.mp4");
+        TestServer.waitFor(() -> TestDownloads.state(done) == 3);
+        System.setProperty("contentserver.mediaDelayMs", "300");
+        TestDownloads.queue("202", "电影", "正片", TestDownloads.MEDIA + "job1j.mp4");
+        OfflineDowningAdapter rows = new OfflineDowningAdapter(BobaVideoApplication.getInstance(),
+                DownVideoDao.getInstance(BobaVideoApplication.getInstance()).queryByState(0), false);
+        // one layout pass over the rows the list counted before it
+        for (int i = 0, count = rows.getCount(); i < count; i++) {
+            rows.getView(i, null, new ListView(BobaVideoApplication.getInstance()));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getCount());
+        assertEquals("202", ((DownVideo) rows.getItem(0)).getVid());
+    }
+
+    @Test
+    public void aDownloadWhoseMissingBytesFitGoesOnThoughTheWholeFileWouldNot() {
+        System.setProperty("contentserver.mediaDelayMs", "100");
+        DownVideo episode = TestDownloads.queue("201", "剧集", "第8集", TestDownloads.MEDIA + "job1k.mp4");
+        DownloadManager manager = DownloadManager.getInstance(BobaVideoApplication.getInstance());
+        DownloadTask task = manager.getTask(manager.getTaskIdWithSubId(episode.getSubId(), 1));
+        open();
+        TestServer.waitFor(() -> task.getTotal() > 0 && task.getCurrentPos() > task.getTotal() / 2);
+        tapState(0);
+        TestServer.waitFor(() -> "已暂停".equals(text(list, 0, R.id.speed)));
+        int free = (int) ((task.getTotal() - task.getCurrentPos()) / ShadowStatFs.BLOCK_SIZE) + 2;
+        ShadowStatFs.registerStats(new File(new SettingsStore().getSdcardPath()), 1000000, free, free);
+        tapState(0);
+        TestServer.waitFor(() -> list.getCount() == 0);
+        assertEquals(3, TestDownloads.state(episode));
     }
 }

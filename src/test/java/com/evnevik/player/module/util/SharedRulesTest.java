@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -70,13 +71,16 @@ public class SharedRulesTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void theCategoryGridColoursAScoreByItsLevelAndHidesNone() {
         VideoCategoryAdapter grid = new VideoCategoryAdapter(RuntimeEnvironment.getApplication(),
                 Arrays.asList(video("8.5"), video("6.0"), video("2.1"), video("")));
         int[] colours = {R.color.video_socre_green, R.color.video_score_orange, R.color.video_score_red};
         for (int i = 0; i < 3; i++) {
-            TextView score = (TextView) grid.getView(i, null, new FrameLayout(RuntimeEnvironment.getApplication()))
-                    .findViewById(R.id.score);
+            View cell = grid.getView(i, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+            TextView score = (TextView) cell.findViewById(R.id.score);
+            assertEquals(cell.findViewById(R.id.iv_video_logo_view).getLayoutParams().width,
+                    ((TextView) cell.findViewById(R.id.titleView)).getMaxWidth());
             assertEquals(View.VISIBLE, score.getVisibility());
             assertEquals(RuntimeEnvironment.getApplication().getColor(colours[i]), score.getCurrentTextColor());
         }
