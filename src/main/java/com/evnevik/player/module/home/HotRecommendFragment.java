@@ -230,8 +230,10 @@ public class HotRecommendFragment extends BaseAsyncHttpFragment {
 	@Override
 	public void onRequestFailure(int requestType, int statusCode, Header[] headers,
 			String responseBody) {
-		 // Only the dialog is dismissed. The grid contents and page state are left as they are.
+		 // The dialog is dismissed and the pull ends. The grid contents and page state are left as
+		 // they are.
 		 ProgressDialog.cancle(false);
+		 refreshGridView.onRefreshComplete();
 	}
 	
 	final void requestVideoList(){

@@ -140,7 +140,8 @@ public class RankingFragment extends BaseAsyncHttpFragment {
 
     @Override
     public void onRequestFailure(int requestId, int statusCode, Header[] headers, String responseString) {
-
+        ProgressDialog.cancle(false);
+        refreshGrid.onRefreshComplete();
     }
 
     private void initTypes() {

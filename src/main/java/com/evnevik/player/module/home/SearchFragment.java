@@ -1,6 +1,7 @@
 package com.evnevik.player.module.home;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,7 +210,8 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
         //过滤空字符
         String keyword = filterKeyword(editText.getText().toString().trim().replaceAll(" ", ""));
         RequestParams params = new RequestParams();
-        requestManager.send(1, ApiUrls.API_SEARCH_TIP + keyword, HttpMethod.POST, params);
+        // Encoded, so a keyword with a quote or a full-width space still makes a valid URL.
+        requestManager.send(1, ApiUrls.API_SEARCH_TIP + Uri.encode(keyword), HttpMethod.POST, params);
     }
 
     /**
@@ -400,9 +402,10 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
 
     @Override
     public void onRequestFailure(int requestId, int statusCode, Header[] headers, String result) {
-        // Every request id, including the hint request, ends in the same dialog dismissal and
-        // error toast.
+        // Every request id, including the hint request, ends in the same dialog dismissal, end of
+        // any pull and error toast.
         ProgressDialog.cancle(false);
+        resultListView.onRefreshComplete();
         ToastUtils.showStatusRes(R.string.source_exception, ToastUtils.ToastType.ERROR);
     }
 

@@ -191,8 +191,9 @@ public class VideoListFragment extends BaseAsyncHttpFragment {
     @Override
     public void onRequestFailure(int requestType, int statusCode,
             Header[] headers, String responseBody) {
-        // Only the dialog is dismissed. The grid and page state stay as they are.
+        // The dialog is dismissed and the pull ends. The grid and page state stay as they are.
         ProgressDialog.cancle(false);
+        gridView.onRefreshComplete();
     }
 
     final void requestVideoList() {

@@ -136,6 +136,9 @@ public class SearchUi extends BaseAsyncHttpActivity {
 	@Override
 	public void onRequestFailure(int action, int success, Header[] headers, String result) {
 		ProgressDialog.cancle(false);
+		resultListView.onRefreshComplete();
+		// Lets the enter key start a search again, as a response does.
+		keyHandled = INITIAL_STATE;
 		ToastUtils.showStatusRes(R.string.source_exception, ToastUtils.ToastType.ERROR);
 	}
 
@@ -223,6 +226,8 @@ public class SearchUi extends BaseAsyncHttpActivity {
 			requestPage(true);
 		} else {
 			ToastUtils.showStatusRes(R.string.please_input_key, ToastUtils.ToastType.OK);
+			// No request is sent, so the enter key is let through again here.
+			keyHandled = INITIAL_STATE;
 		}
 	}
 
@@ -257,7 +262,7 @@ public class SearchUi extends BaseAsyncHttpActivity {
 	 * The key listeners compare against the literal 0, so this value must stay 0.
 	 */
 	private static final int INITIAL_STATE = 0;
-	// Guards against handling the enter key again until the search response arrives
+	// Guards against handling the enter key again until the search ends
 	static int keyHandled = INITIAL_STATE;
 
 }

@@ -1,6 +1,8 @@
 package com.evnevik.player.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,6 +81,17 @@ public class HotFragmentTest {
         grid = grid(0, R.id.hot_recommend_gridview, 1);
         assertEquals(2, grid.getNumColumns());
         assertEquals(Arrays.asList("早间新闻速览"), VideoTypeFragmentTest.names(grid));
+    }
+
+    @Test
+    public void aFailedPullEnds() {
+        PullToRefreshGridView ptr = view(0, R.id.hot_recommend_gridview);
+        grid(0, R.id.hot_recommend_gridview, 18);
+        VideoTypeFragmentTest.pullDown(ptr);
+        assertTrue(ptr.isRefreshing());
+        ((HotRecommendFragment) host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0"))
+                .onRequestFailure(1, 0, null, null);
+        assertFalse(ptr.isRefreshing());
     }
 
     @Test

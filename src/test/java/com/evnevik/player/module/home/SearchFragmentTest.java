@@ -94,8 +94,10 @@ public class SearchFragmentTest {
     @Test
     public void typingShowsTipsAndATipSearchesAtOnce() {
         SearchFragment tab = open();
-        tab.editText.setText("风");
         ListView list = tab.histroyListView;
+        tab.editText.setText("风\"");
+        TestServer.waitFor(() -> list.getAdapter() == tab.tipsAdapter);
+        tab.editText.setText("风");
         TestServer.waitFor(() -> list.getAdapter().getCount() == 4);
         assertEquals("宫墙柳", list.getAdapter().getItem(0));
 

@@ -1,6 +1,8 @@
 package com.evnevik.player.module.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -135,6 +137,16 @@ public class VideoTypeFragmentTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoDetailUi.class.getName(), detail.getComponent().getClassName());
         assertEquals("201", detail.getStringExtra("vid"));
+    }
+
+    @Test
+    public void aFailedPullEnds() {
+        PullToRefreshGridView series = loaded(0, 18);
+        pullDown(series);
+        assertTrue(series.isRefreshing());
+        ((VideoListFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0"))
+                .onRequestFailure(1, 0, null, null);
+        assertFalse(series.isRefreshing());
     }
 
     @Test

@@ -121,6 +121,7 @@ public class SearchUiTest {
         assertEquals("请输入地址或者名称",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString());
         shadowOf(ui).setCurrentFocus(ui.searchInput);
+        ui.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ui.searchInput.setText("zzz");
         ui.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitForNoResults(ui);
@@ -128,6 +129,20 @@ public class SearchUiTest {
         waitForResults(ui, 10);
         search(ui, "yyy");
         waitForNoResults(ui);
+    }
+
+    /** The network fails before a search's answer arrives: the enter key still searches. */
+    @Test
+    public void afterAFailedSearchTheEnterKeySearchesAgain() {
+        SearchUi ui = open();
+        shadowOf(ui).setCurrentFocus(ui.searchInput);
+        ui.searchInput.setText("zzz");
+        ui.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ui.onRequestFailure(0, 0, null, null);
+        ui.searchInput.setText("a");
+        ui.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(SearchHistoryDao.getInstance(app).loadKeys().stream().anyMatch(k -> "a".equals(k.getSearch_key())));
+        waitForResults(ui, 10);
     }
 
     @Test
