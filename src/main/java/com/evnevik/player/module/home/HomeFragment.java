@@ -123,13 +123,20 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
         // initViews must run before onResume touches noDataLayout and historyGrid. On first
         // creation onActivityCreated comes before onResume.
         initViews();
-        // A new receiver is registered on the activity each time the activity is created.
+        // A new receiver is registered on the activity each time the view is created, and
+        // unregistered when it is destroyed.
         networkReceiver = new NetworkStateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // 设置优先级
         intentFilter.setPriority(1000);
         getActivity().registerReceiver(networkReceiver, intentFilter);// 注册
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(networkReceiver);
     }
 
     /**

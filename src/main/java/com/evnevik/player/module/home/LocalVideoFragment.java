@@ -65,6 +65,7 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 	 * on the scan thread.
 	 */
 	Handler handler = new LocalVideoHandler(this);
+	private Thread scanThread;
 
 	@Override
 	protected int getLayoutId() {
@@ -121,10 +122,13 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 		super.onResume();
 
 		// Each resume rescans from scratch, and clearing first keeps the previous scan's entries
-		// out. The scan runs on its own thread and reports back through handler.
-		videos.clear();
-		Thread thread = new Thread(new ScanRunnable2(this));
-		thread.start();
+		// out. The scan runs on its own thread and reports back through handler. A scan of an
+		// earlier resume that is still running fills the same list and reports, so none is added.
+		if (scanThread == null || !scanThread.isAlive()) {
+			videos.clear();
+			scanThread = new Thread(new ScanRunnable2(this));
+			scanThread.start();
+		}
 	}
 
 	@Override
@@ -284,7 +288,8 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 			FileEntry fileEntry = fileEntries.get(i);
 			if (fileEntry.isRootFile) {
 				empty = new File(fileEntry.filePath);
-				for (File file : empty.listFiles()) {
+				// A folder that cannot be listed gives null and is skipped, as in scanDirectory.
+				for (File file : empty.listFiles() != null ? empty.listFiles() : new File[0]) {
 					if (StorageUtils.isVideoFile(file)) {
 						LocalVideo video = new LocalVideo();
 						video.setDisplayName(file.getName());
@@ -317,8 +322,8 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 			boolean exists = false;
 			// A path without "/" is skipped.
 			if (allPath != null && allPath.length > 1) {
+				tempName = allPath[allPath.length - 2];
 				for (FileEntry vFolder : fileEntries) {
-					tempName = allPath[allPath.length - 2];
 					if (tempName.equalsIgnoreCase(vFolder.fileName)) {
 						exists = true;
 						break;

@@ -114,6 +114,7 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
      */
     public void selectAll(boolean b){
         selectedVids.clear();
+        selectedNames.clear();
         for(int i=0;i<downVideoList.size();i++){
             DownVideo downVideo=downVideoList.get(i);
             downVideo.setIsselect(b);
@@ -142,6 +143,7 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
             // Clearing before the recount keeps selectedVids equal to the flagged items, with no
             // duplicates.
             selectedVids.clear();
+            selectedNames.clear();
             calcalateSelected();
             if(selectedVids.size()>0){
                 // Shows the selection count on OfflineVideoUi's static delete button, e.g. "删除(2)"
@@ -162,9 +164,9 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
         }
     }
     /**
-     * Appends rather than replaces, so callers clear selectedVids first. File names drop spaces:
-     * "My Show" with pname "Ep 1" gives "MyShow_Ep1" plus the extension taken from the download
-     * URL.
+     * Appends rather than replaces, so callers clear selectedVids and selectedNames first. File
+     * names drop spaces: "My Show" with pname "Ep 1" gives "MyShow_Ep1" plus the extension taken
+     * from the download URL.
      */
     private void calcalateSelected() {
         for (int i = 0; i < downVideoList.size(); i++) {

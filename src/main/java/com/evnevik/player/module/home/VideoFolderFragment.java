@@ -66,6 +66,7 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
      * threads reach the list view only through it.
      */
     Handler handler = new FolderHandler(this);
+    private Thread scanThread;
 
     @Override
     protected int getLayoutId() {
@@ -80,9 +81,12 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
     public void onDestroyView() {
         super.onDestroyView();
         // These statics outlive the fragment. Resetting them keeps a new instance from starting in
-        // edit mode or showing the old list.
+        // edit mode or showing the old list. A scan still running walks and fills the list on its
+        // own thread, so the list is left to it; the next scan replaces it.
         editMode = false;
-        fileList.clear();
+        if (scanThread == null || !scanThread.isAlive()) {
+            fileList.clear();
+        }
     }
 
     @Override
@@ -127,7 +131,8 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
     private void startScan() {
         // Storage walks and the media query run off the main thread; ScanRunnable fixes the order
         // of the steps.
-        new Thread(new ScanRunnable(this)).start();
+        scanThread = new Thread(new ScanRunnable(this));
+        scanThread.start();
     }
 
     public void removeEmptyEntries() {
@@ -168,7 +173,8 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
             FileEntry fileEntry = fileList.get(i);
             if (fileEntry.isRootFile) {
                 File dir = new File(fileEntry.filePath);
-                File[] files = dir.listFiles();
+                // A folder that cannot be listed gives null and counts as empty.
+                File[] files = dir.listFiles() != null ? dir.listFiles() : new File[0];
                 int count = 0;
                 for (File file : files) {
                     if (StorageUtils.isVideoFile(file)) {
@@ -212,11 +218,11 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
             // A path with no '/' gives a one-element array and is skipped.
             if (filePathSplit != null && filePathSplit.length > 1) {
                 boolean marker = false;
+                fileName = filePathSplit[filePathSplit.length - 2];
                 // Matching is by folder name only, ignoring case, and includes entries added
                 // earlier in this loop. So each folder name yields one entry, and two folders with
                 // the same name on different paths share it.
                 for (FileEntry e : fileList) {
-                    fileName = filePathSplit[filePathSplit.length - 2];
                     if (fileName.equalsIgnoreCase(e.fileName)) {
                         marker = true;
                         break;
@@ -279,7 +285,7 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
                 //如果是文件夹
                 if (fileEntry.isRootFile) {
                     File rootFile = new File(fileEntry.filePath);
-                    File[] files = rootFile.listFiles();
+                    File[] files = rootFile.listFiles() != null ? rootFile.listFiles() : new File[0];
                     int count = 0;
                     for (File file : files) {
                         //计算各个文件路径下的视频数目
@@ -338,7 +344,8 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
         // a rescan, which saves fileList and recounts it.
         if (requestCode == 1) {
             if (resultCode == 1) {
-                new Thread(new RescanRunnable(this)).start();
+                scanThread = new Thread(new RescanRunnable(this));
+                scanThread.start();
             }
         }
     }

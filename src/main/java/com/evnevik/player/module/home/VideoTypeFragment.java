@@ -35,7 +35,9 @@ public class VideoTypeFragment extends BaseAsyncHttpFragment implements View.OnC
         LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.StyledIndicators));
         mView = localInflater.inflate(R.layout.video_hot_layout, container, false);
         // Must run before initPager, because createFragments and the adapter count both read
-        // typeList.
+        // typeList. Both lists are emptied first, so a view created again gets the same tabs.
+        typeList.clear();
+        list.clear();
         buildTypeList();
         initPager();
         return mView;

@@ -21,6 +21,7 @@ import com.evnevik.player.module.download.TestDownloads;
 import com.evnevik.player.module.model.DownVideo;
 import com.evnevik.player.module.model.PlayVideoHistroy;
 import com.evnevik.player.module.play.VideoViewBuffer;
+import com.evnevik.player.module.receiver.NetworkStateReceiver;
 import com.evnevik.player.module.setting.Setting;
 import com.evnevik.player.module.ui.LocalVideoUi;
 import com.evnevik.player.module.ui.MainActivity;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -130,6 +132,15 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, main.findViewById(R.id.nodata).getVisibility());
         assertEquals(Arrays.asList("湾仔往事第9集 已播放3分钟", "海边的约定第2集 已播放3分钟", "警探日志第5集 已播放3分钟"),
                 shownPlays());
+    }
+
+    @Test
+    public void theNetworkReceiverLeavesWithTheScreen() {
+        open();
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+            assertFalse(receiver.broadcastReceiver instanceof NetworkStateReceiver);
+        }
     }
 
     @Test

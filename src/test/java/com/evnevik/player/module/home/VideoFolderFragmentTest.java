@@ -114,6 +114,16 @@ public class VideoFolderFragmentTest {
         TestServer.waitFor(() -> row(name) >= 0 && count.equals(LocalFiles.rows(folders, R.id.folder_number).get(row(name))));
     }
 
+    /** No folder is listed before the media store's: its two videos give one named folder. */
+    @Test
+    public void aMediaStoreFolderIsListedOnceByItsName() throws Exception {
+        LocalFiles.MediaRows.paths.add(LocalFiles.video(root, "Movies/e.mp4").getAbsolutePath());
+        LocalFiles.MediaRows.paths.add(LocalFiles.video(root, "Movies/f.mp4").getAbsolutePath());
+        openFolders();
+        assertEquals(Arrays.asList("Movies"), LocalFiles.rows(folders, R.id.folder_name));
+        assertEquals(Arrays.asList("2"), LocalFiles.rows(folders, R.id.folder_number));
+    }
+
     @Test
     public void foldersAddedThroughThePickerAreSavedAndCountedOnce() throws Exception {
         LocalFiles.video(root, "a.mp4");
