@@ -150,6 +150,8 @@ public class SearchUi extends BaseAsyncHttpActivity {
 	protected void initData() {
 		setContentView(R.layout.search_layout);
 		initViews();
+		// Leaving cancels a search, so one that an earlier screen left unanswered frees the key here.
+		keyHandled = INITIAL_STATE;
 
 		commitButton.setOnClickListener(new SearchClickListener(this));
 		searchInput.setOnKeyListener(new SearchEnterKeyListener(this));
