@@ -447,7 +447,7 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
     final void targetPlayVideo(VideoDetail curDetail) {
         // A null or empty play URL makes the click do nothing.
         if (curDetail != null && curDetail.getPlayUrl() != null && !curDetail.getPlayUrl().equals("")) {
-            VideoViewBuffer.startPlayer(getActivity(), ApiUrls.VPSKY_PARSE_URL + curDetail.getPlayUrl(), curDetail, true);
+            VideoViewBuffer.startPlayer(getActivity(), ApiUrls.VPSKY_PARSE_URL + Uri.encode(curDetail.getPlayUrl()), curDetail, true);
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -75,7 +76,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
                     videoDetail.setCover_url(icon);
                     videoDetail.setVid(vid);
                     videoDetail.setVType(vType);
-                    VideoViewBuffer.startPlayerNewTask(context, ApiUrls.VPSKY_PARSE_URL + playUrl, videoDetail, true);
+                    VideoViewBuffer.startPlayerNewTask(context, ApiUrls.VPSKY_PARSE_URL + Uri.encode(playUrl), videoDetail, true);
                 } else if (type != null && type.equals("1")) {
                     VideoDetailUi.launch(context, vid, "0");
                 }
@@ -126,7 +127,7 @@ public class XiaomiMessageReceiver extends PushMessageReceiver implements Reques
                     videoDetail.setVType(vType);
                     Intent it = new Intent(mContext, VideoViewBuffer.class);
                     it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                    it.putExtra("path", ApiUrls.VPSKY_PARSE_URL + playUrl);
+                    it.putExtra("path", ApiUrls.VPSKY_PARSE_URL + Uri.encode(playUrl));
                     MainActivity.isInitialized = true;
                     it.putExtra("xiaomi", true);
                     it.putExtra("videoDetail", videoDetail);

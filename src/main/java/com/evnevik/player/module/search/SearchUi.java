@@ -1,5 +1,6 @@
 package com.evnevik.player.module.search;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -192,7 +193,7 @@ public class SearchUi extends BaseAsyncHttpActivity {
 		if (videoDetail != null && videoDetail.getPlayUrl() != null
 				&& !videoDetail.getPlayUrl().equals("")) {
 			VideoViewBuffer.startPlayer(SearchUi.this, ApiUrls.VPSKY_PARSE_URL
-					+ videoDetail.getPlayUrl(), videoDetail, true);
+					+ Uri.encode(videoDetail.getPlayUrl()), videoDetail, true);
 		}
 	}
 

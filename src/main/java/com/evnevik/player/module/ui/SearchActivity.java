@@ -1,6 +1,7 @@
 package com.evnevik.player.module.ui;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -321,9 +322,9 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
     final void targetPlayVideo(VideoDetail video) {
         String playUrl;
         // Nothing is played when the video or its play URL is null or empty. Otherwise the play
-        // URL is appended raw to a fixed resolver address.
+        // URL is encoded and appended to the resolver address.
         if (null != video && video.getPlayUrl() != null && !video.getPlayUrl().equals("")) {
-            playUrl = ApiUrls.VPSKY_PARSE_URL + video.getPlayUrl();
+            playUrl = ApiUrls.VPSKY_PARSE_URL + Uri.encode(video.getPlayUrl());
             VideoViewBuffer.startPlayer(mcontext, playUrl, video, true);
         }
     }

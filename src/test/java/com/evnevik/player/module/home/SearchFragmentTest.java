@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -171,7 +172,7 @@ public class SearchFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
         Intent played = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoViewBuffer.class.getName(), played.getComponent().getClassName());
-        assertEquals(ApiUrls.VPSKY_PARSE_URL + TestServer.BASE + "page/v501.html", played.getStringExtra("path"));
+        assertEquals(ApiUrls.VPSKY_PARSE_URL + Uri.encode(TestServer.BASE + "page/v501.html"), played.getStringExtra("path"));
 
         TestDownloads.network(-1);
         tap(tab, "夏日之歌 MV");

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.evnevik.player.TestServer;
@@ -89,6 +90,6 @@ public class XiaomiMessageReceiverTest {
                 .getNotification(1);
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(VideoViewBuffer.class.getName(), tap.getComponent().getClassName());
-        assertEquals(ApiUrls.VPSKY_PARSE_URL + "http://v.example/805", tap.getStringExtra("path"));
+        assertEquals(ApiUrls.VPSKY_PARSE_URL + Uri.encode("http://v.example/805"), tap.getStringExtra("path"));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -162,6 +163,6 @@ public class SearchUiTest {
         tap(ui, "夏日之歌 MV");
         Intent played = shadowOf(ui).getNextStartedActivity();
         assertEquals(VideoViewBuffer.class.getName(), played.getComponent().getClassName());
-        assertEquals(ApiUrls.VPSKY_PARSE_URL + TestServer.BASE + "page/v501.html", played.getStringExtra("path"));
+        assertEquals(ApiUrls.VPSKY_PARSE_URL + Uri.encode(TestServer.BASE + "page/v501.html"), played.getStringExtra("path"));
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -170,7 +171,7 @@ public class SearchActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
         Intent played = shadowOf(ui).getNextStartedActivity();
         assertEquals(VideoViewBuffer.class.getName(), played.getComponent().getClassName());
-        assertEquals(ApiUrls.VPSKY_PARSE_URL + TestServer.BASE + "page/v501.html", played.getStringExtra("path"));
+        assertEquals(ApiUrls.VPSKY_PARSE_URL + Uri.encode(TestServer.BASE + "page/v501.html"), played.getStringExtra("path"));
     }
 
     /** isNetworkNotify on means "play on mobile data without asking"; no network only shows a notice. */
