@@ -29,6 +29,7 @@ class OfflineVideoLongClickListener implements AdapterView.OnItemLongClickListen
         res.getString(R.string.my_collect_cancel), R.drawable.icon_delete_disabled, new OfflineVideoDeleteClickListener(this, v, position, dialog),
         new DialogCancelClickListener(this, dialog));
     dialog.show();
-    return false;
+    // Consumed, so the press does not also reach the item click (a selection in edit mode).
+    return true;
   }
 }

@@ -283,9 +283,10 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
 
     @Override
     public void onRequestFailure(int requestCode, int statusCode, Header[] headers, String errorResponse) {
-        // Every failure, whatever the request, closes the progress dialog and shows the same error
-        // toast.
+        // Every failure, whatever the request, closes the progress dialog, ends any pull and shows
+        // the same error toast.
         ProgressDialog.cancle(false);
+        resultListView.onRefreshComplete();
         ToastUtils.showStatusRes(R.string.source_exception, ToastUtils.ToastType.ERROR);
     }
 

@@ -172,7 +172,7 @@ public class OfflineVideoUiTest {
         TestServer.waitFor(() -> new File(first.getLocalSaveFilePath() + ".zdt").length() > 0);
         assertEquals("剧集(第3集)", text(list, 0, R.id.videoNameView));
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_layout).performClick();
         assertEquals("剧集(第4集)", text(list, 0, R.id.videoNameView));
         assertEquals(-1, TestDownloads.state(first));
