@@ -122,10 +122,12 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 		super.onResume();
 
 		// Each resume rescans from scratch, and clearing first keeps the previous scan's entries
-		// out. The scan runs on its own thread and reports back through handler. A scan of an
-		// earlier resume that is still running fills the same list and reports, so none is added.
+		// out, and their selection, as the new entries come unticked. The scan runs on its own
+		// thread and reports back through handler. A scan of an earlier resume that is still
+		// running fills the same list and reports, so none is added.
 		if (scanThread == null || !scanThread.isAlive()) {
 			videos.clear();
+			selectedPaths.clear();
 			scanThread = new Thread(new ScanRunnable2(this));
 			scanThread.start();
 		}

@@ -78,15 +78,17 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
     }
 
     /**
-     * Leaving edit mode reloads from the database. In edit mode the in-memory list is kept with
-     * its selection flags. Views are looked up again if initData has not yet run. A new adapter is
-     * built each time so it picks up the current editMode.
+     * Leaving edit mode reloads from the database, unticked, and drops the selection. In edit mode
+     * the in-memory list is kept with its selection flags. Views are looked up again if initData
+     * has not yet run. A new adapter is built each time so it picks up the current editMode.
      */
     public void refreshDownloads(boolean editMode){
         try {
             this.editMode = editMode;
             if(!editMode){
                 downVideoList = DownVideoDao.getInstance(mActivity).queryByState(3);
+                selectedVids.clear();
+                selectedNames.clear();
             }
             if(null==emptyTipView){
                 emptyTipView = (TextView) findViewById(R.id.normal_tip_view);

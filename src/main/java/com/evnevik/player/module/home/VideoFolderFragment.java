@@ -155,6 +155,8 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
     final void loadFolders() {
         List<FileEntry> mlist;
         fileList = StorageUtils.listVolumesWithVideoDir(this.getActivity());
+        // The new entries come unticked, so the selection of the old ones goes with them.
+        selectedPaths.clear();
         // Runs before the stored entries are appended, so only the volume entries are counted or
         // removed here.
         updateFileCounts();

@@ -218,6 +218,17 @@ public class LocalVideoUi extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.cansel_id:
                 deleteImage.setImageDrawable(getResources().getDrawable(R.drawable.titlebar_delete));
+                // The ticks and the selection are dropped, so a later delete removes only what is
+                // ticked then.
+                for (int i = 0; i < LocalVideoFragment.videos.size(); i++) {
+                    LocalVideoFragment.videos.get(i).setIsselect(false);
+                }
+                for (int i = 0; i < VideoFolderFragment.fileList.size(); i++) {
+                    VideoFolderFragment.fileList.get(i).setSelected(false);
+                }
+                LocalVideoFragment.selectedPaths.clear();
+                VideoFolderFragment.selectedPaths.clear();
+                deleteSelectText.setText("删除");
                 isDeleteMode = false;
                 if (viewPager.getCurrentItem() == 0) {
                     LocalVideoFragment.setEditMode(isDeleteMode);

@@ -188,6 +188,10 @@ public class MyChasingVideoActivity extends BaseAsyncHttpActivity
 		case R.id.cansel_id:
 			deleteImage.setImageDrawable(getResources().getDrawable(
 					R.drawable.titlebar_delete));
+			for (VideoDetail d : videoDetailList) {
+				d.setSelect(false);
+			}
+			selectDeleteView.setText("删除");
 			editMode = false;
 			bindAdapter();
 			menuLayout.setVisibility(View.GONE);

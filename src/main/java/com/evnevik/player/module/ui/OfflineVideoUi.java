@@ -347,9 +347,15 @@ public class OfflineVideoUi extends BaseActivity implements OnClickListener {
 			menuLayout.setVisibility(View.GONE);
 			viewPager.setCurrentItem(1);
 			break;
-		// Leaves edit mode without deleting anything.
+		// Leaves edit mode without deleting anything, and drops the ticks and the selection.
 		case R.id.cansel_id:
 			deleteImage.setImageDrawable(getResources().getDrawable(R.drawable.titlebar_delete));
+			for (DownVideo video : ((OfflineDowningVideoActivity) downingFragment).downVideos) {
+				video.setIsselect(false);
+			}
+			OfflineDowningVideoActivity.selectedIds.clear();
+			((OfflineDownedFragment) catalogueFragment).selectAll(false);
+			delSelectView.setText("删除");
 			isEditMode = false;
 			if (viewPager.getCurrentItem() == 0) {
 				((OfflineDowningVideoActivity) downingFragment).setEditMode(isEditMode);

@@ -156,8 +156,7 @@ public class PlayVideoHistroyActivity extends BaseAsyncHttpActivity implements O
 	}
 
 	/**
-	 * Appends to selectedVids without clearing it first. The list is emptied after a successful
-	 * delete and when a long press starts edit mode.
+	 * Appends to selectedVids without clearing it first, so callers clear it before.
 	 */
 	final void collectSelectedVids() {
 		for (PlayVideoHistroy history : playVideoHistroys) {
@@ -177,6 +176,7 @@ public class PlayVideoHistroyActivity extends BaseAsyncHttpActivity implements O
 				isEditMode = true;
 				refreshList();
 			}else{
+				selectedVids.clear();
 				collectSelectedVids();
 				if(selectedVids.size() > 0){
 					// deleteHistories returning 1 is treated as failure, and the selection and
@@ -207,14 +207,20 @@ public class PlayVideoHistroyActivity extends BaseAsyncHttpActivity implements O
 				}
 			}
 			break;
-		// Rebuilding the adapter with isEditMode false takes the rows out of selection mode.
+		// Rebuilding the adapter with isEditMode false takes the rows out of selection mode; the
+		// ticks are dropped.
 		case R.id.cansel_id:
 			deleteImage.setImageDrawable(getResources().getDrawable(R.drawable.titlebar_delete));
+			for (PlayVideoHistroy history : playVideoHistroys) {
+				history.setSelect(false);
+			}
+			delSelectView.setText("删除");
 			isEditMode = false;
 			refreshList();
 			menuLayout.setVisibility(View.GONE);
 			break;
 		case R.id.delete_id:
+			selectedVids.clear();
 			collectSelectedVids();
 			if(selectedVids.size() > 0){
 				if (PlayHistoryDao.getInstance(PlayVideoHistroyActivity.this).deleteHistories(selectedVids)==1) {

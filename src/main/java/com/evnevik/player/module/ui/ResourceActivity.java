@@ -122,10 +122,14 @@ public class ResourceActivity extends BaseAsyncHttpActivity implements View.OnCl
             case R.id.back_layout:
                 finish();
                 break;
-            // Cancel leaves edit mode without deleting anything, and tells the adapter so the rows
-            // redraw.
+            // Cancel leaves edit mode without deleting anything, drops the ticks, and tells the
+            // adapter so the rows redraw.
             case R.id.cansel_id:
                 deleteImage.setImageDrawable(getResources().getDrawable(R.drawable.titlebar_delete));
+                for (VideoFavModel model : favorites) {
+                    model.setIsselect(false);
+                }
+                deleteLabel.setText("删除");
                 editMode = false;
                 websiteAdapter.setVisit(editMode);
                 websiteAdapter.notifyDataSetChanged();
@@ -135,6 +139,7 @@ public class ResourceActivity extends BaseAsyncHttpActivity implements View.OnCl
             // list only when the store reports success. The first failure shows an error and
             // stops, so later URLs are not attempted.
             case R.id.delete_id:
+                selectedUrls.clear();
                 collectSelectedUrls();
                 if (selectedUrls.size() > 0) {
                     for (int i = 0; i < selectedUrls.size(); i++) {
@@ -182,6 +187,7 @@ public class ResourceActivity extends BaseAsyncHttpActivity implements View.OnCl
                     websiteAdapter.setVisit(editMode);
 
                 } else {
+                    selectedUrls.clear();
                     collectSelectedUrls();
                     if (selectedUrls.size() > 0) {
                         for (int i = 0; i < selectedUrls.size(); i++) {

@@ -41,6 +41,7 @@ public class VideoFolderFragmentTest {
 
     private File root;
     private VideoFileDao dao;
+    private ActivityController<LocalVideoUi> screen;
     private LocalVideoUi ui;
     private ListView folders;
 
@@ -52,7 +53,8 @@ public class VideoFolderFragmentTest {
 
     /** Opens the screen, waits for both scans and shows the folders tab. */
     private void openFolders() {
-        ui = Robolectric.buildActivity(LocalVideoUi.class).setup().get();
+        screen = Robolectric.buildActivity(LocalVideoUi.class).setup();
+        ui = screen.get();
         final GridView grid = (GridView) ui.findViewById(R.id.local_video_listview);
         folders = (ListView) ui.findViewById(R.id.file_listView);
         TestServer.waitFor(() -> grid.getAdapter() != null && folders.getAdapter() != null);
@@ -152,7 +154,15 @@ public class VideoFolderFragmentTest {
         dao.replaceAllFiles(Arrays.asList(LocalFiles.savedFolder(root, "one"), LocalFiles.savedFolder(root, "two")));
         openFolders();
 
+        // A tick left when the screen was left is not deleted once it is opened again.
         ui.findViewById(R.id.delete_image).performClick();
+        folders.performItemClick(null, row("two"), 0);
+        screen.pause().stop().destroy();
+        openFolders();
+        ui.findViewById(R.id.delete_image).performClick();
+        ui.findViewById(R.id.delete_id).performClick();
+        assertEquals(2, dao.getAllFiles().size());
+
         folders.performItemClick(null, row("one"), 0);
         assertEquals("删除(1)", ((TextView) ui.findViewById(R.id.del_select_view)).getText().toString());
         ui.findViewById(R.id.delete_id).performClick();

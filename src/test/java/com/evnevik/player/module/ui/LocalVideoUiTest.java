@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import java.util.List;
 public class LocalVideoUiTest {
 
     private File root;
+    private ActivityController<LocalVideoUi> screen;
     private LocalVideoUi ui;
     private GridView grid;
 
@@ -50,7 +52,8 @@ public class LocalVideoUiTest {
     }
 
     private void open(int expected) {
-        ui = Robolectric.buildActivity(LocalVideoUi.class).setup().get();
+        screen = Robolectric.buildActivity(LocalVideoUi.class).setup();
+        ui = screen.get();
         grid = (GridView) ui.findViewById(R.id.local_video_listview);
         TestServer.waitFor(() -> grid.getAdapter() != null
                 && grid.getAdapter().getCount() == LocalVideoFragment.videos.size());
@@ -120,6 +123,22 @@ public class LocalVideoUiTest {
         assertFalse(b.exists());
         assertTrue(a.exists() && c.exists());
         assertEquals(2, grid.getAdapter().getCount());
+
+        // A tick that was cancelled is not deleted by a later delete with nothing ticked.
+        ui.findViewById(R.id.delete_image).performClick();
+        grid.performItemClick(null, indexOf("a.mp4"), 0);
+        ui.findViewById(R.id.cansel_id).performClick();
+        ui.findViewById(R.id.delete_image).performClick();
+        ui.findViewById(R.id.delete_id).performClick();
+        assertTrue(a.exists());
+        // Nor is a tick left behind when the screen was left, once it is opened again.
+        grid.performItemClick(null, indexOf("a.mp4"), 0);
+        screen.pause().stop().destroy();
+        open(2);
+        ui.findViewById(R.id.delete_image).performClick();
+        ui.findViewById(R.id.delete_id).performClick();
+        assertTrue(a.exists());
+        ui.findViewById(R.id.cansel_id).performClick();
 
         ui.findViewById(R.id.delete_image).performClick();
         assertEquals(View.VISIBLE, ui.findViewById(R.id.menu_ll).getVisibility());

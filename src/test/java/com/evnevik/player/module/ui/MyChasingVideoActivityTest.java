@@ -23,6 +23,7 @@ import com.evnevik.player.module.http.HttpHelper;
 import com.evnevik.player.module.model.VideoDetail;
 import com.evnevik.player.module.util.ApiUrls;
 import com.evnevik.player.module.util.DeviceIdentity;
+import com.evnevik.player.module.webview.TestPages;
 
 import org.apache.http.HttpResponseInterceptor;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -126,6 +127,13 @@ public class MyChasingVideoActivityTest {
         follows("201", "202");
         MyChasingVideoActivity ui = open(startApp());
         TestServer.waitFor(() -> grid(ui).getAdapter() != null);
+        ui.findViewById(R.id.chasing_delete).performClick();
+        // A tick that was cancelled is not deleted by a later delete with nothing ticked.
+        grid(ui).performItemClick(null, 0, 0);
+        ui.findViewById(R.id.cansel_id).performClick();
+        ui.findViewById(R.id.chasing_delete).performClick();
+        ui.findViewById(R.id.chasing_delete).performClick();
+        assertEquals("请先选择要删除的视频", TestPages.toast());
         ui.findViewById(R.id.chasing_delete).performClick();
         assertEquals(View.VISIBLE, ui.findViewById(R.id.menu_ll).getVisibility());
         grid(ui).performItemClick(null, 0, 0);

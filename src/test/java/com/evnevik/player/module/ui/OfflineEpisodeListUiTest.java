@@ -110,6 +110,13 @@ public class OfflineEpisodeListUiTest {
         GridView grid = (GridView) ui.findViewById(R.id.offline_downed_gridview);
         ui.findViewById(R.id.delete_image).performClick();
         assertEquals("剧集", OfflineVideoUiTest.text(grid, 0, R.id.videoNameView));
+        // A tick left by switching tabs is not deleted by a later delete with nothing ticked.
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ui.findViewById(R.id.local_video_view).performClick();
+        ui.findViewById(R.id.catalogue_view).performClick();
+        ui.findViewById(R.id.delete_image).performClick();
+        ui.findViewById(R.id.delete_id).performClick();
+        assertEquals(View.VISIBLE, grid.getVisibility());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ui.findViewById(R.id.delete_id).performClick();
         assertEquals(View.GONE, grid.getVisibility());

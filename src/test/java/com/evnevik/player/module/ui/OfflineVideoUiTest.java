@@ -178,6 +178,15 @@ public class OfflineVideoUiTest {
         assertEquals(-1, TestDownloads.state(first));
         assertTrue(!new File(first.getLocalSaveFilePath() + ".zdt").exists());
 
+        // A tick that was cancelled is not deleted by a later delete with nothing ticked.
+        ui.findViewById(R.id.delete_image).performClick();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ui.findViewById(R.id.cansel_id).performClick();
+        ui.findViewById(R.id.delete_image).performClick();
+        ui.findViewById(R.id.delete_id).performClick();
+        assertEquals(2, list.getCount());
+        ui.findViewById(R.id.cansel_id).performClick();
+
         ui.findViewById(R.id.delete_image).performClick();
         list.performItemClick(list.getChildAt(0), 0, 0);
         list.performItemClick(list.getChildAt(1), 1, 0);

@@ -140,6 +140,12 @@ public class PlayVideoHistroyActivityTest {
         PlayVideoHistroyActivity ui = open();
         ui.findViewById(R.id.delete_image).performClick();
         assertEquals(View.VISIBLE, ui.findViewById(R.id.menu_ll).getVisibility());
+        // A tick that was cancelled is not deleted by a later delete with nothing ticked.
+        list(ui).performItemClick(null, 0, 0);
+        ui.findViewById(R.id.cansel_id).performClick();
+        ui.findViewById(R.id.delete_image).performClick();
+        ui.findViewById(R.id.delete_id).performClick();
+        assertEquals(2, dao.getAllHistory().size());
         list(ui).performItemClick(null, 0, 0);
         list(ui).performItemClick(null, 1, 1);
         TextView counter = ui.findViewById(R.id.del_select_view);

@@ -68,6 +68,12 @@ public class ResourceActivityTest {
         assertEquals(View.VISIBLE, pages.findViewById(R.id.menu_ll).getVisibility());
         pages.findViewById(R.id.delete_id).performClick();
         assertEquals("请先选择要删除的视频", TestPages.toast());
+        // A tick that was cancelled is not deleted by a later delete with nothing ticked.
+        list.performItemClick(null, 0, 0);
+        pages.findViewById(R.id.cansel_id).performClick();
+        pages.findViewById(R.id.chasing_delete).performClick();
+        pages.findViewById(R.id.delete_id).performClick();
+        assertEquals(2, LocalFiles.rows(list, R.id.websiteName).size());
 
         list.performItemClick(null, 0, 0);
         assertEquals("删除(1)", ((TextView) pages.findViewById(R.id.del_select_view)).getText().toString());
