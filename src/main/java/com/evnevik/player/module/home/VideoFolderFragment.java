@@ -366,7 +366,9 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
      */
     public static void setEditMode(boolean editModel) {
         editMode = editModel;
-        fileAdapter.setVisit(editMode);
+        if (fileAdapter != null) {
+            fileAdapter.setVisit(editMode);
+        }
     }
 
     @Override

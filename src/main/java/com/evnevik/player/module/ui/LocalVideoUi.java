@@ -183,10 +183,14 @@ public class LocalVideoUi extends BaseActivity implements View.OnClickListener{
                 isDeleteMode = false;
                 if (viewPager.getCurrentItem() == 0) {
                     LocalVideoFragment.setEditMode(isDeleteMode);
-                    LocalVideoFragment.adapter.notifyDataSetChanged();
+                    if (LocalVideoFragment.adapter != null) {
+                        LocalVideoFragment.adapter.notifyDataSetChanged();
+                    }
                 } else if (viewPager.getCurrentItem() == 1) {
                     VideoFolderFragment.setEditMode(isDeleteMode);
-                    VideoFolderFragment.fileAdapter.notifyDataSetChanged();
+                    if (VideoFolderFragment.fileAdapter != null) {
+                        VideoFolderFragment.fileAdapter.notifyDataSetChanged();
+                    }
                 }
                 menuLayout.setVisibility(View.GONE);
                 viewPager.setCurrentItem(0);
@@ -208,10 +212,14 @@ public class LocalVideoUi extends BaseActivity implements View.OnClickListener{
                 isDeleteMode = false;
                 if (viewPager.getCurrentItem() == 0) {
                     LocalVideoFragment.setEditMode(isDeleteMode);
-                    LocalVideoFragment.adapter.notifyDataSetChanged();
+                    if (LocalVideoFragment.adapter != null) {
+                        LocalVideoFragment.adapter.notifyDataSetChanged();
+                    }
                 } else if (viewPager.getCurrentItem() == 1) {
                     VideoFolderFragment.setEditMode(isDeleteMode);
-                    VideoFolderFragment.fileAdapter.notifyDataSetChanged();
+                    if (VideoFolderFragment.fileAdapter != null) {
+                        VideoFolderFragment.fileAdapter.notifyDataSetChanged();
+                    }
                 }
                 menuLayout.setVisibility(View.GONE);
                 viewPager.setCurrentItem(1);
@@ -232,10 +240,14 @@ public class LocalVideoUi extends BaseActivity implements View.OnClickListener{
                 isDeleteMode = false;
                 if (viewPager.getCurrentItem() == 0) {
                     LocalVideoFragment.setEditMode(isDeleteMode);
-                    LocalVideoFragment.adapter.notifyDataSetChanged();
+                    if (LocalVideoFragment.adapter != null) {
+                        LocalVideoFragment.adapter.notifyDataSetChanged();
+                    }
                 } else if (viewPager.getCurrentItem() == 1) {
                     VideoFolderFragment.setEditMode(isDeleteMode);
-                    VideoFolderFragment.fileAdapter.notifyDataSetChanged();
+                    if (VideoFolderFragment.fileAdapter != null) {
+                        VideoFolderFragment.fileAdapter.notifyDataSetChanged();
+                    }
                 }
                 menuLayout.setVisibility(View.GONE);
                 break;
@@ -304,10 +316,14 @@ public class LocalVideoUi extends BaseActivity implements View.OnClickListener{
                     isDeleteMode = true;
                     if (viewPager.getCurrentItem() == 0) {
                         LocalVideoFragment.setEditMode(isDeleteMode);
-                        LocalVideoFragment.adapter.notifyDataSetChanged();
+                        if (LocalVideoFragment.adapter != null) {
+                            LocalVideoFragment.adapter.notifyDataSetChanged();
+                        }
                     } else if (viewPager.getCurrentItem() == 1) {
                         VideoFolderFragment.setEditMode(isDeleteMode);
-                        VideoFolderFragment.fileAdapter.notifyDataSetChanged();
+                        if (VideoFolderFragment.fileAdapter != null) {
+                            VideoFolderFragment.fileAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else { /*判断要删除的操作*/
                     if (viewPager.getCurrentItem() == 0) {
@@ -419,10 +435,14 @@ public class LocalVideoUi extends BaseActivity implements View.OnClickListener{
             isDeleteMode = false;
             if (viewPager.getCurrentItem() == 0) {
                 LocalVideoFragment.setEditMode(isDeleteMode);
-                LocalVideoFragment.adapter.notifyDataSetChanged();
+                if (LocalVideoFragment.adapter != null) {
+                    LocalVideoFragment.adapter.notifyDataSetChanged();
+                }
             } else if (viewPager.getCurrentItem() == 1) {
                 VideoFolderFragment.setEditMode(isDeleteMode);
-                VideoFolderFragment.fileAdapter.notifyDataSetChanged();
+                if (VideoFolderFragment.fileAdapter != null) {
+                    VideoFolderFragment.fileAdapter.notifyDataSetChanged();
+                }
             }
             menuLayout.setVisibility(View.GONE);
         }

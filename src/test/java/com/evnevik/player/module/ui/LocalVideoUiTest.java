@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import com.evnevik.player.R;
 import com.evnevik.player.TestServer;
+import com.evnevik.player.module.db.DatabaseHelper;
 import com.evnevik.player.module.db.VideoFileDao;
 import com.evnevik.player.module.home.LocalVideoFragment;
+import com.evnevik.player.module.home.VideoFolderFragment;
 import com.evnevik.player.module.play.VideoViewBuffer;
 
 import org.junit.Before;
@@ -97,6 +99,24 @@ public class LocalVideoUiTest {
         grid.performItemClick(null, indexOf("a.mp4"), 0);
         assertFalse(prompt.isShowing());
         assertEquals(new File(root, "a.mp4").getAbsolutePath(), shadowOf(ui).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
+    public void tabsAndTheTrashAnswerBeforeTheFirstScanEnds() {
+        // As in a fresh process: no scan has built the lists' adapters yet, and both scans wait
+        // for the database while the test holds it.
+        LocalVideoFragment.adapter = null;
+        VideoFolderFragment.fileAdapter = null;
+        synchronized (DatabaseHelper.lock) {
+            ui = Robolectric.buildActivity(LocalVideoUi.class).setup().get();
+            ui.findViewById(R.id.local_video_view).performClick();
+            ui.findViewById(R.id.delete_image).performClick();
+            ui.findViewById(R.id.cansel_id).performClick();
+            ui.findViewById(R.id.catalogue_view).performClick();
+            assertEquals(1, ((ViewPager) ui.findViewById(R.id.viewpager)).getCurrentItem());
+        }
+        grid = (GridView) ui.findViewById(R.id.local_video_listview);
+        TestServer.waitFor(() -> grid.getAdapter() != null && VideoFolderFragment.fileAdapter != null);
     }
 
     @Test
