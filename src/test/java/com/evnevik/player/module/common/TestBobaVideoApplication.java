@@ -7,6 +7,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The application Robolectric creates in tests (it takes Test + the manifest's name). After each
@@ -29,6 +30,12 @@ public class TestBobaVideoApplication extends BobaVideoApplication implements Te
         ImageLoader.getInstance().stop();
         try {
             TestDownloads.pauseAll();
+            // Requests sent without a context are not cancelled: they end here, and the answers
+            // they post are dropped with this test's looper instead of reaching the next test.
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpHelper.getClient().getThreadPool();
+            for (int i = 0; i < 500 && requests.getActiveCount() > 0; i++) {
+                Thread.sleep(20);
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
