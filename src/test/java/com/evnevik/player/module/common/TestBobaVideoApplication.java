@@ -8,6 +8,7 @@ import org.robolectric.TestLifecycleApplication;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The application Robolectric creates in tests (it takes Test + the manifest's name). After each
@@ -36,6 +37,10 @@ public class TestBobaVideoApplication extends BobaVideoApplication implements Te
             for (int i = 0; i < 500 && requests.getActiveCount() > 0; i++) {
                 Thread.sleep(20);
             }
+            // Cancelling aborts a request even after it has handed its connection back, which
+            // shuts the pooled connection down; the next test must not be given it.
+            HttpHelper.getClient().getHttpClient().getConnectionManager()
+                    .closeIdleConnections(0, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
