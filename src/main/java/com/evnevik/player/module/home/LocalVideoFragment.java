@@ -291,7 +291,8 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 			if (fileEntry.isRootFile) {
 				empty = new File(fileEntry.filePath);
 				// A folder that cannot be listed gives null and is skipped, as in scanDirectory.
-				for (File file : empty.listFiles() != null ? empty.listFiles() : new File[0]) {
+				File[] files = empty.listFiles();
+				for (File file : files != null ? files : new File[0]) {
 					if (StorageUtils.isVideoFile(file)) {
 						LocalVideo video = new LocalVideo();
 						video.setDisplayName(file.getName());

@@ -176,7 +176,10 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
             if (fileEntry.isRootFile) {
                 File dir = new File(fileEntry.filePath);
                 // A folder that cannot be listed gives null and counts as empty.
-                File[] files = dir.listFiles() != null ? dir.listFiles() : new File[0];
+                File[] files = dir.listFiles();
+                if (files == null) {
+                    files = new File[0];
+                }
                 int count = 0;
                 for (File file : files) {
                     if (StorageUtils.isVideoFile(file)) {
@@ -287,7 +290,10 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
                 //如果是文件夹
                 if (fileEntry.isRootFile) {
                     File rootFile = new File(fileEntry.filePath);
-                    File[] files = rootFile.listFiles() != null ? rootFile.listFiles() : new File[0];
+                    File[] files = rootFile.listFiles();
+                    if (files == null) {
+                        files = new File[0];
+                    }
                     int count = 0;
                     for (File file : files) {
                         //计算各个文件路径下的视频数目
