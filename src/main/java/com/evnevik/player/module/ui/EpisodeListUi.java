@@ -449,7 +449,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 		if (videoSources != null && videoSources.size() > 0) {
 			// Known hosts map to a one-entry map of display name to logo resource. The loop
 			// applies the last entry it sees.
-			Map<String, Integer> map = (Map<String, Integer>) VideoSourceAdapter.initFromSource().get(videoDetail.getCurrentVideoSource().getHost());
+			Map<String, Integer> map = VideoSourceAdapter.initFromSource().get(videoDetail.getCurrentVideoSource().getHost());
 			if (map != null) {
 				for (Map.Entry<String, Integer> entry : map.entrySet()) {
 					videoFromView.setText(entry.getKey());

@@ -3,7 +3,6 @@ package com.evnevik.player.module.ui;
 import android.view.View;
 
 import com.evnevik.player.module.db.VideoFavDao;
-import com.evnevik.player.module.model.VideoFavModel;
 import com.evnevik.player.module.widget.CommonDialog;
 
 class FavDeleteConfirmListener implements View.OnClickListener {
@@ -22,7 +21,7 @@ class FavDeleteConfirmListener implements View.OnClickListener {
         // The database row is removed first, because its url is read from the list entry at
         // position before that entry is removed.
         VideoFavDao.getInstance(listener.activity).removeFav(
-                ((VideoFavModel) listener.activity.videoFavLists.get(position)).getUrl());
+                listener.activity.videoFavLists.get(position).getUrl());
         listener.activity.videoFavLists.remove(position);
         listener.activity.adapter.notifyDataSetChanged();
         dialog.cancel();

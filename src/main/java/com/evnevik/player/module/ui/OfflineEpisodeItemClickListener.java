@@ -22,11 +22,11 @@ class OfflineEpisodeItemClickListener implements AdapterView.OnItemClickListener
 
   @Override
   public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-    final DownVideo downVideo = (DownVideo) ui.downVideos.get(pos);
+    final DownVideo downVideo = ui.downVideos.get(pos);
     if (OfflineEpisodeListUi.editMode) {
       // Toggles every entry sharing the tapped id, not only the tapped row.
       for (int i = 0; i < ui.downVideos.size(); i++) {
-        DownVideo v = (DownVideo) ui.downVideos.get(i);
+        DownVideo v = ui.downVideos.get(i);
         if (downVideo.getId() == v.getId()) {
           v.setIsselect(!(v.isIsselect()));
           ui.downVideos.set(i, v);

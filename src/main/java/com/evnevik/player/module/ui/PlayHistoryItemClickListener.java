@@ -20,11 +20,11 @@ class PlayHistoryItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> arg0, View arg1, final int pos, long arg3) {
-    final PlayVideoHistroy data = (PlayVideoHistroy) activity.playVideoHistroys.get(pos);
+    final PlayVideoHistroy data = activity.playVideoHistroys.get(pos);
     if (PlayVideoHistroyActivity.isEditMode) {
       // Entries are matched by vid, so every row of the same video toggles together.
       for (int i = 0; i < activity.playVideoHistroys.size(); i++) {
-        PlayVideoHistroy v = (PlayVideoHistroy) activity.playVideoHistroys.get(i);
+        PlayVideoHistroy v = activity.playVideoHistroys.get(i);
         if (data.getVid().equals(v.getVid())) {
           v.setSelect(!(v.isSelect()));
           activity.playVideoHistroys.set(i, v);

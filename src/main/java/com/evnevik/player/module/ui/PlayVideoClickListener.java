@@ -30,7 +30,7 @@ class PlayVideoClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         dialog.cancelDialog();
         listener.activity.videoStore.setShareLike();
-        LocalVideo video = (LocalVideo) listener.activity.videos.get(position);
+        LocalVideo video = listener.activity.videos.get(position);
         Intent intent = new Intent(listener.activity, VideoViewBuffer.class);
         intent.putExtra("path", video.getPath());
         intent.putExtra("videoName", video.getDisplayName());

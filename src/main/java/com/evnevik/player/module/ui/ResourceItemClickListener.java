@@ -20,10 +20,10 @@ class ResourceItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-    final VideoFavModel v = (VideoFavModel) activity.favorites.get(pos);
+    final VideoFavModel v = activity.favorites.get(pos);
     if (ResourceActivity.editMode) {
       for (int i = 0; i < activity.favorites.size(); i++) {
-        VideoFavModel f = (VideoFavModel) activity.favorites.get(i);
+        VideoFavModel f = activity.favorites.get(i);
         // Matched by id, so duplicates of the tapped entry toggle together.
         if (v.getId() == f.getId()) {
           f.setIsselect(!(f.isIsselect()));
@@ -41,7 +41,7 @@ class ResourceItemClickListener implements AdapterView.OnItemClickListener {
       }
 
     } else {
-      VideoFavModel videoFavModel = (VideoFavModel) activity.favorites.get(pos);
+      VideoFavModel videoFavModel = activity.favorites.get(pos);
       Intent intent = new Intent(activity, PlayWebView.class);
       intent.putExtra("url", videoFavModel.getUrl());
       activity.startActivity(intent);

@@ -3,8 +3,6 @@ package com.evnevik.player.module.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evnevik.player.module.model.SearchKey;
-
 /**
  * Item click listener for the keyword list of SearchActivity.
  * Outer class: SearchActivity
@@ -28,7 +26,7 @@ class SearchItemClickListener implements android.widget.AdapterView.OnItemClickL
             activity.keyword = activity.keywordEdit.getText().toString().trim();
             activity.startSearch(activity.keyword);
         } else {
-            activity.keywordEdit.setText(((SearchKey) activity.historyList.get(position))
+            activity.keywordEdit.setText(activity.historyList.get(position)
                     .getSearch_key());
             activity.keywordEdit.setSelection(activity.keywordEdit.getText().length());
         }

@@ -23,14 +23,14 @@ class SelectedVideoItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LocalVideo clickItem = (LocalVideo) activity.videos.get(position);
+        LocalVideo clickItem = activity.videos.get(position);
 
         if (activity.editMode) {
             Log.e("static", "编辑模式");
             // Every entry with the clicked path flips, so entries that share a path toggle
             // together.
             for (int i = 0; i < activity.videos.size(); i++) {
-                LocalVideo item = (LocalVideo) activity.videos.get(i);
+                LocalVideo item = activity.videos.get(i);
                 if (clickItem.getPath().equals(item.getPath())) {
                     item.setIsselect(!item.isIsselect());
                     activity.videos.set(i, item);
@@ -66,7 +66,7 @@ class SelectedVideoItemClickListener implements AdapterView.OnItemClickListener 
             } else {
                 // Once the prompt has been shown, the clicked item plays directly with its path
                 // and display name.
-                LocalVideo playItem = (LocalVideo) activity.videos.get(position);
+                LocalVideo playItem = activity.videos.get(position);
 
                 Intent intent = new Intent(activity, VideoViewBuffer.class);
                 intent.putExtra("path", playItem.getPath());

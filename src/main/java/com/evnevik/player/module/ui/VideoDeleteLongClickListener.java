@@ -21,7 +21,7 @@ class VideoDeleteLongClickListener implements AdapterView.OnItemLongClickListene
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        final LocalVideo video = (LocalVideo) activity.videos.get(position);
+        final LocalVideo video = activity.videos.get(position);
 
         final CommonDialog dialog = new CommonDialog(activity, 0);
         Resources res = activity.getResources();

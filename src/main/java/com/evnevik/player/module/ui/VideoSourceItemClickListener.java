@@ -27,13 +27,13 @@ class VideoSourceItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Sets the current video source before the loop, so the host lookup below sees the new
         // choice.
-        ui.videoDetail.setCurrentVideoSource(((VideoSource) ui.videoDetail.getVideoSources().get(position)));
+        ui.videoDetail.setCurrentVideoSource(ui.videoDetail.getVideoSources().get(position));
 
-        VideoSource clickItem = (VideoSource) ui.videoDetail.getVideoSources().get(position);
+        VideoSource clickItem = ui.videoDetail.getVideoSources().get(position);
         // Marks as selected exactly the entries whose eid equals the clicked one and clears all
         // others. Entries sharing that eid are selected together.
         for (int i = 0; i < ui.videoDetail.getVideoSources().size(); i++) {
-            VideoSource item = (VideoSource) ui.videoDetail.getVideoSources().get(i);
+            VideoSource item = ui.videoDetail.getVideoSources().get(i);
             if (item.getEid().equals(clickItem.getEid())) {
                 item.setSelect(true);
             } else {
@@ -45,7 +45,7 @@ class VideoSourceItemClickListener implements AdapterView.OnItemClickListener {
         ui.videoDetail.getVideoSources().set(position, clickItem);
         // Looks up display name and icon by host. If the map holds several entries, the last one
         // iterated sets both. An unknown host shows the raw host with the generic icon.
-        Map<String, Integer> item = (Map) VideoSourceAdapter.initFromSource().get(
+        Map<String, Integer> item = VideoSourceAdapter.initFromSource().get(
                 ui.videoDetail.getCurrentVideoSource().getHost());
         if (item != null) {
             for (Map.Entry<String, Integer> entry : item.entrySet()) {
