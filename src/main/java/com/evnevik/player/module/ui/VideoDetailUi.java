@@ -301,12 +301,12 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 	private void onPlayClick() {
 		if (!NetworkManager.getInstance().isNetworkAvailable()) {
 			CommonDialog dialog = new CommonDialog(this, 2);
-			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new VideoDetailDismissListenerB(this, dialog));
+			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new VideoDetailPlayNetworkOkListener(this, dialog));
 			dialog.showDialog();
 		} else if (!networkPermission.isNetworkNotify() && NetworkManager.getInstance().getNetworkType() != 0) {
 			CommonDialog dialog = new CommonDialog(this, 0);
 			dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_history_play,
-					new ClearCacheClickListener(this, dialog), new VideoDetailDismissListenerC(this, dialog));
+					new ClearCacheClickListener(this, dialog), new VideoDetailPlayCancelListener(this, dialog));
 			dialog.showDialog();
 		} else if (!noHistory) {
 			playFromHistory(lastHistory);
@@ -320,12 +320,12 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (!NetworkManager.getInstance().isNetworkAvailable()) {
 			CommonDialog dialog = new CommonDialog(this, 2);
-			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new VideoDetailDismissListenerD(this, dialog));
+			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new VideoDetailEpisodeNetworkOkListener(this, dialog));
 			dialog.showDialog();
 		} else if (!networkPermission.isNetworkNotify() && NetworkManager.getInstance().getNetworkType() != 0) {
 			CommonDialog dialog = new CommonDialog(this, 0);
 			dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_history_play,
-					new SourceSelectClickListener(this, position, dialog), new VideoDetailDismissListenerE(this, dialog));
+					new SourceSelectClickListener(this, position, dialog), new VideoDetailEpisodeCancelListener(this, dialog));
 			dialog.showDialog();
 		} else {
 			videoDetail.setCurrentSource(sources.get(position));
@@ -338,16 +338,16 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 		if (!networkPermission.isShareState()) {
 			CommonDialog dialog = new CommonDialog(this, 0);
 			dialog.setTips(getString(R.string.share_tips), getString(R.string.share_content_text), "分享", "取消",
-					R.drawable.icon_share, new VideoDetailActionListener(this, dialog), new VideoDetailDismissListenerA(this, dialog));
+					R.drawable.icon_share, new VideoDetailActionListener(this, dialog), new VideoDetailShareCancelListener(this, dialog));
 			dialog.showDialog();
 		} else if (!NetworkManager.getInstance().isNetworkAvailable()) {
 			CommonDialog dialog = new CommonDialog(this, 2);
-			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new VideoDetailDismissListenerF(this, dialog));
+			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new VideoDetailDownloadNetworkOkListener(this, dialog));
 			dialog.showDialog();
 		} else if (!networkPermission.isNetworkDownload() && NetworkManager.getInstance().getNetworkType() != 0) {
 			CommonDialog dialog = new CommonDialog(this, 0);
 			dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线", "取消离线", 0,
-					new ClearDialogConfirmListener(this, dialog), new VideoDetailDismissListenerG(this, dialog));
+					new ClearDialogConfirmListener(this, dialog), new VideoDetailDownloadCancelListener(this, dialog));
 			dialog.showDialog();
 		} else {
 			openEpisodeList();

@@ -5,13 +5,13 @@ import android.view.View;
 import com.evnevik.player.module.widget.CommonDialog;
 
 /**
- * Only closes its dialog with cancelDialog. VideoDetailUi state is left as it is.
+ * Only closes its dialog with cancelDialog. VideoDetailUi stays unchanged.
  */
-class VideoDetailDismissListenerB implements android.view.View.OnClickListener {
+class VideoDetailEpisodeNetworkOkListener implements android.view.View.OnClickListener {
     final VideoDetailUi ui;
     final CommonDialog dialog;
 
-    VideoDetailDismissListenerB(VideoDetailUi ui, CommonDialog d) {
+    VideoDetailEpisodeNetworkOkListener(VideoDetailUi ui, CommonDialog d) {
         this.ui = ui;
         this.dialog = d;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.evnevik.player.module.widget.CommonDialog;
 
 /**
- * Only closes its dialog with cancelDialog. VideoDetailUi stays unchanged.
+ * Only closes its dialog. No state on VideoDetailUi is changed here.
  */
-class VideoDetailDismissListenerD implements android.view.View.OnClickListener {
+class VideoDetailEpisodeCancelListener implements android.view.View.OnClickListener {
     final VideoDetailUi ui;
     final CommonDialog dialog;
 
-    VideoDetailDismissListenerD(VideoDetailUi ui, CommonDialog d) {
+    VideoDetailEpisodeCancelListener(VideoDetailUi ui, CommonDialog d) {
         this.ui = ui;
         this.dialog = d;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.evnevik.player.module.widget.CommonDialog;
 
 /**
- * Only closes its dialog. Nothing on VideoDetailUi is read or changed.
+ * Only closes its dialog with cancelDialog. Nothing on VideoDetailUi changes.
  */
-class VideoDetailDismissListenerG implements android.view.View.OnClickListener {
+class VideoDetailShareCancelListener implements android.view.View.OnClickListener {
     final VideoDetailUi ui;
     final CommonDialog dialog;
 
-    VideoDetailDismissListenerG(VideoDetailUi ui, CommonDialog d) {
+    VideoDetailShareCancelListener(VideoDetailUi ui, CommonDialog d) {
         this.ui = ui;
         this.dialog = d;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.evnevik.player.module.widget.CommonDialog;
 
 /**
- * Only closes its dialog with cancelDialog. Nothing on VideoDetailUi changes.
+ * Only closes its dialog with cancelDialog. VideoDetailUi is left unchanged.
  */
-class VideoDetailDismissListenerA implements android.view.View.OnClickListener {
+class VideoDetailDownloadNetworkOkListener implements android.view.View.OnClickListener {
     final VideoDetailUi ui;
     final CommonDialog dialog;
 
-    VideoDetailDismissListenerA(VideoDetailUi ui, CommonDialog d) {
+    VideoDetailDownloadNetworkOkListener(VideoDetailUi ui, CommonDialog d) {
         this.ui = ui;
         this.dialog = d;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.evnevik.player.module.widget.CommonDialog;
 
 /**
- * Only closes its dialog. No state on VideoDetailUi is changed here.
+ * Only closes its dialog. Nothing on VideoDetailUi is read or changed.
  */
-class VideoDetailDismissListenerE implements android.view.View.OnClickListener {
+class VideoDetailDownloadCancelListener implements android.view.View.OnClickListener {
     final VideoDetailUi ui;
     final CommonDialog dialog;
 
-    VideoDetailDismissListenerE(VideoDetailUi ui, CommonDialog d) {
+    VideoDetailDownloadCancelListener(VideoDetailUi ui, CommonDialog d) {
         this.ui = ui;
         this.dialog = d;
     }

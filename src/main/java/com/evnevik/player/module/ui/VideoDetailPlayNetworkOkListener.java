@@ -5,13 +5,13 @@ import android.view.View;
 import com.evnevik.player.module.widget.CommonDialog;
 
 /**
- * Only closes its dialog with cancelDialog. VideoDetailUi is left unchanged.
+ * Only closes its dialog with cancelDialog. VideoDetailUi state is left as it is.
  */
-class VideoDetailDismissListenerF implements android.view.View.OnClickListener {
+class VideoDetailPlayNetworkOkListener implements android.view.View.OnClickListener {
     final VideoDetailUi ui;
     final CommonDialog dialog;
 
-    VideoDetailDismissListenerF(VideoDetailUi ui, CommonDialog d) {
+    VideoDetailPlayNetworkOkListener(VideoDetailUi ui, CommonDialog d) {
         this.ui = ui;
         this.dialog = d;
     }

@@ -7,11 +7,11 @@ import com.evnevik.player.module.widget.CommonDialog;
 /**
  * Only closes its dialog. No VideoDetailUi field or method is touched.
  */
-class VideoDetailDismissListenerC implements android.view.View.OnClickListener {
+class VideoDetailPlayCancelListener implements android.view.View.OnClickListener {
     final VideoDetailUi ui;
     final CommonDialog dialog;
 
-    VideoDetailDismissListenerC(VideoDetailUi ui, CommonDialog d) {
+    VideoDetailPlayCancelListener(VideoDetailUi ui, CommonDialog d) {
         this.ui = ui;
         this.dialog = d;
     }
