@@ -306,7 +306,7 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 		} else if (!networkPermission.isNetworkNotify() && NetworkManager.getInstance().getNetworkType() != 0) {
 			CommonDialog dialog = new CommonDialog(this, 0);
 			dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_history_play,
-					new ClearCacheClickListener(this, dialog), new VideoDetailPlayCancelListener(this, dialog));
+					new VideoDetailPlayContinueListener(this, dialog), new VideoDetailPlayCancelListener(this, dialog));
 			dialog.showDialog();
 		} else if (!noHistory) {
 			playFromHistory(lastHistory);
@@ -338,7 +338,7 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 		if (!networkPermission.isShareState()) {
 			CommonDialog dialog = new CommonDialog(this, 0);
 			dialog.setTips(getString(R.string.share_tips), getString(R.string.share_content_text), "分享", "取消",
-					R.drawable.icon_share, new VideoDetailActionListener(this, dialog), new VideoDetailShareCancelListener(this, dialog));
+					R.drawable.icon_share, new VideoDetailShareConfirmListener(this, dialog), new VideoDetailShareCancelListener(this, dialog));
 			dialog.showDialog();
 		} else if (!NetworkManager.getInstance().isNetworkAvailable()) {
 			CommonDialog dialog = new CommonDialog(this, 2);
@@ -347,7 +347,7 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 		} else if (!networkPermission.isNetworkDownload() && NetworkManager.getInstance().getNetworkType() != 0) {
 			CommonDialog dialog = new CommonDialog(this, 0);
 			dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线", "取消离线", 0,
-					new ClearDialogConfirmListener(this, dialog), new VideoDetailDownloadCancelListener(this, dialog));
+					new VideoDetailDownloadContinueListener(this, dialog), new VideoDetailDownloadCancelListener(this, dialog));
 			dialog.showDialog();
 		} else {
 			openEpisodeList();

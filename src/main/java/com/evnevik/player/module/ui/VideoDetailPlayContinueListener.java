@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.evnevik.player.module.widget.CommonDialog;
 
-class ClearCacheClickListener implements android.view.View.OnClickListener {
+class VideoDetailPlayContinueListener implements android.view.View.OnClickListener {
     final VideoDetailUi ui;
     final CommonDialog dialog;
 
-    ClearCacheClickListener(VideoDetailUi ui, CommonDialog dialog) {
+    VideoDetailPlayContinueListener(VideoDetailUi ui, CommonDialog dialog) {
         this.ui = ui;
         this.dialog = dialog;
     }

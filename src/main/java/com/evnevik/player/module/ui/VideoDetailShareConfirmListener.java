@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.evnevik.player.module.widget.CommonDialog;
 
-class VideoDetailActionListener implements android.view.View.OnClickListener {
+class VideoDetailShareConfirmListener implements android.view.View.OnClickListener {
     final VideoDetailUi ui;
     final CommonDialog dialog;
 
-    VideoDetailActionListener(VideoDetailUi ui, CommonDialog dialog) {
+    VideoDetailShareConfirmListener(VideoDetailUi ui, CommonDialog dialog) {
         this.ui = ui;
         this.dialog = dialog;
     }

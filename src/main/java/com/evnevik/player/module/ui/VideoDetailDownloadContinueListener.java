@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.evnevik.player.module.widget.CommonDialog;
 
-class ClearDialogConfirmListener implements android.view.View.OnClickListener {
+class VideoDetailDownloadContinueListener implements android.view.View.OnClickListener {
     final VideoDetailUi ui;
     final CommonDialog d;
 
-    ClearDialogConfirmListener(VideoDetailUi ui, CommonDialog d) {
+    VideoDetailDownloadContinueListener(VideoDetailUi ui, CommonDialog d) {
         this.ui = ui;
         this.d = d;
     }
