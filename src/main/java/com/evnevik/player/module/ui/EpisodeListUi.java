@@ -601,7 +601,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 			if (this.videoSources != null && this.videoSources.size() > 0) {
 				sourceAdapter = new VideoSourceAdapter(this, videoSources);
 				CommonDialog dialog = new CommonDialog(this, 1);
-				dialog.setAdapter("选择下载源", sourceAdapter, new  VideoSourceItemClickListener2(this,dialog));
+				dialog.setAdapter("选择下载源", sourceAdapter, new  DownloadSourceItemClickListener(this,dialog));
 				dialog.showDialog(); 
 			}
 			break ;

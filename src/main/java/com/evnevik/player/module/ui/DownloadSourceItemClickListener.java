@@ -13,11 +13,11 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.Map;
 
-class VideoSourceItemClickListener2 implements AdapterView.OnItemClickListener {
+class DownloadSourceItemClickListener implements AdapterView.OnItemClickListener {
     final CommonDialog dialog;
     final EpisodeListUi episodeListUi;
 
-    VideoSourceItemClickListener2(EpisodeListUi episodeListUi, CommonDialog dialog) {
+    DownloadSourceItemClickListener(EpisodeListUi episodeListUi, CommonDialog dialog) {
         this.episodeListUi = episodeListUi;
         this.dialog = dialog;
     }
