@@ -62,7 +62,7 @@ class DownloadSourceItemClickListener implements AdapterView.OnItemClickListener
 
         // The eid is put into the JSON without quotes.
         RequestParams params = new RequestParams("data", "{\"eid\":" + episodeListUi.videoSources.get(position).getEid() + "}");
-        episodeListUi.getHttpHelper().send(1000001, ApiUrls.API_DETAIL_SOURCES, HttpMethod.POST, params);
+        episodeListUi.getHttpHelper().send(EpisodeListUi.REQUEST_SOURCES, ApiUrls.API_DETAIL_SOURCES, HttpMethod.POST, params);
         dialog.dismiss();
         dialog.cancel();
     }

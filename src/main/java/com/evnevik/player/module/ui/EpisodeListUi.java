@@ -58,7 +58,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 	private static final int REQUEST_LOG_ERROR = 11 ;
 	private static final int REQUEST_M3U = 40003;
 	
-	private static final int REQUEST_SOURCES = 1000001 ;
+	static final int REQUEST_SOURCES = 1000001 ;
 	
 	private List<ExternalSDInfo> list;
 	
