@@ -312,10 +312,10 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
         TextFieldHelper.attachClearButtonWithCallback(keywordEdit, findViewById(R.id.clear_btn), keywordListener);
         keywordEdit.setOnTouchListener(new SearchTouchListener(this));
         keywordEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
-        resultListView.setOnLastItemVisibleListener(new SearchPullDownListener(this));
-        resultListView.setOnRefreshListener(new SearchPullUpListener(this));
+        resultListView.setOnLastItemVisibleListener(new SearchLoadMoreListener(this));
+        resultListView.setOnRefreshListener(new SearchRefreshListener(this));
         clearHistoryLayout = (RelativeLayout) findViewById(R.id.clear_ll);
-        clearHistoryLayout.setOnClickListener(new SearchRefreshClickListener(this));
+        clearHistoryLayout.setOnClickListener(new SearchClearHistoryClickListener(this));
         historyListView.setOnItemClickListener(new SearchItemClickListener(this));
         resultListView.setOnItemClickListener(new SearchResultItemClickListener(this));
     }

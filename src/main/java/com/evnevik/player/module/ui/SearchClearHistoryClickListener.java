@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clears all saved search history, then redraws the history list.
  */
-class SearchRefreshClickListener implements View.OnClickListener {
+class SearchClearHistoryClickListener implements View.OnClickListener {
   final SearchActivity activity;
 
-  SearchRefreshClickListener(SearchActivity activity) {
+  SearchClearHistoryClickListener(SearchActivity activity) {
     this.activity = activity;
   }
 

@@ -6,12 +6,12 @@ import com.evnevik.player.module.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Loads another search page only when a keyword is set; blank keywords leave the list unchanged.
+ * Reloads the first search page only when a keyword is set; a blank keyword leaves the list as is.
  */
-class SearchPullUpListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
   final SearchActivity activity;
 
-  SearchPullUpListener(SearchActivity activity) {
+  SearchRefreshListener(SearchActivity activity) {
     this.activity = activity;
   }
 
