@@ -136,8 +136,8 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
         refreshHistoryList();
     }
 
-    final void requestTips(boolean initPic) {
-        if (initPic) {
+    final void requestTips(boolean resetPage) {
+        if (resetPage) {
             pageInfo.resetPageState();
         }
         // Spaces are removed everywhere, not only trimmed, before filtering. For example " a b! "
@@ -330,9 +330,9 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
         }
     }
 
-    private void requestDynamicKeys(boolean initPic) {
+    private void requestDynamicKeys(boolean resetPage) {
 
-        if (initPic) {
+        if (resetPage) {
             pageInfo.resetPageState();
         }
         String url;
@@ -352,8 +352,8 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
         requestSearchPage(true);
     }
 
-    final void requestSearchPage(boolean initPic) {
-        if (initPic) {
+    final void requestSearchPage(boolean resetPage) {
+        if (resetPage) {
             pageInfo.resetPageState();
         }
         String url = ApiUrls.SEARCH_URL;
