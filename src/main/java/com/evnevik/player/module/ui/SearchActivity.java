@@ -185,8 +185,8 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
                 if (requestCode == DYNAMIC_KEY_REQUEST) {
                     Logger.error("3333" + response);
                     try {
-                        JSONObject jon = new JSONObject(response);
-                        String key = jon.getString("key");
+                        JSONObject json = new JSONObject(response);
+                        String key = json.getString("key");
                         keywordEdit.setHint(key);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -206,11 +206,11 @@ public class SearchActivity extends BaseAsyncHttpActivity implements RequestList
                     Logger.error(response);
                     try {
                         JSONObject jsonResult = new JSONObject(response);
-                        JSONArray jsonObject = jsonResult.getJSONArray("tips");
-                        Logger.error(jsonObject.length() + "lis");
-                        for (int i = 0; i < jsonObject.length(); i++) {
-                            String opetion = jsonObject.getString(i);
-                            tipList.add(opetion);
+                        JSONArray tipArray = jsonResult.getJSONArray("tips");
+                        Logger.error(tipArray.length() + "lis");
+                        for (int i = 0; i < tipArray.length(); i++) {
+                            String tip = tipArray.getString(i);
+                            tipList.add(tip);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
