@@ -89,7 +89,7 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
     private String videoTypeName = "";
 
     @Override
-    public void onRequestSuccess(int type, int statusCode, Header[] headers, String content) {
+    public void onRequestSuccess(int requestCode, int statusCode, Header[] headers, String content) {
 
             // The dialog is cancelled before the status check, so any completed request hides it,
             // even one whose status is not 200.
@@ -99,7 +99,7 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
 
                     // Request code 1 is sent by requestTypeList and code 0 by requestVideoList;
                     // the first argument of send picks the branch here.
-                    if (type == 1) {
+                    if (requestCode == 1) {
                         typeList.clear();
                         areaList.clear();
                         yearList.clear();
@@ -116,7 +116,7 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
                             typeAdapter = null;
                             initFilterAdapters();
                         }
-                    } else if (type == 0) {//过滤筛选影片的列表
+                    } else if (requestCode == 0) {//过滤筛选影片的列表
 
                         Logger.error(content);
                         // The pull-to-refresh indicator is stopped before the empty check, so an
@@ -271,10 +271,10 @@ public class FilterVideoUi extends BaseAsyncHttpActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestFailure(int type, int statusCode, Header[] headers, String content) {
+    public void onRequestFailure(int requestCode, int statusCode, Header[] headers, String content) {
         ProgressDialog.cancle(false);
         // A failed page also ends the pull-to-refresh spinner.
-        if (type == 0) {
+        if (requestCode == 0) {
             videoGrid.onRefreshComplete();
         }
     }

@@ -146,12 +146,12 @@ public class PlayVideoHistroyActivity extends BaseAsyncHttpActivity implements O
 	}
 
 	@Override
-	public void onRequestSuccess(int returnCode, int requestCode, Header[] headers, String response) {
+	public void onRequestSuccess(int requestCode, int statusCode, Header[] headers, String response) {
 		
 	}
 
 	@Override
-	public void onRequestFailure(int returnCode, int requestCode, Header[] headers, String errorResponse) {
+	public void onRequestFailure(int requestCode, int statusCode, Header[] headers, String errorResponse) {
 
 	}
 
