@@ -27,8 +27,8 @@ class DeleteFileClickListener implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        File photo = new File(video.getPath());
-        photo.delete();
+        File file = new File(video.getPath());
+        file.delete();
         listener.activity.videos.remove(position);
         listener.activity.adapter.getPhotos().remove(position);
         listener.activity.adapter.notifyDataSetChanged();

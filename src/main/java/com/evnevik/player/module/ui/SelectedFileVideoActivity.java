@@ -249,12 +249,12 @@ public class SelectedFileVideoActivity extends BaseAsyncHttpActivity implements
      * width x height and, with OPTIONS_RECYCLE_INPUT, recycles the full-size frame.
      */
     private Bitmap createThumbnail(String file, int width, int height,
-                                   int crop_image) {
+                                   int kind) {
 
         /* Try to load the bitmap as a thumbnail, if it exists */
         Bitmap bitmap = null;
 
-        bitmap = ThumbnailUtils.createVideoThumbnail(file, crop_image);
+        bitmap = ThumbnailUtils.createVideoThumbnail(file, kind);
 
         if (bitmap == null) {
             return null;

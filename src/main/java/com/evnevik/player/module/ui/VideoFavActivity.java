@@ -55,8 +55,8 @@ public class VideoFavActivity extends BaseAsyncHttpActivity implements AdapterVi
     @Override
     protected void onResume() {
         super.onResume();
-        VideoFavDao mPlayHistoryDao = VideoFavDao.getInstance(this);
-        videoFavLists = mPlayHistoryDao.getAllFavs();
+        VideoFavDao favDao = VideoFavDao.getInstance(this);
+        videoFavLists = favDao.getAllFavs();
         if (videoFavLists.size() > 0) {
             listView.setVisibility(View.VISIBLE);
             emptyTipView.setVisibility(View.GONE);
