@@ -13,11 +13,11 @@ class DeleteFileClickListener implements android.view.View.OnClickListener {
     final int position;
     final CommonDialog dialog;
 
-    DeleteFileClickListener(VideoDeleteLongClickListener listener, LocalVideo localVideo, int i,
+    DeleteFileClickListener(VideoDeleteLongClickListener listener, LocalVideo localVideo, int position,
             CommonDialog commonDialog) {
         this.listener = listener;
         this.video = localVideo;
-        this.position = i;
+        this.position = position;
         this.dialog = commonDialog;
     }
 

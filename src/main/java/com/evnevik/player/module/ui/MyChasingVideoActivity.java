@@ -329,8 +329,8 @@ public class MyChasingVideoActivity extends BaseAsyncHttpActivity
 	 * */
 	private void deleteFavorites(List<String> vids) {
 		StringBuffer vidsStr = new StringBuffer();
-		for (String s : vids) {
-			vidsStr.append(s).append(",");
+		for (String vid : vids) {
+			vidsStr.append(vid).append(",");
 		}
 		String miid = DeviceIdentity.getRegistId(MyChasingVideoActivity.this);
 		RequestParams requestParams = new RequestParams("data", "{"

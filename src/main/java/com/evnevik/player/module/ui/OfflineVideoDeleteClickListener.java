@@ -13,21 +13,21 @@ import com.evnevik.player.module.widget.CommonDialog;
  */
 class OfflineVideoDeleteClickListener implements View.OnClickListener {
   final OfflineVideoLongClickListener parentListener;
-  final DownVideo v;
+  final DownVideo video;
   final int position;
   final CommonDialog dialog;
 
-  OfflineVideoDeleteClickListener(OfflineVideoLongClickListener parentListener, DownVideo v, int position, CommonDialog dialog) {
+  OfflineVideoDeleteClickListener(OfflineVideoLongClickListener parentListener, DownVideo video, int position, CommonDialog dialog) {
     this.parentListener = parentListener;
-    this.v = v;
+    this.video = video;
     this.position = position;
     this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View v1) {
+  public void onClick(View v) {
     DownVideoDao dao = DownVideoDao.getInstance(parentListener.activity.getActivity());
-    int value = dao.deleteByDownloadUrl(v.getDownloadUrl(), v);
+    int value = dao.deleteByDownloadUrl(video.getDownloadUrl(), video);
     // A result of 1 is shown as a delete error; the row and dialog stay as they are.
     if (value == 1) {
       ToastUtils.showStatusRes(R.string.del_collect_error, ToastUtils.ToastType.ERROR);

@@ -22,7 +22,7 @@ class PlayHistoryDeleteClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View v1) {
+  public void onClick(View v) {
     PlayHistoryDao dao = PlayHistoryDao.getInstance(parentListener.activity);
     dao.deleteHistories(java.util.Collections.singletonList(parentListener.activity.playVideoHistroys.get(pos).getVid()));
     parentListener.activity.playVideoHistroys.remove(pos);

@@ -21,15 +21,15 @@ class SaveFileClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         if (activity.selectedFiles != null) {
             if (activity.selectedFiles.size() > 0) {
-                final CommonDialog f = new CommonDialog(activity, 0);
+                final CommonDialog dialog = new CommonDialog(activity, 0);
                 Resources res = activity.getResources();
                 String title = res.getString(R.string.save_text_title);
                 String tips = res.getString(R.string.save_text_tips);
                 String leftText = res.getString(R.string.save_text);
                 String rightText = res.getString(R.string.give_up);
-                f.setTips(title, tips, leftText, rightText, R.drawable.icon_select,
-                        new SaveConfirmListener(this, f), new GiveUpListener(this, f));
-                f.show();
+                dialog.setTips(title, tips, leftText, rightText, R.drawable.icon_select,
+                        new SaveConfirmListener(this, dialog), new GiveUpListener(this, dialog));
+                dialog.show();
                 // The dialog's listeners finish the activity, so it must not finish here.
                 return;
             }

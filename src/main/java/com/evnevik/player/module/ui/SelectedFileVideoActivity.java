@@ -306,12 +306,12 @@ public class SelectedFileVideoActivity extends BaseAsyncHttpActivity implements
                     // videos, and the same index from the adapter's photos, keeping the two lists
                     // paired.
                     if (selectedPaths.size() != 0) {
-                        String ss = "";
+                        String selectedPath = "";
                         for (int i = 0; i < selectedPaths.size(); i++) {
-                            ss = selectedPaths.get(i);
-                            new File(ss).delete();
+                            selectedPath = selectedPaths.get(i);
+                            new File(selectedPath).delete();
                             for (int j = 0; j < videos.size(); j++) {
-                                if (ss.equals(videos.get(j).getPath())) {
+                                if (selectedPath.equals(videos.get(j).getPath())) {
                                     videos.remove(j);
                                     adapter.getPhotos().remove(j);
                                 }
@@ -359,12 +359,12 @@ public class SelectedFileVideoActivity extends BaseAsyncHttpActivity implements
             case R.id.delete_id:
 
                 if (selectedPaths.size() != 0) {
-                    String ss = "";
+                    String selectedPath = "";
                     for (int i = 0; i < selectedPaths.size(); i++) {
-                        ss = selectedPaths.get(i);
-                        new File(ss).delete();
+                        selectedPath = selectedPaths.get(i);
+                        new File(selectedPath).delete();
                         for (int j = 0; j < videos.size(); j++) {
-                            if (ss.equals(videos.get(j).getPath())) {
+                            if (selectedPath.equals(videos.get(j).getPath())) {
                                 videos.remove(j);
                                 adapter.getPhotos().remove(j);
                             }
