@@ -4,7 +4,6 @@ import android.view.View;
 
 /**
  * Closes VideoFavActivity.
- * Outer class: VideoFavActivity
  */
 class BackClickListener implements View.OnClickListener {
     final VideoFavActivity activity;

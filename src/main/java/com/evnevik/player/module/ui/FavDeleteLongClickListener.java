@@ -9,7 +9,6 @@ import com.evnevik.player.module.widget.CommonDialog;
 
 /**
  * Asks before deleting a favourite in VideoFavActivity.
- * Outer class: VideoFavActivity
  */
 class FavDeleteLongClickListener implements AdapterView.OnItemLongClickListener {
     final VideoFavActivity activity;

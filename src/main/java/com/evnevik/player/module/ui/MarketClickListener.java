@@ -8,7 +8,6 @@ import com.evnevik.player.module.widget.CommonDialog;
 
 /**
  * Opens the app's market page from the rating dialog.
- * Outer class: SelectedVideoItemClickListener
  */
 class MarketClickListener implements android.view.View.OnClickListener {
     final SelectedVideoItemClickListener listener;

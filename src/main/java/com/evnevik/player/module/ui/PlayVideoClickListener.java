@@ -9,7 +9,6 @@ import com.evnevik.player.module.widget.CommonDialog;
 
 /**
  * Plays the clicked video from the rating dialog.
- * Outer class: SelectedVideoItemClickListener
  */
 class PlayVideoClickListener implements android.view.View.OnClickListener {
     final SelectedVideoItemClickListener listener;

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 /**
  * Item click listener for the keyword list of SearchActivity.
- * Outer class: SearchActivity
  */
 class SearchItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final SearchActivity activity;

@@ -12,7 +12,6 @@ import java.util.Map;
 
 /**
  * Selects a video source from the source dialog of VideoDetailUi.
- * Outer class: VideoDetailUi
  */
 class VideoSourceItemClickListener implements AdapterView.OnItemClickListener {
     final VideoDetailUi ui;
