@@ -39,7 +39,7 @@ public class MyChasingVideoActivity extends BaseAsyncHttpActivity
 	private String mediaId;
 	private List<String> selectedVids = new ArrayList<String>();
 	private TextView selectDeleteView,statusView;
-	int counter = 0;
+	int scrollPosition = 0;
 	private String clientId = "";
 	private int createClientRequestCode = 1;
     private final int queryRequestCode = 3;

@@ -1,7 +1,7 @@
 package com.evnevik.player.module.ui;
 
 /**
- * Scrolls the collect grid to the activity's counter, read when the task runs.
+ * Scrolls the collect grid to the activity's scrollPosition, read when the task runs.
  */
 class RestoreSelectionRunnable implements Runnable {
   final MyChasingVideoActivity activity;
@@ -12,6 +12,6 @@ class RestoreSelectionRunnable implements Runnable {
 
   @Override
   public void run() {
-    activity.collectGridView.setSelection(activity.counter);
+    activity.collectGridView.setSelection(activity.scrollPosition);
   }
 }
