@@ -70,13 +70,12 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 	}
 
 	public void showDeleteDialog(int position) {
-		final int mPosition = position;
 		final CommonDialog dialog = new CommonDialog(this, 0);
 		Resources res = getResources();
 		dialog.setTips(res.getString(R.string.delete_title_text),
 				res.getString(R.string.delete_tips_text), res.getString(R.string.delete_text),
 				res.getString(R.string.my_collect_cancel), R.drawable.icon_delete_disabled,
-				new DeleteItemListener(this, mPosition, dialog), new CancelDialogListener(this, dialog));
+				new DeleteItemListener(this, position, dialog), new CancelDialogListener(this, dialog));
 		dialog.show();
 	}
 
