@@ -26,10 +26,10 @@ class OfflineEpisodeItemClickListener implements AdapterView.OnItemClickListener
     if (OfflineEpisodeListUi.editMode) {
       // Toggles every entry sharing the tapped id, not only the tapped row.
       for (int i = 0; i < ui.downVideos.size(); i++) {
-        DownVideo v = ui.downVideos.get(i);
-        if (downVideo.getId() == v.getId()) {
-          v.setIsselect(!(v.isIsselect()));
-          ui.downVideos.set(i, v);
+        DownVideo video = ui.downVideos.get(i);
+        if (downVideo.getId() == video.getId()) {
+          video.setIsselect(!(video.isIsselect()));
+          ui.downVideos.set(i, video);
         }
       }
       // Selection set is rebuilt from scratch so the delete label count matches the toggled flags.
@@ -43,25 +43,25 @@ class OfflineEpisodeItemClickListener implements AdapterView.OnItemClickListener
       ui.adapter.notifyDataSetChanged();
     } else {
       // Rebuilds the video, source and site details from the download record for offline playback.
-      VideoDetail v = new VideoDetail();
-      v.setVid(downVideo.getVid());
-      v.setName(downVideo.getVideoName());
-      v.setVType(downVideo.getVType());
+      VideoDetail detail = new VideoDetail();
+      detail.setVid(downVideo.getVid());
+      detail.setName(downVideo.getVideoName());
+      detail.setVType(downVideo.getVType());
 
-      v.setLastNum(downVideo.getLastNum());
-      Source s = new Source();
-      s.setPname(downVideo.getPname());
-      s.setPvideourl(downVideo.getPvideourl());
-      s.setPdataurl(downVideo.getPdataurl());
-      s.setOrderid(downVideo.getOrderid());
+      detail.setLastNum(downVideo.getLastNum());
+      Source episode = new Source();
+      episode.setPname(downVideo.getPname());
+      episode.setPvideourl(downVideo.getPvideourl());
+      episode.setPdataurl(downVideo.getPdataurl());
+      episode.setOrderid(downVideo.getOrderid());
       VideoSource source = new VideoSource();
       source.setEid(downVideo.getEid());
       source.setHost(downVideo.getHost());
       source.setTitle(downVideo.getTitle());
       source.setWebType(downVideo.getWebType());
-      v.setCurrentSource(s);
-      v.setCurrentVideoSource(source);
-      VideoViewBuffer.startPlayerOffline(ui, downVideo.getLocalSaveFilePath(), v, false);
+      detail.setCurrentSource(episode);
+      detail.setCurrentVideoSource(source);
+      VideoViewBuffer.startPlayerOffline(ui, downVideo.getLocalSaveFilePath(), detail, false);
     }
   }
 }

@@ -22,11 +22,11 @@ class OfflineVideoLongClickListener implements AdapterView.OnItemLongClickListen
   public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
     // Video and position are captured now; the delete button later removes this index, so the list
     // must not shift while the dialog is open.
-    final DownVideo v = activity.downVideos.get(position);
+    final DownVideo video = activity.downVideos.get(position);
     final CommonDialog dialog = new CommonDialog(activity.getActivity(), 0);
     Resources res = activity.getResources();
     dialog.setTips(res.getString(R.string.delete_text_tips), res.getString(R.string.delete_video_text), res.getString(R.string.delete),
-        res.getString(R.string.my_collect_cancel), R.drawable.icon_delete_disabled, new OfflineVideoDeleteClickListener(this, v, position, dialog),
+        res.getString(R.string.my_collect_cancel), R.drawable.icon_delete_disabled, new OfflineVideoDeleteClickListener(this, video, position, dialog),
         new DialogCancelClickListener(this, dialog));
     dialog.show();
     // Consumed, so the press does not also reach the item click (a selection in edit mode).

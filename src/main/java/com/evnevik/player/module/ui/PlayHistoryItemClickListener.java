@@ -24,10 +24,10 @@ class PlayHistoryItemClickListener implements AdapterView.OnItemClickListener {
     if (PlayVideoHistroyActivity.isEditMode) {
       // Entries are matched by vid, so every row of the same video toggles together.
       for (int i = 0; i < activity.playVideoHistroys.size(); i++) {
-        PlayVideoHistroy v = activity.playVideoHistroys.get(i);
-        if (data.getVid().equals(v.getVid())) {
-          v.setSelect(!(v.isSelect()));
-          activity.playVideoHistroys.set(i, v);
+        PlayVideoHistroy history = activity.playVideoHistroys.get(i);
+        if (data.getVid().equals(history.getVid())) {
+          history.setSelect(!(history.isSelect()));
+          activity.playVideoHistroys.set(i, history);
         }
       }
       activity.adapter.notifyDataSetChanged();

@@ -20,14 +20,14 @@ class ResourceItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-    final VideoFavModel v = activity.favorites.get(pos);
+    final VideoFavModel tapped = activity.favorites.get(pos);
     if (ResourceActivity.editMode) {
       for (int i = 0; i < activity.favorites.size(); i++) {
-        VideoFavModel f = activity.favorites.get(i);
+        VideoFavModel favorite = activity.favorites.get(i);
         // Matched by id, so duplicates of the tapped entry toggle together.
-        if (v.getId() == f.getId()) {
-          f.setIsselect(!(f.isIsselect()));
-          activity.favorites.set(i, f);
+        if (tapped.getId() == favorite.getId()) {
+          favorite.setIsselect(!(favorite.isIsselect()));
+          activity.favorites.set(i, favorite);
         }
       }
       activity.websiteAdapter.notifyDataSetChanged();
