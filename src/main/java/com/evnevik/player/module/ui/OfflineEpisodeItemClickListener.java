@@ -21,7 +21,7 @@ class OfflineEpisodeItemClickListener implements AdapterView.OnItemClickListener
   }
 
   @Override
-  public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+  public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
     final DownVideo downVideo = ui.downVideos.get(pos);
     if (OfflineEpisodeListUi.editMode) {
       // Toggles every entry sharing the tapped id, not only the tapped row.

@@ -19,7 +19,7 @@ class PlayHistoryItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> arg0, View arg1, final int pos, long arg3) {
+  public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
     final PlayVideoHistroy data = activity.playVideoHistroys.get(pos);
     if (PlayVideoHistroyActivity.isEditMode) {
       // Entries are matched by vid, so every row of the same video toggles together.

@@ -18,7 +18,7 @@ class PlayHistoryLongClickListener implements AdapterView.OnItemLongClickListene
   }
 
   @Override
-  public boolean onItemLongClick(AdapterView<?> arg0, View v, final int pos, long arg3) {
+  public boolean onItemLongClick(AdapterView<?> parent, View v, final int pos, long id) {
     final CommonDialog dialog = new CommonDialog(activity, 0);
     Resources res = activity.getResources();
     dialog.setTips(res.getString(R.string.delete_text_tips), res.getString(R.string.delete_playHistory_tips), res.getString(R.string.delete),

@@ -19,7 +19,7 @@ class ResourceItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+  public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
     final VideoFavModel tapped = activity.favorites.get(pos);
     if (ResourceActivity.editMode) {
       for (int i = 0; i < activity.favorites.size(); i++) {

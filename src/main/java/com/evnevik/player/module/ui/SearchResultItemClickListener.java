@@ -20,7 +20,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
   }
 
   @Override
-  public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+  public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
     VideoDetail videoDetail = activity.searchResultAdapter.getSearchDataLists().get(pos - 1);
     // A null type counts as 0, which goes to the detail screen; a non-numeric type throws.
     final int vtype = Integer.parseInt(videoDetail.getVType() == null ? "0" : videoDetail.getVType());

@@ -15,13 +15,13 @@ class SearchTextWatcher implements TextWatcher {
     this.activity = activity;
   }
 
-  public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
   }
 
-  public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
-  public void afterTextChanged(Editable arg0) {
+  public void afterTextChanged(Editable s) {
     // 当输入框不为空的时候
     if (!activity.keywordEdit.getText().toString().trim().equals("")) {
       activity.clearHistoryLayout.setVisibility(View.GONE);

@@ -213,7 +213,7 @@ public class SelectedFileVideoActivity extends BaseAsyncHttpActivity implements
         }
 
         @Override
-        protected Object doInBackground(Object... arg0) {
+        protected Object doInBackground(Object... params) {
             for (int i = 0; i < videoCount; i++) {
                 // The MINI_KIND frame is scaled to 210 x 80.
                 Bitmap thumb = createThumbnail(items.get(i).getPath(), 210,

@@ -99,8 +99,8 @@ public class VideoFavActivity extends BaseAsyncHttpActivity implements AdapterVi
      * goes to PlayWebView as "url".
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         Intent intent = new Intent(this, PlayWebView.class);
         intent.putExtra("url", videoFavLists.get(position).getUrl());
         startActivity(intent);
