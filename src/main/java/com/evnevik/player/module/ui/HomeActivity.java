@@ -459,7 +459,7 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 	}
 
 	private void registerDownloadReceiver() {
-		downloadReceiver = new MyBroadcastreceiver();
+		downloadReceiver = new DownloadReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(downloadAction);
 		registerReceiver(downloadReceiver, filter);
@@ -511,7 +511,7 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 
 	private NetworkStateReceiver networkReceiver;
 
-	private MyBroadcastreceiver downloadReceiver;
+	private DownloadReceiver downloadReceiver;
 
 	/**
 	 * Accumulator for countVideoFiles; reset before each top-level count.
@@ -543,10 +543,10 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 		boolean handleKey();
 	}
 
-	public class MyBroadcastreceiver extends BroadcastReceiver {
+	public class DownloadReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// getStringExtra yields null when the extra is missing; incrementVideoCount ignores
 			// null.
 			path = intent.getStringExtra("path");
