@@ -511,7 +511,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 			// other than 0 asks for confirmation first.
 			if (appSettings.isNetworkDownload()) {
 				requestPlayUrl(aSource);
-			} else if (NetworkManager.getInstance().getNetworkType() != 0) {
+			} else if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
 				// 显示3G/4G网络提示框
 				final CommonDialog dialog = new CommonDialog(this, 0);
 				dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线", "取消离线", 0,

@@ -47,7 +47,7 @@ class PlayHistoryItemClickListener implements AdapterView.OnItemClickListener {
         if (!settingsStore.isNetworkNotify()) {
           // When the notify setting is off and the network type is not 0, playback waits for the
           // data usage prompt; every other available case plays at once.
-          if (NetworkManager.getInstance().getNetworkType() != 0) {
+          if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
             final CommonDialog dialog = new CommonDialog(activity, 0);
             dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", new PlayHistoryContinueClickListener(this, data, dialog),
                 new PlayHistoryCancelPlayClickListener(this, dialog));

@@ -40,7 +40,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
             if (!settingsStore.isNetworkNotify()) {// 每次都提示2G/3G/4G流量播放
               // With the notify setting off and network type other than 0, playback waits for the
               // data usage prompt; otherwise it plays at once.
-              if (NetworkManager.getInstance().getNetworkType() != 0) {
+              if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
                 final CommonDialog dialog = new CommonDialog(activity.mcontext, 0);
                 dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_delete_disabled,
                     new SearchContinuePlayClickListener(this, videoDetail, dialog), new SearchCancelClickListener(this, dialog));

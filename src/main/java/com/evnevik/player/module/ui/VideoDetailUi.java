@@ -303,7 +303,7 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 			CommonDialog dialog = new CommonDialog(this, 2);
 			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new VideoDetailPlayNetworkOkListener(this, dialog));
 			dialog.showDialog();
-		} else if (!networkPermission.isNetworkNotify() && NetworkManager.getInstance().getNetworkType() != 0) {
+		} else if (!networkPermission.isNetworkNotify() && NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
 			CommonDialog dialog = new CommonDialog(this, 0);
 			dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_history_play,
 					new VideoDetailPlayContinueListener(this, dialog), new VideoDetailPlayCancelListener(this, dialog));
@@ -322,7 +322,7 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 			CommonDialog dialog = new CommonDialog(this, 2);
 			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new VideoDetailEpisodeNetworkOkListener(this, dialog));
 			dialog.showDialog();
-		} else if (!networkPermission.isNetworkNotify() && NetworkManager.getInstance().getNetworkType() != 0) {
+		} else if (!networkPermission.isNetworkNotify() && NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
 			CommonDialog dialog = new CommonDialog(this, 0);
 			dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_history_play,
 					new SourceSelectClickListener(this, position, dialog), new VideoDetailEpisodeCancelListener(this, dialog));
@@ -344,7 +344,7 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 			CommonDialog dialog = new CommonDialog(this, 2);
 			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new VideoDetailDownloadNetworkOkListener(this, dialog));
 			dialog.showDialog();
-		} else if (!networkPermission.isNetworkDownload() && NetworkManager.getInstance().getNetworkType() != 0) {
+		} else if (!networkPermission.isNetworkDownload() && NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
 			CommonDialog dialog = new CommonDialog(this, 0);
 			dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线", "取消离线", 0,
 					new VideoDetailDownloadContinueListener(this, dialog), new VideoDetailDownloadCancelListener(this, dialog));
