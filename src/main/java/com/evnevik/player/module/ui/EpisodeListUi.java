@@ -513,7 +513,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 				requestPlayUrl(aSource);
 			} else if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
 				// 显示3G/4G网络提示框
-				final CommonDialog dialog = new CommonDialog(this, 0);
+				final CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_TIPS);
 				dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线", "取消离线", 0,
 						new EpisodeSourceClickListener(this,aSource,dialog),
 						new ClearDialogCancelListener(this,dialog));
@@ -523,7 +523,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 			}
 		} else {
 			// 显示网络不可用提示框
-			CommonDialog dialog = new CommonDialog(this, 2);
+			CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_CONFIRM);
 			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new ClearDialogCloseListener(this,dialog));
 			dialog.showDialog();
 		}
@@ -600,7 +600,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 		case R.id.source_ll :
 			if (this.videoSources != null && this.videoSources.size() > 0) {
 				sourceAdapter = new VideoSourceAdapter(this, videoSources);
-				CommonDialog dialog = new CommonDialog(this, 1);
+				CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_LIST);
 				dialog.setAdapter("选择下载源", sourceAdapter, new  DownloadSourceItemClickListener(this,dialog));
 				dialog.showDialog(); 
 			}

@@ -24,7 +24,7 @@ class FavDeleteLongClickListener implements AdapterView.OnItemLongClickListener 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
-        final CommonDialog dialog = new CommonDialog(activity, 0);
+        final CommonDialog dialog = new CommonDialog(activity, CommonDialog.DIALOG_TIPS);
         Resources res = activity.getResources();
         String title = res.getString(R.string.delete_text_tips);
         String tips = res.getString(R.string.delete_videoFav_tips);

@@ -70,7 +70,7 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 	}
 
 	public void showDeleteDialog(int position) {
-		final CommonDialog dialog = new CommonDialog(this, 0);
+		final CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_TIPS);
 		Resources res = getResources();
 		dialog.setTips(res.getString(R.string.delete_title_text),
 				res.getString(R.string.delete_tips_text), res.getString(R.string.delete_text),
@@ -407,7 +407,7 @@ public class HomeActivity extends BaseAsyncHttpActivity implements View.OnClickL
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			CommonDialog commonDialog = new CommonDialog(this, 0);
+			CommonDialog commonDialog = new CommonDialog(this, CommonDialog.DIALOG_TIPS);
 			commonDialog.setTips(getString(R.string.exit_title), getString(R.string.exit_tips),
 					getString(R.string.like), getString(R.string.exit), R.drawable.icon_evaluate_default,
 					new MarketExitListener(this, commonDialog), new ExitAppListener(this, commonDialog));

@@ -23,7 +23,7 @@ class LocalVideoLongClickListener implements AdapterView.OnItemLongClickListener
         // The video and position are captured now and used later by the confirm handler. The list
         // must therefore not change while the dialog is open.
         LocalVideo target = activity.videos.get(position);
-        CommonDialog confirmDialog = new CommonDialog(activity, 0);
+        CommonDialog confirmDialog = new CommonDialog(activity, CommonDialog.DIALOG_TIPS);
         Resources resources = activity.getResources();
         confirmDialog.setTips(resources.getString(R.string.delete_text_tips),
                 resources.getString(R.string.delete_video_text),

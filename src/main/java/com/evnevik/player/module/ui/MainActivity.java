@@ -182,7 +182,7 @@ public class MainActivity extends BaseAsyncHttpActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            CommonDialog dialog = new CommonDialog(MainActivity.this, 0);
+            CommonDialog dialog = new CommonDialog(MainActivity.this, CommonDialog.DIALOG_TIPS);
             dialog.setTips(getString(R.string.exit_title),
                     getString(R.string.exit_tips),
                     getString(R.string.like),
@@ -225,7 +225,7 @@ public class MainActivity extends BaseAsyncHttpActivity implements View.OnClickL
     }
 
     public void showUpdateDialog(String updateUrl, UpdateVersion packageInfo) {
-        CommonDialog dialog = new CommonDialog(MainActivity.this, 0);
+        CommonDialog dialog = new CommonDialog(MainActivity.this, CommonDialog.DIALOG_TIPS);
         dialog.setTips("版本检测", packageInfo.getUpdateInfo(), "立即更新", "稍后更新", R.drawable.icon_update,
                 new UpdateClickListener(this, updateUrl, dialog, packageInfo),
                 new ForceUpdateClickListener(this, packageInfo, dialog));

@@ -23,7 +23,7 @@ class OfflineVideoLongClickListener implements AdapterView.OnItemLongClickListen
     // Video and position are captured now; the delete button later removes this index, so the list
     // must not shift while the dialog is open.
     final DownVideo video = activity.downVideos.get(position);
-    final CommonDialog dialog = new CommonDialog(activity.getActivity(), 0);
+    final CommonDialog dialog = new CommonDialog(activity.getActivity(), CommonDialog.DIALOG_TIPS);
     Resources res = activity.getResources();
     dialog.setTips(res.getString(R.string.delete_text_tips), res.getString(R.string.delete_video_text), res.getString(R.string.delete),
         res.getString(R.string.my_collect_cancel), R.drawable.icon_delete_disabled, new OfflineVideoDeleteClickListener(this, video, position, dialog),

@@ -48,7 +48,7 @@ class PlayHistoryItemClickListener implements AdapterView.OnItemClickListener {
           // When the notify setting is off and the network type is not 0, playback waits for the
           // data usage prompt; every other available case plays at once.
           if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
-            final CommonDialog dialog = new CommonDialog(activity, 0);
+            final CommonDialog dialog = new CommonDialog(activity, CommonDialog.DIALOG_TIPS);
             dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", new PlayHistoryContinueClickListener(this, data, dialog),
                 new PlayHistoryCancelPlayClickListener(this, dialog));
             dialog.showDialog();
@@ -59,7 +59,7 @@ class PlayHistoryItemClickListener implements AdapterView.OnItemClickListener {
           activity.playHistory(data);
         }
       } else {
-        final CommonDialog dialog = new CommonDialog(activity, 2);
+        final CommonDialog dialog = new CommonDialog(activity, CommonDialog.DIALOG_CONFIRM);
         dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new NetworkUnavailableOkClickListener(this, dialog));
         dialog.showDialog();
       }

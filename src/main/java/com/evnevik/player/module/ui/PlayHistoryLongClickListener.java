@@ -19,7 +19,7 @@ class PlayHistoryLongClickListener implements AdapterView.OnItemLongClickListene
 
   @Override
   public boolean onItemLongClick(AdapterView<?> parent, View v, final int pos, long id) {
-    final CommonDialog dialog = new CommonDialog(activity, 0);
+    final CommonDialog dialog = new CommonDialog(activity, CommonDialog.DIALOG_TIPS);
     Resources res = activity.getResources();
     dialog.setTips(res.getString(R.string.delete_text_tips), res.getString(R.string.delete_playHistory_tips), res.getString(R.string.delete),
         res.getString(R.string.my_collect_cancel), R.drawable.icon_delete_disabled, new PlayHistoryDeleteClickListener(this, pos, dialog),

@@ -21,7 +21,7 @@ class SaveFileClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         if (activity.selectedFiles != null) {
             if (activity.selectedFiles.size() > 0) {
-                final CommonDialog dialog = new CommonDialog(activity, 0);
+                final CommonDialog dialog = new CommonDialog(activity, CommonDialog.DIALOG_TIPS);
                 Resources res = activity.getResources();
                 String title = res.getString(R.string.save_text_title);
                 String tips = res.getString(R.string.save_text_tips);

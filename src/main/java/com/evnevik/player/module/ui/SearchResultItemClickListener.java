@@ -41,7 +41,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
               // With the notify setting off and network type other than 0, playback waits for the
               // data usage prompt; otherwise it plays at once.
               if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
-                final CommonDialog dialog = new CommonDialog(activity.mcontext, 0);
+                final CommonDialog dialog = new CommonDialog(activity.mcontext, CommonDialog.DIALOG_TIPS);
                 dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_delete_disabled,
                     new SearchContinuePlayClickListener(this, videoDetail, dialog), new SearchCancelClickListener(this, dialog));
                 dialog.showDialog();
@@ -52,7 +52,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
               activity.targetPlayVideo(videoDetail);
             }
           } else {
-            final CommonDialog dialog = new CommonDialog(activity.mcontext, 2);
+            final CommonDialog dialog = new CommonDialog(activity.mcontext, CommonDialog.DIALOG_CONFIRM);
             dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new SearchNetworkOkClickListener(this, dialog));
             dialog.showDialog();
           }

@@ -54,7 +54,7 @@ class SelectedVideoItemClickListener implements AdapterView.OnItemClickListener 
             if (!activity.videoStore.isShareLike()) {
                 // The prompt stays pending until one of its listeners marks it shown. Closing it
                 // any other way brings it back on the next click.
-                final CommonDialog dialog = new CommonDialog(activity, 0);
+                final CommonDialog dialog = new CommonDialog(activity, CommonDialog.DIALOG_TIPS);
                 String title = activity.getString(R.string.shiye_title);
                 String tips = "挺一下程序猿们吧，再不挺就失业啦(>_<)";
                 String leftText = activity.getString(R.string.like);

@@ -23,7 +23,7 @@ class VideoDeleteLongClickListener implements AdapterView.OnItemLongClickListene
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         final LocalVideo video = activity.videos.get(position);
 
-        final CommonDialog dialog = new CommonDialog(activity, 0);
+        final CommonDialog dialog = new CommonDialog(activity, CommonDialog.DIALOG_TIPS);
         Resources res = activity.getResources();
         String title = res.getString(R.string.delete_text_tips);
         String tips = res.getString(R.string.delete_video_text);

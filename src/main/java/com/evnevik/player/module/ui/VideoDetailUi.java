@@ -277,7 +277,7 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 			break;
 		case R.id.detail_source_layout:
 			if (videoDetail.getVideoSources() != null && videoDetail.getVideoSources().size() > 0) {
-				CommonDialog dialog = new CommonDialog(this, 1);
+				CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_LIST);
 				dialog.setAdapter("选择视频源", new VideoSourceAdapter(this, videoDetail.getVideoSources()),
 						new VideoSourceItemClickListener(this, dialog));
 				dialog.showDialog();
@@ -300,11 +300,11 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 	/** Play: a notice without network; on mobile data, unless allowed, a prompt first. */
 	private void onPlayClick() {
 		if (!NetworkManager.getInstance().isNetworkAvailable()) {
-			CommonDialog dialog = new CommonDialog(this, 2);
+			CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_CONFIRM);
 			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new VideoDetailPlayNetworkOkListener(this, dialog));
 			dialog.showDialog();
 		} else if (!networkPermission.isNetworkNotify() && NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
-			CommonDialog dialog = new CommonDialog(this, 0);
+			CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_TIPS);
 			dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_history_play,
 					new VideoDetailPlayContinueListener(this, dialog), new VideoDetailPlayCancelListener(this, dialog));
 			dialog.showDialog();
@@ -319,11 +319,11 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (!NetworkManager.getInstance().isNetworkAvailable()) {
-			CommonDialog dialog = new CommonDialog(this, 2);
+			CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_CONFIRM);
 			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new VideoDetailEpisodeNetworkOkListener(this, dialog));
 			dialog.showDialog();
 		} else if (!networkPermission.isNetworkNotify() && NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
-			CommonDialog dialog = new CommonDialog(this, 0);
+			CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_TIPS);
 			dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_history_play,
 					new SourceSelectClickListener(this, position, dialog), new VideoDetailEpisodeCancelListener(this, dialog));
 			dialog.showDialog();
@@ -336,16 +336,16 @@ public class VideoDetailUi extends BaseAsyncHttpActivity implements View.OnClick
 	/** Download: the share gate as in the player, then the network checks, then the picker. */
 	private void onDownloadClick() {
 		if (!networkPermission.isShareState()) {
-			CommonDialog dialog = new CommonDialog(this, 0);
+			CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_TIPS);
 			dialog.setTips(getString(R.string.share_tips), getString(R.string.share_content_text), "分享", "取消",
 					R.drawable.icon_share, new VideoDetailShareConfirmListener(this, dialog), new VideoDetailShareCancelListener(this, dialog));
 			dialog.showDialog();
 		} else if (!NetworkManager.getInstance().isNetworkAvailable()) {
-			CommonDialog dialog = new CommonDialog(this, 2);
+			CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_CONFIRM);
 			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new VideoDetailDownloadNetworkOkListener(this, dialog));
 			dialog.showDialog();
 		} else if (!networkPermission.isNetworkDownload() && NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
-			CommonDialog dialog = new CommonDialog(this, 0);
+			CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_TIPS);
 			dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线", "取消离线", 0,
 					new VideoDetailDownloadContinueListener(this, dialog), new VideoDetailDownloadCancelListener(this, dialog));
 			dialog.showDialog();
