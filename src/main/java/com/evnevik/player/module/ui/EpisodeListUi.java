@@ -516,7 +516,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 				final CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_TIPS);
 				dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线", "取消离线", 0,
 						new EpisodeSourceClickListener(this,aSource,dialog),
-						new ClearDialogCancelListener(this,dialog));
+						new EpisodeDownloadCancelListener(this,dialog));
 				dialog.showDialog();
 			} else {
 				requestPlayUrl(aSource);
@@ -524,7 +524,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 		} else {
 			// 显示网络不可用提示框
 			CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_CONFIRM);
-			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new ClearDialogCloseListener(this,dialog));
+			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new EpisodeNetworkOkListener(this,dialog));
 			dialog.showDialog();
 		}
 	}

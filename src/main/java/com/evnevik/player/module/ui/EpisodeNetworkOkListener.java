@@ -5,13 +5,13 @@ import android.view.View;
 import com.evnevik.player.module.widget.CommonDialog;
 
 /**
- * Cancel button of the clear dialog: closes the dialog and changes nothing in the episode list.
+ * OK button of the no-network notice: closes the dialog and changes nothing in the episode list.
  */
-class ClearDialogCancelListener implements View.OnClickListener {
+class EpisodeNetworkOkListener implements View.OnClickListener {
     final CommonDialog dialog;
     final EpisodeListUi episodeListUi;
 
-    ClearDialogCancelListener(EpisodeListUi episodeListUi, CommonDialog dialog) {
+    EpisodeNetworkOkListener(EpisodeListUi episodeListUi, CommonDialog dialog) {
         this.episodeListUi = episodeListUi;
         this.dialog = dialog;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.evnevik.player.module.widget.CommonDialog;
 
 /**
- * Close button of the clear dialog: closes the dialog and changes nothing in the episode list.
+ * Cancel button of the mobile-data download prompt: closes it; the episode list is unchanged.
  */
-class ClearDialogCloseListener implements View.OnClickListener {
+class EpisodeDownloadCancelListener implements View.OnClickListener {
     final CommonDialog dialog;
     final EpisodeListUi episodeListUi;
 
-    ClearDialogCloseListener(EpisodeListUi episodeListUi, CommonDialog dialog) {
+    EpisodeDownloadCancelListener(EpisodeListUi episodeListUi, CommonDialog dialog) {
         this.episodeListUi = episodeListUi;
         this.dialog = dialog;
     }
