@@ -432,8 +432,8 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
         //搜索编辑
         editText.setOnTouchListener(new SearchTouchListener(this));
         // Reaching the end loads the next page. Pulling restarts from the first page.
-        resultListView.setOnLastItemVisibleListener(new SearchRefreshListener(this));
-        resultListView.setOnRefreshListener(new SearchLoadMoreListener(this));
+        resultListView.setOnLastItemVisibleListener(new SearchLoadMoreListener(this));
+        resultListView.setOnRefreshListener(new SearchRefreshListener(this));
         clearLayout = (RelativeLayout) mView.findViewById(R.id.clear_ll);
         clearLayout.setOnClickListener(new ClearHistoryClickListener(this));
         histroyListView.setOnItemClickListener(new HistoryItemClickListener(this));

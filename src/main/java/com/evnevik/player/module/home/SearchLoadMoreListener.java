@@ -1,15 +1,11 @@
 package com.evnevik.player.module.home;
 
-import android.widget.ListView;
-
-import com.evnevik.player.module.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * A pull restarts from the first page with refresh set, so the reply replaces the list. A blank
- * keyword sends nothing.
+ * Loads the next page without resetting pageState. Refresh stays false, so results are appended.
  */
-class SearchLoadMoreListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+class SearchLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final SearchFragment searchFragment;
 
     SearchLoadMoreListener(SearchFragment searchFragment) {
@@ -17,11 +13,7 @@ class SearchLoadMoreListener implements PullToRefreshBase.OnRefreshListener<List
     }
 
     @Override
-    public void onRefresh(
-            PullToRefreshBase<ListView> refreshView) {
-        if (!StringUtils.isBlank(searchFragment.keyword)) {
-            searchFragment.pageState.setRefresh(true);
-            searchFragment.loadSearchResults(true);
-        }
+    public void onLastItemVisible() {
+        searchFragment.loadSearchResults(false);
     }
 }

@@ -1,11 +1,15 @@
 package com.evnevik.player.module.home;
 
+import android.widget.ListView;
+
+import com.evnevik.player.module.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Loads the next page without resetting pageState. Refresh stays false, so results are appended.
+ * A pull restarts from the first page with refresh set, so the reply replaces the list. A blank
+ * keyword sends nothing.
  */
-class SearchRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener {
+class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final SearchFragment searchFragment;
 
     SearchRefreshListener(SearchFragment searchFragment) {
@@ -13,7 +17,11 @@ class SearchRefreshListener implements PullToRefreshBase.OnLastItemVisibleListen
     }
 
     @Override
-    public void onLastItemVisible() {
-        searchFragment.loadSearchResults(false);
+    public void onRefresh(
+            PullToRefreshBase<ListView> refreshView) {
+        if (!StringUtils.isBlank(searchFragment.keyword)) {
+            searchFragment.pageState.setRefresh(true);
+            searchFragment.loadSearchResults(true);
+        }
     }
 }

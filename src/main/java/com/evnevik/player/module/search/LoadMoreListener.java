@@ -1,30 +1,22 @@
 package com.evnevik.player.module.search;
 
-import android.widget.ListView;
-
-import com.evnevik.player.module.util.StringUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class LoadMoreListener
-  implements PullToRefreshBase.OnRefreshListener<ListView>
+class LoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener
 {
   final SearchUi searchUi;
 
   LoadMoreListener(SearchUi searchUi)
   {
-	this.searchUi = searchUi;
+	  this.searchUi = searchUi;
   }
 
+  /**
+   * Requests the next page without resetting the pager, so its rows are appended.
+   */
   @Override
-  public void onRefresh(PullToRefreshBase<ListView> refreshView)
+  public void onLastItemVisible()
   {
-
-    // A pull with a non-blank keyword reloads from page one. The refresh flag makes the reply
-    // replace the rows.
-    if (!StringUtils.isBlank(searchUi.keyword))
-    {
-      searchUi.pager.setRefresh(true);
-      searchUi.requestPage(true);
-    }
+	  searchUi.requestPage(false);
   }
 }

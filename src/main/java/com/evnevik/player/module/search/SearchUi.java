@@ -172,8 +172,8 @@ public class SearchUi extends BaseAsyncHttpActivity {
 		searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
 		TextFieldHelper.attachClearButtonWithCallback(searchInput, clearButton, searchTextWatcher);
 		// Reaching the last row loads the next page. Pulling reloads from the first page.
-		resultListView.setOnLastItemVisibleListener(new RefreshListener(this));
-		resultListView.setOnRefreshListener(new LoadMoreListener(this));
+		resultListView.setOnLastItemVisibleListener(new LoadMoreListener(this));
+		resultListView.setOnRefreshListener(new RefreshListener(this));
 		backButton.setOnClickListener(new BackClickListener(this));
 
 		clearLayout = (RelativeLayout) findViewById(R.id.clear_ll);
