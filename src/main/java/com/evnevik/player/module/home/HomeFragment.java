@@ -114,7 +114,7 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
         Collections.sort(playVideoHistroys,new PlayVideoHistroy());
         historyAdapter = new HomePlayHistoryAdapter(getActivity(), playVideoHistroys);
         historyGrid.setAdapter(historyAdapter);
-        historyGrid.setOnItemClickListener(new HistoryItemClickListener2(this));
+        historyGrid.setOnItemClickListener(new PlayHistoryItemClickListener(this));
     }
 
     @Override
@@ -152,8 +152,8 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
                     // Continue plays the item and then closes the dialog. Cancel only closes it.
                     final CommonDialog commonDialog = new CommonDialog(getActivity(), 0);
                     commonDialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_history_play,
-                            new ContinuePlayClickListener2(this, history, commonDialog),
-                            new CancelDialogClickListener2(this, commonDialog));
+                            new PlayHistoryContinueClickListener(this, history, commonDialog),
+                            new PlayHistoryCancelPlayClickListener(this, commonDialog));
                     commonDialog.showDialog();
                 } else {
                     playHistoryItem(history);

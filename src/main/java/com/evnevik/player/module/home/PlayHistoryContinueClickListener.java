@@ -9,13 +9,13 @@ import com.evnevik.player.module.widget.CommonDialog;
  * Continue button of the mobile-data dialog. It starts playback of the held history item, then
  * closes the dialog.
  */
-class ContinuePlayClickListener2 implements View.OnClickListener {
+class PlayHistoryContinueClickListener implements View.OnClickListener {
 
          final  PlayVideoHistroy history;
          final  HomeFragment fragment;
          final  CommonDialog dialog;
 
-         ContinuePlayClickListener2(HomeFragment fragment, PlayVideoHistroy history,CommonDialog dialog) {
+         PlayHistoryContinueClickListener(HomeFragment fragment, PlayVideoHistroy history,CommonDialog dialog) {
              this.fragment = fragment;
              this.history = history;
              this.dialog = dialog;

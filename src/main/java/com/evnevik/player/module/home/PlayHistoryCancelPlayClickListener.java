@@ -7,12 +7,12 @@ import com.evnevik.player.module.widget.CommonDialog;
 /**
  * Cancel button of the mobile-data dialog. It closes the dialog without starting playback.
  */
-class CancelDialogClickListener2 implements View.OnClickListener {
+class PlayHistoryCancelPlayClickListener implements View.OnClickListener {
 
     final  HomeFragment fragment;
     final  CommonDialog dialog;
 
-    CancelDialogClickListener2(HomeFragment fragment, CommonDialog dialog) {
+    PlayHistoryCancelPlayClickListener(HomeFragment fragment, CommonDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -9,11 +9,11 @@ import com.evnevik.player.module.model.PlayVideoHistroy;
  * Opens the tapped history item through the fragment's network check rather than playing it
  * directly.
  */
-class HistoryItemClickListener2 implements AdapterView.OnItemClickListener {
+class PlayHistoryItemClickListener implements AdapterView.OnItemClickListener {
 
     final  HomeFragment fragment;
 
-    HistoryItemClickListener2(HomeFragment fragment) {
+    PlayHistoryItemClickListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 
