@@ -128,7 +128,7 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 		if (scanThread == null || !scanThread.isAlive()) {
 			videos.clear();
 			selectedPaths.clear();
-			scanThread = new Thread(new ScanRunnable2(this));
+			scanThread = new Thread(new LocalVideoScanRunnable(this));
 			scanThread.start();
 		}
 	}
@@ -140,7 +140,7 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 		// Stays up until the handler receives the scan-finished message.
 		ProgressDialog.show(getActivity(), false,
 				getString(R.string.scanning), null);
-		gridView.setOnItemClickListener(new VideoItemClickListener2(this));
+		gridView.setOnItemClickListener(new LocalVideoItemClickListener(this));
 		gridView.setOnItemLongClickListener(new VideoItemLongClickListener(
 				this));
 	}

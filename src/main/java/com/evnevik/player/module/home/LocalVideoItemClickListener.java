@@ -13,10 +13,10 @@ import com.evnevik.player.module.ui.LocalVideoUi;
  * In delete mode a tap toggles selection. Otherwise it plays directly only once the share-like
  * flag is set, and before that the rating dialog appears.
  */
-class VideoItemClickListener2 implements AdapterView.OnItemClickListener {
+class LocalVideoItemClickListener implements AdapterView.OnItemClickListener {
 	final LocalVideoFragment fragment;
 
-	VideoItemClickListener2(LocalVideoFragment localVideoFragment) {
+	LocalVideoItemClickListener(LocalVideoFragment localVideoFragment) {
 		fragment = localVideoFragment;
 	}
 

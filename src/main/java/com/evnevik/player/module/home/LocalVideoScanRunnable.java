@@ -4,10 +4,10 @@ package com.evnevik.player.module.home;
  * Scan, remove duplicates, then notify. The handler treats the list as complete once the message
  * arrives.
  */
-class ScanRunnable2 implements Runnable {
+class LocalVideoScanRunnable implements Runnable {
 	final LocalVideoFragment fragment;
 
-	ScanRunnable2(LocalVideoFragment localVideoFragment) {
+	LocalVideoScanRunnable(LocalVideoFragment localVideoFragment) {
 		fragment = localVideoFragment;
 	}
 
