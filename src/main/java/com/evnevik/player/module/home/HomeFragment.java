@@ -288,12 +288,12 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
     }
 
     @Override
-    public void onRequestSuccess(int i, int i1, Header[] headers, String s) {
+    public void onRequestSuccess(int requestId, int statusCode, Header[] headers, String response) {
 
     }
 
     @Override
-    public void onRequestFailure(int i, int i1, Header[] headers, String s) {
+    public void onRequestFailure(int requestId, int statusCode, Header[] headers, String response) {
 
     }
 

@@ -134,12 +134,12 @@ public class HotFragment extends BaseAsyncHttpFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRequestSuccess(int requestType, int StatusCode, Header[] headers, String response) {
+    public void onRequestSuccess(int requestType, int statusCode, Header[] headers, String response) {
 
     }
 
     @Override
-    public void onRequestFailure(int requestType, int StatusCode, Header[] headers, String response) {
+    public void onRequestFailure(int requestType, int statusCode, Header[] headers, String response) {
 
     }
 

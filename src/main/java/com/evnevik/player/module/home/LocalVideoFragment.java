@@ -160,12 +160,12 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 	}
 
 	@Override
-	public void onRequestSuccess(int arg0, int arg1, Header[] arg2, String arg3) {
+	public void onRequestSuccess(int requestId, int statusCode, Header[] headers, String response) {
 
 	}
 
 	@Override
-	public void onRequestFailure(int arg0, int arg1, Header[] arg2, String arg3) {
+	public void onRequestFailure(int requestId, int statusCode, Header[] headers, String response) {
 
 	}
 

@@ -378,12 +378,12 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
     }
 
     @Override
-    public void onRequestSuccess(int requestType, int StatusCode, Header[] headers, String response) {
+    public void onRequestSuccess(int requestType, int statusCode, Header[] headers, String response) {
 
     }
 
     @Override
-    public void onRequestFailure(int requestType, int StatusCode, Header[] headers, String response) {
+    public void onRequestFailure(int requestType, int statusCode, Header[] headers, String response) {
 
     }
 

@@ -50,12 +50,12 @@ public class VideoTypeFragment extends BaseAsyncHttpFragment implements View.OnC
 
 
     @Override
-    public void onRequestSuccess(int requestType, int StatusCode, Header[] headers, String response) {
+    public void onRequestSuccess(int requestType, int statusCode, Header[] headers, String response) {
 
     }
 
     @Override
-    public void onRequestFailure(int requestType, int StatusCode, Header[] headers, String response) {
+    public void onRequestFailure(int requestType, int statusCode, Header[] headers, String response) {
 
     }
 

@@ -67,9 +67,9 @@ public class SearchUi extends BaseAsyncHttpActivity {
 	private TextFieldHelper.TextChangedCallback searchTextWatcher = new SearchTextWatcher(this);
 
 	@Override
-	public void onRequestSuccess(int action, int success, Header[] headers, String result) {
+	public void onRequestSuccess(int action, int statusCode, Header[] headers, String result) {
 		Logger.log(Logger.LogLevel.INFO, result);
-		switch (success) {
+		switch (statusCode) {
 		case HttpStatus.SC_OK:
 			// Action 0 is the only action requestPage sends, so every search response lands in
 			// this branch.
@@ -135,7 +135,7 @@ public class SearchUi extends BaseAsyncHttpActivity {
 	}
 
 	@Override
-	public void onRequestFailure(int action, int success, Header[] headers, String result) {
+	public void onRequestFailure(int action, int statusCode, Header[] headers, String result) {
 		ProgressDialog.cancle(false);
 		resultListView.onRefreshComplete();
 		// Lets the enter key start a search again, as a response does.
