@@ -66,8 +66,8 @@ public class ChannelFragment extends BaseAsyncHttpFragment implements View.OnCli
             { "生活", "美女", "10", "10004", "0" }, { "生活", "旅游", "10", "10014", "0" }, { "生活", "时尚", "10", "10013", "0" },
             { "生活", "养生", "10", "10006", "0" } };
     private int tabIndex;
-    private LinearLayout newsLayout, musicLayout, jilupianLayout, yuleLayout, tiyuLayout, youxiLayout2, gaoxiaoLayout,
-            youxiLayout, chuangyiLayout;
+    private LinearLayout newsLayout, musicLayout, jilupianLayout, yuleLayout, tiyuLayout, youxiLayout, gaoxiaoLayout,
+            jiaoyuLayout, chuangyiLayout;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,9 +100,9 @@ public class ChannelFragment extends BaseAsyncHttpFragment implements View.OnCli
         jilupianLayout.setOnClickListener(this);
         yuleLayout.setOnClickListener(this);
         tiyuLayout.setOnClickListener(this);
-        youxiLayout2.setOnClickListener(this);
-        gaoxiaoLayout.setOnClickListener(this);
         youxiLayout.setOnClickListener(this);
+        gaoxiaoLayout.setOnClickListener(this);
+        jiaoyuLayout.setOnClickListener(this);
         chuangyiLayout.setOnClickListener(this);
 
         // Each section header row gets its own listener class, built with this fragment.
@@ -154,11 +154,9 @@ public class ChannelFragment extends BaseAsyncHttpFragment implements View.OnCli
         jilupianLayout = (LinearLayout) mView.findViewById(R.id.jilupian_id);
         yuleLayout = (LinearLayout) mView.findViewById(R.id.yule_id);
         tiyuLayout = (LinearLayout) mView.findViewById(R.id.tiyu_id);
-        youxiLayout2 = (LinearLayout) mView.findViewById(R.id.youxi_id);
+        youxiLayout = (LinearLayout) mView.findViewById(R.id.youxi_id);
         gaoxiaoLayout = (LinearLayout) mView.findViewById(R.id.gaoxiao_id);
-        // youxiLayout holds R.id.jiaoyu_id, which onClick maps to 教育. youxiLayout2 holds
-        // R.id.youxi_id.
-        youxiLayout = (LinearLayout) mView.findViewById(R.id.jiaoyu_id);
+        jiaoyuLayout = (LinearLayout) mView.findViewById(R.id.jiaoyu_id);
         chuangyiLayout = (LinearLayout) mView.findViewById(R.id.chuangyi_id);
     }
 
