@@ -78,17 +78,17 @@ public class HotFragment extends BaseAsyncHttpFragment implements View.OnClickLi
 
         fragments = new ArrayList<Fragment>();
 
-        HotRecommendFragment commonFragment = new HotRecommendFragment();
-        RankingFragment collectInfoFragment = new RankingFragment();
+        HotRecommendFragment recommendFragment = new HotRecommendFragment();
+        RankingFragment rankingFragment = new RankingFragment();
 
-        fragments.add(commonFragment);
-        fragments.add(collectInfoFragment);
+        fragments.add(recommendFragment);
+        fragments.add(rankingFragment);
 
         // Page order fixes the indices used elsewhere: 0 is the recommend page and 1 the ranking
         // page, matching currentPage and the tab listeners.
-        HotFragmentPagerAdapter suitAdapter = new HotFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
+        HotFragmentPagerAdapter pagerAdapter = new HotFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragments);
 
-        viewPager.setAdapter(suitAdapter);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(new PageChangeListener());
     }
@@ -150,23 +150,23 @@ public class HotFragment extends BaseAsyncHttpFragment implements View.OnClickLi
         // 参数二表示页面滚动的百分比，（0-1）
         // 参数三表示页面滚动的像素
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         // 当用户滑动界面是调用
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         // 当页面切换时调用
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // TranslateAnimation only shifts the drawing. fillAfter keeps the indicator at the end
             // point while its layout position stays at the left, so page 0 animates from
             // halfScreenWidth back to 0.
             TranslateAnimation animation;
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     // The currentPage guard skips the animation when a tab click has already
                     // updated currentPage and played it.
@@ -174,7 +174,7 @@ public class HotFragment extends BaseAsyncHttpFragment implements View.OnClickLi
                         animation = new TranslateAnimation(halfScreenWidth, 0, 0, 0);// 开始在X轴方向移动的位置
                         recommendText.setTextColor(getActivity().getResources().getColor(R.color.search_button_color));
                         rankingText.setTextColor(getActivity().getResources().getColor(R.color.main_menu_more_bg_color));
-                        currentPage = arg0;
+                        currentPage = position;
                         animation.setFillAfter(true);
                         animation.setDuration(200);
                         indicator.startAnimation(animation);
@@ -185,7 +185,7 @@ public class HotFragment extends BaseAsyncHttpFragment implements View.OnClickLi
                         animation = new TranslateAnimation(0, (float) halfScreenWidth, 0, 0);// 开始在X轴方向移动的位置
                         rankingText.setTextColor(getActivity().getResources().getColor(R.color.search_button_color));
                         recommendText.setTextColor(getActivity().getResources().getColor(R.color.main_menu_more_bg_color));
-                        currentPage = arg0;
+                        currentPage = position;
                         animation.setFillAfter(true);
                         animation.setDuration(200);
                         indicator.startAnimation(animation);
