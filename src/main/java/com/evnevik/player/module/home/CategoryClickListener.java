@@ -13,7 +13,7 @@ class CategoryClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         categoryListener.openFilter(2, 0, "电视剧", "电视剧");
     }
 }

@@ -16,11 +16,11 @@ class DeleteClickListener implements View.OnClickListener {
 	final LocalVideo video;
 	final int position;
 	final CommonDialog dialog;
-	DeleteClickListener(VideoItemLongClickListener  longClickListener, LocalVideo localVideo,int arg2,
+	DeleteClickListener(VideoItemLongClickListener  longClickListener, LocalVideo localVideo,int position,
 			CommonDialog commonDialog){
 		this.longClickListener=longClickListener;
 		this.video=localVideo;
-		this.position=arg2;
+		this.position=position;
 		this.dialog=commonDialog;
 		
 		

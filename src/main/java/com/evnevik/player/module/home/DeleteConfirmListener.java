@@ -10,9 +10,9 @@ class DeleteConfirmListener
     final CommonDialog dialog;
     final int position;
 
-    DeleteConfirmListener(VideoFolderFragment videofolderfragment, int i, CommonDialog commondialog) {
+    DeleteConfirmListener(VideoFolderFragment videofolderfragment, int position, CommonDialog commondialog) {
         fragment = videofolderfragment;
-        position = i;
+        this.position = position;
         dialog = commondialog;
     }
 

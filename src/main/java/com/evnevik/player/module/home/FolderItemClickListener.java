@@ -18,8 +18,8 @@ class FolderItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        FileEntry fileEntry = VideoFolderFragment.fileList.get(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        FileEntry fileEntry = VideoFolderFragment.fileList.get(position);
         // Selection mode follows LocalVideoUi.isDeleteMode, while the adapter's visibility flag
         // follows VideoFolderFragment.editMode.
         if (LocalVideoUi.isDeleteMode) {

@@ -11,8 +11,8 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // The shared list shows tips whenever tips is non-empty, so position indexes tips. A tip
         // click searches at once.
         if (searchFragment.tips.size() != 0) {

@@ -21,8 +21,8 @@ class LocalVideoItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		LocalVideo localVideo = LocalVideoFragment.videos.get(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		LocalVideo localVideo = LocalVideoFragment.videos.get(position);
 		if (LocalVideoUi.isDeleteMode) {
 			Log.e("static", "编辑模式");
 			for (int i = 0; i < LocalVideoFragment.videos.size(); i++) {

@@ -114,12 +114,12 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
      * Sets the flag on every item, then rebuilds selectedVids from the flags. The list is changed
      * in place.
      */
-    public void selectAll(boolean b){
+    public void selectAll(boolean selected){
         selectedVids.clear();
         selectedNames.clear();
         for(int i=0;i<downVideoList.size();i++){
             DownVideo downVideo=downVideoList.get(i);
-            downVideo.setIsselect(b);
+            downVideo.setIsselect(selected);
             downVideoList.set(i,downVideo);
         }
         calcalateSelected();

@@ -18,8 +18,8 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
 
         // The pull-to-refresh list counts its header as position 0, hence the minus one.
         VideoDetail curDetail = (VideoDetail) searchFragment.resultAdapter.getSearchDataLists().get(position - 1);

@@ -20,9 +20,9 @@ class VideoItemLongClickListener implements AdapterView.OnItemLongClickListener 
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		final LocalVideo localVideo = LocalVideoFragment.videos.get(arg2);
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		final LocalVideo localVideo = LocalVideoFragment.videos.get(position);
 
 		CommonDialog dialog = new CommonDialog(fragment.getActivity(), 0);
 		final Resources localResources = fragment.getResources();
@@ -30,7 +30,7 @@ class VideoItemLongClickListener implements AdapterView.OnItemLongClickListener 
 				localResources.getString(R.string.delete_video_text),
 				localResources.getString(R.string.delete),
 				localResources.getString(R.string.my_collect_cancel),
-				R.drawable.icon_delete_disabled, new DeleteClickListener(this, localVideo,arg2,
+				R.drawable.icon_delete_disabled, new DeleteClickListener(this, localVideo,position,
 						dialog), new CancelClickListener(this, dialog));
 		dialog.show();
 		// The long press is consumed, so no item click (play or select) follows it.
