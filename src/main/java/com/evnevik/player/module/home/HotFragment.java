@@ -182,7 +182,7 @@ public class HotFragment extends BaseAsyncHttpFragment implements View.OnClickLi
                     break;
                 case 1:
                     if (currentPage == 0) {
-                        animation = new TranslateAnimation(0, (float) halfScreenWidth, 0, 0);// 开始在X轴方向移动的位置
+                        animation = new TranslateAnimation(0, halfScreenWidth, 0, 0);// 开始在X轴方向移动的位置
                         rankingText.setTextColor(getActivity().getResources().getColor(R.color.search_button_color));
                         recommendText.setTextColor(getActivity().getResources().getColor(R.color.main_menu_more_bg_color));
                         currentPage = position;

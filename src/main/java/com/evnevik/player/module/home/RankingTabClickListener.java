@@ -19,7 +19,7 @@ class RankingTabClickListener
         // indicator animates only once.
         if (hotFragment.currentPage == 0) {
             hotFragment.currentPage = 1;
-            hotFragment.animation = new TranslateAnimation(0, (float) hotFragment.halfScreenWidth, 0, 0);// 开始在X轴方向移动的位置
+            hotFragment.animation = new TranslateAnimation(0, hotFragment.halfScreenWidth, 0, 0);// 开始在X轴方向移动的位置
             hotFragment.rankingText.setTextColor(hotFragment.getActivity().getResources().getColor(R.color.search_button_color));
             hotFragment.recommendText.setTextColor(hotFragment.getActivity().getResources().getColor(R.color.main_menu_more_bg_color));
         }

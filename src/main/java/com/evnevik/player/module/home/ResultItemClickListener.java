@@ -22,7 +22,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
 
         // The pull-to-refresh list counts its header as position 0, hence the minus one.
-        VideoDetail curDetail = (VideoDetail) searchFragment.resultAdapter.getSearchDataLists().get(position - 1);
+        VideoDetail curDetail = searchFragment.resultAdapter.getSearchDataLists().get(position - 1);
         // A null vType counts as 0. A non-numeric value throws NumberFormatException.
         switch (Integer.parseInt(curDetail.getVType() == null ? "0" : curDetail.getVType())) {
             // Types 5 to 12 play directly. All others open the detail page.

@@ -3,8 +3,6 @@ package com.evnevik.player.module.search;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evnevik.player.module.model.SearchKey;
-
 class HistoryItemClickListener implements AdapterView.OnItemClickListener
 {
 	final SearchUi searchUi;
@@ -20,7 +18,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// The list has no header row, so position indexes historyKeys directly. This fills the
 		// field with the cursor at the end, without searching.
-		searchUi.searchInput.setText(((SearchKey)this.searchUi.historyKeys.get(position)).getSearch_key());
+		searchUi.searchInput.setText(this.searchUi.historyKeys.get(position).getSearch_key());
 		searchUi.searchInput.setSelection(searchUi.searchInput.getText().length());
 	}
 }

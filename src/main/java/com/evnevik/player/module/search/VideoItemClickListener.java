@@ -23,7 +23,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener
   public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
   {
     // Offset by one for the header row the pull-to-refresh list places at position 0.
-    VideoDetail videoDetail = (VideoDetail)searchUi.resultAdapter.getSearchDataLists().get(position - 1);
+    VideoDetail videoDetail = searchUi.resultAdapter.getSearchDataLists().get(position - 1);
     // A null type counts as 0. A non-numeric type throws NumberFormatException.
     int i = Integer.parseInt(videoDetail.getVType() == null ? "0" : videoDetail.getVType());
     // Types 5 to 12 leave the switch and play directly. Every other type opens the detail screen.
