@@ -2,6 +2,7 @@ package com.evnevik.player.module.home;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -17,9 +18,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so default handling
-        // continues.
-        if (actionId == 3) {
+        // Other actions return false so default handling continues.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
             // Unlike the search button, this text is not passed through filterKeyword.
             searchFragment.keyword = searchFragment.editText.getText().toString().trim();

@@ -1,5 +1,6 @@
 package com.evnevik.player.module.search;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -16,10 +17,10 @@ class InputEnterKeyListener implements View.OnKeyListener
 			KeyEvent event) {
 		// Same guard as SearchEnterKeyListener. Only the first enter event runs a search until a
 		// response resets keyHandled.
-		if ((SearchUi.keyHandled == 0) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
+		if ((SearchUi.keyHandled == SearchUi.INITIAL_STATE) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
 			SearchUi.keyHandled = 1;
-			InputMethodManager imm = (InputMethodManager)searchUi.getSystemService("input_method");
-			imm.hideSoftInputFromWindow(searchUi.getCurrentFocus().getWindowToken(), 2);
+			InputMethodManager imm = (InputMethodManager)searchUi.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(searchUi.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			searchUi.startSearch();
 		}
 		return false;

@@ -1,5 +1,6 @@
 package com.evnevik.player.module.search;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -16,11 +17,10 @@ class SearchEnterKeyListener implements View.OnKeyListener
 			KeyEvent event) {
 		// Down and up events both carry KEYCODE_ENTER. The flag lets only the first one start a
 		// search, and returning false leaves the key to the field.
-		if ((SearchUi.keyHandled == 0) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
+		if ((SearchUi.keyHandled == SearchUi.INITIAL_STATE) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
 			SearchUi.keyHandled = 1;
-			InputMethodManager imm = (InputMethodManager) searchUi.getSystemService("input_method");
-			// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-			imm.hideSoftInputFromWindow(searchUi.getCurrentFocus().getWindowToken(), 2);
+			InputMethodManager imm = (InputMethodManager) searchUi.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(searchUi.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			searchUi.startSearch();
 		}
 		return false;

@@ -261,10 +261,7 @@ public class SearchUi extends BaseAsyncHttpActivity {
 		clearLayout.setVisibility((historyKeys.size() == 0) ? View.GONE : View.VISIBLE);
 	}
 
-	/**
-	 * The key listeners compare against the literal 0, so this value must stay 0.
-	 */
-	private static final int INITIAL_STATE = 0;
+	static final int INITIAL_STATE = 0;
 	// Guards against handling the enter key again until the search ends
 	static int keyHandled = INITIAL_STATE;
 
