@@ -141,14 +141,14 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
 
     /**
      * Playback happens only after the network checks. With no network, a tip dialog is shown. With
-     * a network type other than 0, the user must confirm first, unless isNetworkNotify is set.
-     * Otherwise the item plays at once.
+     * a network type other than TYPE_WIFI, the user must confirm first, unless isNetworkNotify is
+     * set. Otherwise the item plays at once.
      */
     final void checkNetworkAndPlay(final PlayVideoHistroy history) {
         if (NetworkManager.getInstance().isNetworkAvailable()) {
             if (!new SettingsStore().isNetworkNotify()) {
                 // 非 0 的网络类型会消耗移动流量，先询问用户
-                if (NetworkManager.getInstance().getNetworkType() != 0) {
+                if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
                     // Continue plays the item and then closes the dialog. Cancel only closes it.
                     final CommonDialog commonDialog = new CommonDialog(getActivity(), 0);
                     commonDialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_history_play,

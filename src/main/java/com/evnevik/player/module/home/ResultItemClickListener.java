@@ -41,8 +41,8 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
                         // When the stored flag is true, playback starts without the data prompt.
                         if (!sharedPreferences.isNetworkNotify()) {
                             int networkType = NetworkManager.getInstance().getNetworkType();
-                            // Any network type other than 0 asks for confirmation before playing.
-                            if (networkType != 0) {
+                            // Any type other than TYPE_WIFI asks for confirmation before playing.
+                            if (networkType != NetworkManager.TYPE_WIFI) {
                                 final CommonDialog dialog = new CommonDialog(searchFragment.getActivity(), 0);
                                 dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_delete_disabled,
                                         new ContinuePlayClickListener(this, curDetail, dialog), new CancelDialogClickListener(this, dialog));

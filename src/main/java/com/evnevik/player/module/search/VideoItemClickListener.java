@@ -51,8 +51,8 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener
         // When isNetworkNotify is true, playback starts without asking.
         if (!settingsStorel.isNetworkNotify())
         {
-          // A network type other than 0 asks for confirmation before playing.
-          if (NetworkManager.getInstance().getNetworkType() != 0)
+          // A network type other than TYPE_WIFI asks for confirmation before playing.
+          if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI)
           {
             final CommonDialog dialogClear1 = new CommonDialog(this.searchUi, 0);
             dialogClear1.setTips("\u63d0\u793a", "\u7ee7\u7eed\u64ad\u653e\u5c06\u6d88\u80172G/3G/4G\u6d41\u91cf\uff0c\u662f\u5426\u8981\u7ee7\u7eed\uff1f", "\u7ee7\u7eed\u64ad\u653e", "\u53d6\u6d88\u64ad\u653e", R.drawable.icon_delete_disabled, new PlayConfirmListener(this, videoDetail, dialogClear1), new CancelDialogListener(this, dialogClear1));
