@@ -150,7 +150,7 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
                 // 非 0 的网络类型会消耗移动流量，先询问用户
                 if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
                     // Continue plays the item and then closes the dialog. Cancel only closes it.
-                    final CommonDialog commonDialog = new CommonDialog(getActivity(), 0);
+                    final CommonDialog commonDialog = new CommonDialog(getActivity(), CommonDialog.DIALOG_TIPS);
                     commonDialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_history_play,
                             new PlayHistoryContinueClickListener(this, history, commonDialog),
                             new PlayHistoryCancelPlayClickListener(this, commonDialog));
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
             }
         } else {
             // 网络不可用，提示用户检测网络设置
-            final CommonDialog commonDialog = new CommonDialog(getActivity(), 2);
+            final CommonDialog commonDialog = new CommonDialog(getActivity(), CommonDialog.DIALOG_CONFIRM);
             commonDialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new NetworkTipClickListener(this, commonDialog));
             commonDialog.showDialog();
         }

@@ -170,7 +170,7 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 	}
 
 	public void showPlayDialog(LocalVideo localVideo) {
-		CommonDialog dialog = new CommonDialog(getActivity(), 0);
+		CommonDialog dialog = new CommonDialog(getActivity(), CommonDialog.DIALOG_TIPS);
 		dialog.setTips(getString(R.string.shiye_title),
 				"挺一下程序猿们吧，再不挺就失业啦(>_<)", getString(R.string.like),
 				getString(R.string.bofang),

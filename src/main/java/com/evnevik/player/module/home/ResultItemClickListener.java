@@ -43,7 +43,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
                             int networkType = NetworkManager.getInstance().getNetworkType();
                             // Any type other than TYPE_WIFI asks for confirmation before playing.
                             if (networkType != NetworkManager.TYPE_WIFI) {
-                                final CommonDialog dialog = new CommonDialog(searchFragment.getActivity(), 0);
+                                final CommonDialog dialog = new CommonDialog(searchFragment.getActivity(), CommonDialog.DIALOG_TIPS);
                                 dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放", R.drawable.icon_delete_disabled,
                                         new ContinuePlayClickListener(this, curDetail, dialog), new CancelDialogClickListener(this, dialog));
                                 dialog.showDialog();
@@ -55,7 +55,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
                         }
                     } else {
                         // With no network, only an informational dialog is shown.
-                        final CommonDialog dialog = new CommonDialog(searchFragment.getActivity(), 2);
+                        final CommonDialog dialog = new CommonDialog(searchFragment.getActivity(), CommonDialog.DIALOG_CONFIRM);
                         dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定",
                                 new ConfirmDialogClickListener(this, dialog));
                         dialog.showDialog();

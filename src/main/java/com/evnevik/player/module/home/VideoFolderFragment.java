@@ -337,7 +337,7 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
      * that index.
      */
     public void showDeleteDialog(int position) {
-        CommonDialog dialog = new CommonDialog(this.getActivity(), 0);
+        CommonDialog dialog = new CommonDialog(this.getActivity(), CommonDialog.DIALOG_TIPS);
         Resources res = getResources();
         dialog.setTips(res.getString(R.string.delete_title_text), res.getString(R.string.delete_tips_text),
                 res.getString(R.string.delete_text), res.getString(R.string.my_collect_cancel), R.drawable.icon_delete_disabled,

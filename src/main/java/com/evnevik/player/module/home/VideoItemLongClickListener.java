@@ -24,7 +24,7 @@ class VideoItemLongClickListener implements AdapterView.OnItemLongClickListener 
 			long id) {
 		final LocalVideo localVideo = LocalVideoFragment.videos.get(position);
 
-		CommonDialog dialog = new CommonDialog(fragment.getActivity(), 0);
+		CommonDialog dialog = new CommonDialog(fragment.getActivity(), CommonDialog.DIALOG_TIPS);
 		final Resources localResources = fragment.getResources();
 		dialog.setTips(localResources.getString(R.string.delete_text_tips),
 				localResources.getString(R.string.delete_video_text),

@@ -54,7 +54,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener
           // A network type other than TYPE_WIFI asks for confirmation before playing.
           if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI)
           {
-            final CommonDialog dialogClear1 = new CommonDialog(this.searchUi, 0);
+            final CommonDialog dialogClear1 = new CommonDialog(this.searchUi, CommonDialog.DIALOG_TIPS);
             dialogClear1.setTips("\u63d0\u793a", "\u7ee7\u7eed\u64ad\u653e\u5c06\u6d88\u80172G/3G/4G\u6d41\u91cf\uff0c\u662f\u5426\u8981\u7ee7\u7eed\uff1f", "\u7ee7\u7eed\u64ad\u653e", "\u53d6\u6d88\u64ad\u653e", R.drawable.icon_delete_disabled, new PlayConfirmListener(this, videoDetail, dialogClear1), new CancelDialogListener(this, dialogClear1));
             dialogClear1.showDialog();
             return;
@@ -66,7 +66,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener
         return;
       }
       // With no network, a single-button notice is shown and nothing plays.
-      final CommonDialog dialogClear = new CommonDialog(this.searchUi, 2);
+      final CommonDialog dialogClear = new CommonDialog(this.searchUi, CommonDialog.DIALOG_CONFIRM);
       dialogClear.setTips("\u63d0\u793a", "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528,\u8bf7\u68c0\u6d4b\u7f51\u7edc\u8bbe\u7f6e", "\u786e\u5b9a", new DialogOkListener(this, dialogClear));
       dialogClear.showDialog();
       return;
