@@ -10,18 +10,18 @@ import com.evnevik.player.module.widget.CommonDialog;
 class CancelDialogListener
   implements View.OnClickListener
 {
-  final CommonDialog dialogClear;
+  final CommonDialog dialog;
   final VideoItemClickListener parentListener;
 
-  CancelDialogListener(VideoItemClickListener parentListener, CommonDialog dialogClear)
+  CancelDialogListener(VideoItemClickListener parentListener, CommonDialog dialog)
   {
 	this.parentListener = parentListener;
-    this.dialogClear = dialogClear;
+    this.dialog = dialog;
   }
 
   @Override
   public void onClick(View view)
   {
-    this.dialogClear.cancelDialog();
+    this.dialog.cancelDialog();
   }
 }

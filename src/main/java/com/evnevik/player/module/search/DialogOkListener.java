@@ -10,18 +10,18 @@ import com.evnevik.player.module.widget.CommonDialog;
 class DialogOkListener
   implements View.OnClickListener
 {
-  final CommonDialog dialogClear;
+  final CommonDialog dialog;
   final VideoItemClickListener parentListener;
 
-  DialogOkListener(VideoItemClickListener parentListerner, CommonDialog dialogClear)
+  DialogOkListener(VideoItemClickListener parentListener, CommonDialog dialog)
   {
-	this.parentListener = parentListerner;
-    this.dialogClear = dialogClear;
+	this.parentListener = parentListener;
+    this.dialog = dialog;
   }
 
   @Override
   public void onClick(View view)
   {
-    this.dialogClear.cancelDialog();
+    this.dialog.cancelDialog();
   }
 }

@@ -11,20 +11,20 @@ import com.evnevik.player.module.widget.CommonDialog;
 class PlayConfirmListener implements View.OnClickListener
 {
   final VideoDetail videoDetail;
-  final CommonDialog dialogClear;
+  final CommonDialog dialog;
   final VideoItemClickListener parentListener;
 
-  PlayConfirmListener(VideoItemClickListener parentListener, VideoDetail videoDetail, CommonDialog dialogClear)
+  PlayConfirmListener(VideoItemClickListener parentListener, VideoDetail videoDetail, CommonDialog dialog)
   {
 	this.parentListener = parentListener;
     this.videoDetail = videoDetail;
-    this.dialogClear = dialogClear;
+    this.dialog = dialog;
   }
 
   @Override
   public void onClick(View view)
   {
     this.parentListener.searchUi.targetPlayVideo(this.videoDetail);
-    this.dialogClear.cancelDialog();
+    this.dialog.cancelDialog();
   }
 }

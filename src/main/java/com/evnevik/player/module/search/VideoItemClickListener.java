@@ -25,9 +25,9 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener
     // Offset by one for the header row the pull-to-refresh list places at position 0.
     VideoDetail videoDetail = searchUi.resultAdapter.getSearchDataLists().get(position - 1);
     // A null type counts as 0. A non-numeric type throws NumberFormatException.
-    int i = Integer.parseInt(videoDetail.getVType() == null ? "0" : videoDetail.getVType());
+    int vType = Integer.parseInt(videoDetail.getVType() == null ? "0" : videoDetail.getVType());
     // Types 5 to 12 leave the switch and play directly. Every other type opens the detail screen.
-    switch (i)
+    switch (vType)
     {
     default:
       VideoDetailUi.launch(this.searchUi, videoDetail.getVid(), videoDetail.getLastNum());
@@ -44,19 +44,19 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener
     // Without a play URL the click does nothing.
     if ((videoDetail.getPlayUrl() != null) && (!videoDetail.getPlayUrl().equals("")))
     {
-      SettingsStore settingsStorel = new SettingsStore();
+      SettingsStore settingsStore = new SettingsStore();
       NetworkManager networkManager = NetworkManager.getInstance();
       if (networkManager.isNetworkAvailable())
       {
         // When isNetworkNotify is true, playback starts without asking.
-        if (!settingsStorel.isNetworkNotify())
+        if (!settingsStore.isNetworkNotify())
         {
           // A network type other than TYPE_WIFI asks for confirmation before playing.
           if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI)
           {
-            final CommonDialog dialogClear1 = new CommonDialog(this.searchUi, CommonDialog.DIALOG_TIPS);
-            dialogClear1.setTips("\u63d0\u793a", "\u7ee7\u7eed\u64ad\u653e\u5c06\u6d88\u80172G/3G/4G\u6d41\u91cf\uff0c\u662f\u5426\u8981\u7ee7\u7eed\uff1f", "\u7ee7\u7eed\u64ad\u653e", "\u53d6\u6d88\u64ad\u653e", R.drawable.icon_delete_disabled, new PlayConfirmListener(this, videoDetail, dialogClear1), new CancelDialogListener(this, dialogClear1));
-            dialogClear1.showDialog();
+            final CommonDialog dialog = new CommonDialog(this.searchUi, CommonDialog.DIALOG_TIPS);
+            dialog.setTips("\u63d0\u793a", "\u7ee7\u7eed\u64ad\u653e\u5c06\u6d88\u80172G/3G/4G\u6d41\u91cf\uff0c\u662f\u5426\u8981\u7ee7\u7eed\uff1f", "\u7ee7\u7eed\u64ad\u653e", "\u53d6\u6d88\u64ad\u653e", R.drawable.icon_delete_disabled, new PlayConfirmListener(this, videoDetail, dialog), new CancelDialogListener(this, dialog));
+            dialog.showDialog();
             return;
           }
           this.searchUi.targetPlayVideo(videoDetail);
@@ -66,9 +66,9 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener
         return;
       }
       // With no network, a single-button notice is shown and nothing plays.
-      final CommonDialog dialogClear = new CommonDialog(this.searchUi, CommonDialog.DIALOG_CONFIRM);
-      dialogClear.setTips("\u63d0\u793a", "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528,\u8bf7\u68c0\u6d4b\u7f51\u7edc\u8bbe\u7f6e", "\u786e\u5b9a", new DialogOkListener(this, dialogClear));
-      dialogClear.showDialog();
+      final CommonDialog dialog = new CommonDialog(this.searchUi, CommonDialog.DIALOG_CONFIRM);
+      dialog.setTips("\u63d0\u793a", "\u5f53\u524d\u7f51\u7edc\u4e0d\u53ef\u7528,\u8bf7\u68c0\u6d4b\u7f51\u7edc\u8bbe\u7f6e", "\u786e\u5b9a", new DialogOkListener(this, dialog));
+      dialog.showDialog();
       return;
     }
   }
