@@ -55,7 +55,7 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 
 	public VideoFileDao fileProvider;
 	public ArrayList<FileEntry> fileEntries = new ArrayList<FileEntry>();
-	SettingsStore playback = new SettingsStore();
+	SettingsStore settings = new SettingsStore();
 
 	private View mView;
 	private Activity mActivity;

@@ -49,7 +49,7 @@ class LocalVideoItemClickListener implements AdapterView.OnItemClickListener {
 				LocalVideoUi.deleteSelectText.setText("删除");
 			}
 		} else {
-			if (!fragment.playback.isShareLike()) {
+			if (!fragment.settings.isShareLike()) {
 				fragment.showPlayDialog(localVideo);
 			} else {
 				VideoViewBuffer.startPlayerOffline(fragment.getActivity(),

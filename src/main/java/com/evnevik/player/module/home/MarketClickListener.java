@@ -28,7 +28,7 @@ class MarketClickListener implements View.OnClickListener {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			fragment.startActivity(intent);
 			dialog.cancelDialog();
-			fragment.playback.setShareLike();
+			fragment.settings.setShareLike();
 		} catch (Exception e) {
 			dialog.cancelDialog();
 		}

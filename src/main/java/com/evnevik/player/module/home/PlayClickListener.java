@@ -25,7 +25,7 @@ class PlayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.cancelDialog();
-		fragment.playback.setShareLike();
+		fragment.settings.setShareLike();
 		VideoViewBuffer.startPlayerOffline(fragment.getActivity(),
 				video.getPath(), new VideoDetail(), true);
 	}
