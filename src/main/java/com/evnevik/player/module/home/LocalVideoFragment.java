@@ -284,14 +284,14 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 		// Taken after the merge so the media-store folders are scanned too.
 		int count = fileEntries.size();
 
-		File empty;
+		File dir;
 		for (int i = 0; i < count; i++) {
 
 			FileEntry fileEntry = fileEntries.get(i);
 			if (fileEntry.isRootFile) {
-				empty = new File(fileEntry.filePath);
+				dir = new File(fileEntry.filePath);
 				// A folder that cannot be listed gives null and is skipped, as in scanDirectory.
-				File[] files = empty.listFiles();
+				File[] files = dir.listFiles();
 				for (File file : files != null ? files : new File[0]) {
 					if (StorageUtils.isVideoFile(file)) {
 						LocalVideo video = new LocalVideo();
@@ -302,8 +302,8 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 				}
 			} else {
 
-				empty = new File(fileEntry.filePath);
-				scanDirectory(empty);
+				dir = new File(fileEntry.filePath);
+				scanDirectory(dir);
 			}
 
 		}
@@ -311,11 +311,11 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 
 	// Adds the parent folder of each media store video unless a folder of that name is already listed
 	private void mergeMediaStoreEntries() {
-		List<FileEntry> dbEntries = getList();
+		List<FileEntry> mediaEntries = getList();
 
-		int dbCount = dbEntries.size();
-		for (int i = 0; i < dbCount; i++) {
-			FileEntry entry = dbEntries.get(i);
+		int mediaCount = mediaEntries.size();
+		for (int i = 0; i < mediaCount; i++) {
+			FileEntry entry = mediaEntries.get(i);
 			// For "/sdcard/Movies/a.mp4" the folder name "Movies" is compared with listed names
 			// ignoring case. If it is new, the entry becomes "/sdcard/Movies" named "Movies".
 			// Folders added here are also checked against, so two videos in one folder add it
@@ -349,7 +349,7 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 	 * is null the list comes back empty.
 	 */
 	public List<FileEntry> getList() {
-		List<FileEntry> musicList = new ArrayList<FileEntry>();
+		List<FileEntry> list = new ArrayList<FileEntry>();
 
 		Cursor c = getActivity().getContentResolver().query(
 				MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null,
@@ -383,14 +383,14 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 				fileEntry.fromMediaStore = true;
 				fileEntry.mediaId=id;
 
-				musicList.add(fileEntry);
+				list.add(fileEntry);
 			}
 
 			c.close();
 
 		}
 
-		return musicList;
+		return list;
 	}
 
 	/**

@@ -317,13 +317,13 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
      * whose listFiles is null adds nothing.
      */
     public int countVideos(File dirPath) {
-        File f1 = new File(dirPath.getAbsolutePath());
-        if(f1.listFiles() != null){
-            for (File _file : f1.listFiles()) {
-                if (_file.isDirectory()) {
-                    countVideos(_file);
+        File dir = new File(dirPath.getAbsolutePath());
+        if(dir.listFiles() != null){
+            for (File file : dir.listFiles()) {
+                if (file.isDirectory()) {
+                    countVideos(file);
                 } else {
-                    if (_file.exists() && _file.canRead() && StorageUtils.isVideoFile(_file)) {
+                    if (file.exists() && file.canRead() && StorageUtils.isVideoFile(file)) {
                         fileCount++;
                     }
                 }
@@ -370,8 +370,8 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
     /**
      * Needs fileAdapter, which exists only after FolderHandler has handled the first scan message.
      */
-    public static void setEditMode(boolean editModel) {
-        editMode = editModel;
+    public static void setEditMode(boolean edit) {
+        editMode = edit;
         if (fileAdapter != null) {
             fileAdapter.setVisit(editMode);
         }
