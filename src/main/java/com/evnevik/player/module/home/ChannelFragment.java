@@ -41,7 +41,7 @@ public class ChannelFragment extends BaseAsyncHttpFragment implements View.OnCli
     public ImageView categoryIcon;
     private ImageView dianshijuIcon, dianyingIcon, zongyiIcon, dongmanIcon, shenghuoIcon;
     private LinearLayout dianshijuContainer, dianyingContainer, zongyiContainer, dongmanContainer, shenghuoContainer;
-    private ResultCallback channelAdapter;
+    private ResultCallback callback;
     /**
      * Every row holds five strings, and the first repeats the section title. All five arrays go to
      * the same adapter class, so they must keep the same column order.

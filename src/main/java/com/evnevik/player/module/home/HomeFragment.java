@@ -72,7 +72,7 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
      */
     private static final String ANYSHARE_PACKAGE = "com.lenovo.anyshare";
     private NetworkStateReceiver networkReceiver;
-    private SearchHistoryDao videoDao;
+    private SearchHistoryDao searchHistoryDao;
     private View rootView;
     private LinearLayout noDataLayout;
     private LinearLayout headerLayout;
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseAsyncHttpFragment implements View.OnClickL
         settingButton.setLayoutParams(params);
         internetButton.setLayoutParams(params);
         zeroButton.setLayoutParams(params);
-        videoDao=SearchHistoryDao.getInstance(getActivity());
+        searchHistoryDao=SearchHistoryDao.getInstance(getActivity());
     }
 
     @Override

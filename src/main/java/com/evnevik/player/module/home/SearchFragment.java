@@ -61,7 +61,7 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
     private View mView;
     MyListView histroyListView;
     private PullToRefreshListView resultListView;
-    private TextView no_dataIv;
+    private TextView noDataView;
     EditText editText;
     private ImageView searchImage;
     private ImageView backButton;
@@ -347,12 +347,12 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
                         emptyRetries = 1;
                         Logger.info("pagesize" + pageState.nextPage());
                         if (pageState.nextPage() < 2) {
-                            no_dataIv.setVisibility(View.VISIBLE);
+                            noDataView.setVisibility(View.VISIBLE);
                             resultListView.setVisibility(View.GONE);
                         }
                         return;
                     } else {
-                        no_dataIv.setVisibility(View.GONE);
+                        noDataView.setVisibility(View.GONE);
                         resultListView.setVisibility(View.VISIBLE);
 
                     }
@@ -417,7 +417,7 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
         histroyListView.setAdapter(tipsAdapter);
         resultListView = (PullToRefreshListView) mView.findViewById(R.id.search_result_listview);
         resultListView.setVisibility(View.GONE);
-        no_dataIv = (TextView) mView.findViewById(R.id.no_data_iv);
+        noDataView = (TextView) mView.findViewById(R.id.no_data_iv);
         clearButton = (ImageView) mView.findViewById(R.id.clear_btn);
         editText = (EditText) mView.findViewById(R.id.common_edit);
 
