@@ -122,7 +122,7 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
             downVideo.setIsselect(selected);
             downVideoList.set(i,downVideo);
         }
-        calcalateSelected();
+        collectSelected();
         adapter = new VideoDownloadedAdapter(mActivity, downVideoList, editMode);
         gridView.setAdapter(adapter);
     }
@@ -130,9 +130,9 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DownVideo downVideo = downVideoList.get(position);
-   downPosition(downVideo);
+   selectOrOpen(downVideo);
     }
-    private void downPosition(DownVideo downVideo){
+    private void selectOrOpen(DownVideo downVideo){
         if (editMode) {
             for(int i=0;i<downVideoList.size();i++){
                 DownVideo video=downVideoList.get(i);
@@ -146,7 +146,7 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
             // duplicates.
             selectedVids.clear();
             selectedNames.clear();
-            calcalateSelected();
+            collectSelected();
             if(selectedVids.size()>0){
                 // Shows the selection count on OfflineVideoUi's static delete button, e.g. "删除(2)"
                 // for two items.
@@ -170,7 +170,7 @@ public class OfflineDownedFragment extends BaseAsyncHttpFragment implements Adap
      * names drop spaces: "My Show" with pname "Ep 1" gives "MyShow_Ep1" plus the extension taken
      * from the download URL.
      */
-    private void calcalateSelected() {
+    private void collectSelected() {
         for (int i = 0; i < downVideoList.size(); i++) {
             DownVideo videoItem = downVideoList.get(i);
             if (videoItem.isIsselect()) {
