@@ -145,31 +145,31 @@ public class RankingFragment extends BaseAsyncHttpFragment {
     }
 
     private void initTypes() {
-        VideoType videoType0 = new VideoType();
-        videoType0.name = "电视剧";
+        VideoType tvType = new VideoType();
+        tvType.name = "电视剧";
         // type is the vType sent with the request. The order of typeList is the grid order, and
         // TypeClickListener indexes it by position.
-        videoType0.type = 2;
-        videoType0.isSelected = true;
-        typeList.add(videoType0);
+        tvType.type = 2;
+        tvType.isSelected = true;
+        typeList.add(tvType);
 
-        VideoType videoType1 = new VideoType();
-        videoType1.name = "电影";
-        videoType1.type = 1;
-        videoType1.isSelected = false;
-        typeList.add(videoType1);
+        VideoType movieType = new VideoType();
+        movieType.name = "电影";
+        movieType.type = 1;
+        movieType.isSelected = false;
+        typeList.add(movieType);
 
-        VideoType videoType4 = new VideoType();
-        videoType4.name = "综艺";
-        videoType4.type = 4;
-        videoType4.isSelected = false;
-        typeList.add(videoType4);
+        VideoType varietyType = new VideoType();
+        varietyType.name = "综艺";
+        varietyType.type = 4;
+        varietyType.isSelected = false;
+        typeList.add(varietyType);
 
-        VideoType videoType5 = new VideoType();
-        videoType5.name = "动漫";
-        videoType5.type = 3;
-        videoType5.isSelected = false;
-        typeList.add(videoType5);
+        VideoType animationType = new VideoType();
+        animationType.name = "动漫";
+        animationType.type = 3;
+        animationType.isSelected = false;
+        typeList.add(animationType);
 
     }
 
