@@ -246,10 +246,10 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
         // Stores the raw text, not the filtered keyword. Blank text stores nothing. The time is
         // epoch milliseconds as a string.
         if (!StringUtils.isBlank(editText.getText().toString())) {
-            SearchKey vo = new SearchKey();
-            vo.setSearch_key(editText.getText().toString());
-            vo.setSearch_time("" + System.currentTimeMillis());
-            histroyDao.saveKey(vo);
+            SearchKey searchKey = new SearchKey();
+            searchKey.setSearch_key(editText.getText().toString());
+            searchKey.setSearch_time("" + System.currentTimeMillis());
+            histroyDao.saveKey(searchKey);
 
         }
     }

@@ -205,11 +205,11 @@ public class SearchUi extends BaseAsyncHttpActivity {
 		historyListView.setVisibility(View.GONE);
 		resultListView.setVisibility(View.GONE);
 		// The results list fills the space below input_layout.
-		RelativeLayout.LayoutParams rl_fm = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		rl_fm.addRule(RelativeLayout.BELOW, R.id.input_layout);
-		resultListView.setLayoutParams(rl_fm);
+		params.addRule(RelativeLayout.BELOW, R.id.input_layout);
+		resultListView.setLayoutParams(params);
 		KeyboardUtils.hideKeyboard(commitButton);
 		clearLayout.setVisibility(View.GONE);
 		if (!StringUtils.isBlank(searchInput.getText().toString())) {
