@@ -106,7 +106,7 @@ public class ChannelFragment extends BaseAsyncHttpFragment implements View.OnCli
         chuangyiLayout.setOnClickListener(this);
 
         // Each section header row gets its own listener class, built with this fragment.
-        dianshijuLayout.setOnClickListener(new CategoryClickListener(this));
+        dianshijuLayout.setOnClickListener(new TvCategoryClickListener(this));
         dianyingLayout.setOnClickListener(new MovieCategoryClickListener(this));
         dongmanLayout.setOnClickListener(new AnimationCategoryClickListener(this));
         shenghuoLayout.setOnClickListener(new LifeCategoryClickListener(this));

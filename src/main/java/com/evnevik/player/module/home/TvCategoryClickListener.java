@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the channel filter with fixed arguments. The clicked view is ignored.
  */
-class CategoryClickListener implements View.OnClickListener {
+class TvCategoryClickListener implements View.OnClickListener {
     final ChannelFragment categoryListener;
 
-    CategoryClickListener(ChannelFragment categoryListener) {
+    TvCategoryClickListener(ChannelFragment categoryListener) {
         this.categoryListener = categoryListener;
     }
 
