@@ -4,15 +4,15 @@ import android.view.View;
 
 class LifeCategoryClickListener
         implements android.view.View.OnClickListener {
-    final ChannelFragment listener;
+    final ChannelFragment fragment;
 
     LifeCategoryClickListener(ChannelFragment channelfragment) {
-        listener = channelfragment;
+        fragment = channelfragment;
     }
 
     @Override
     public void onClick(View v) {
         // Passes type code 10 and 0; the label is given twice.
-        listener.openFilter(10, 0, "生活", "生活");
+        fragment.openFilter(10, 0, "生活", "生活");
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Opens the channel filter with fixed arguments. The clicked view is ignored.
  */
 class TvCategoryClickListener implements View.OnClickListener {
-    final ChannelFragment categoryListener;
+    final ChannelFragment fragment;
 
-    TvCategoryClickListener(ChannelFragment categoryListener) {
-        this.categoryListener = categoryListener;
+    TvCategoryClickListener(ChannelFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        categoryListener.openFilter(2, 0, "电视剧", "电视剧");
+        fragment.openFilter(2, 0, "电视剧", "电视剧");
     }
 }
