@@ -84,7 +84,7 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
      * Becomes 1 on the first reply with "success" "false" and back to 0 with each new search.
      * While it is 1, later false replies skip the early return and go on to parse items.
      */
-    private int emptyRetries = 0;//判断搜索条数的值
+    private int noResultFlag = 0;//判断搜索条数的值
     private static final int TYPE_TIPS = 0;
     private static final int TYPE_HISTORY = 1;
     private static final int TYPE_RESULT = 2;
@@ -343,8 +343,8 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
                     loadingFlag = 0;
                     // Shows the no-data view only when nextPage() is below 2. The return skips
                     // item parsing.
-                    if ("false".equals(JsonUtils.getString(result, "success")) && emptyRetries == 0) {
-                        emptyRetries = 1;
+                    if ("false".equals(JsonUtils.getString(result, "success")) && noResultFlag == 0) {
+                        noResultFlag = 1;
                         Logger.info("pagesize" + pageState.nextPage());
                         if (pageState.nextPage() < 2) {
                             noDataView.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public class SearchFragment extends BaseAsyncHttpFragment implements RequestList
         // Clearing in place keeps the adapter's list object. The reply, with refresh false, then
         // appends to an empty list.
         this.keyword = searchString;
-        emptyRetries = 0;
+        noResultFlag = 0;
         showProgressDialog();
         if (resultAdapter != null && resultAdapter.getSearchDataLists() != null) {
             resultAdapter.getSearchDataLists().clear();
