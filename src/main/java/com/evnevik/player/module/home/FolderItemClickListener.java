@@ -26,10 +26,10 @@ class FolderItemClickListener
             Log.e("static", "编辑模式");
             //在此处需要更改对象的值
             for (int j = 0; j < VideoFolderFragment.fileList.size(); j++) {
-                FileEntry fileEntry2 = VideoFolderFragment.fileList.get(j);
-                if (fileEntry.getFilePath().equals(fileEntry2.getFilePath())) {
-                    fileEntry2.setSelected(!fileEntry2.isSelected());
-                    VideoFolderFragment.fileList.set(j, fileEntry2);
+                FileEntry entry = VideoFolderFragment.fileList.get(j);
+                if (fileEntry.getFilePath().equals(entry.getFilePath())) {
+                    entry.setSelected(!entry.isSelected());
+                    VideoFolderFragment.fileList.set(j, entry);
                     Log.e("onItemClick", "被选中项：" + j);
                 }
             }

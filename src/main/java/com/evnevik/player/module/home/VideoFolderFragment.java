@@ -222,18 +222,18 @@ public class VideoFolderFragment extends BaseAsyncHttpFragment implements View.O
             String fileName = "";
             // A path with no '/' gives a one-element array and is skipped.
             if (filePathSplit != null && filePathSplit.length > 1) {
-                boolean marker = false;
+                boolean exists = false;
                 fileName = filePathSplit[filePathSplit.length - 2];
                 // Matching is by folder name only, ignoring case, and includes entries added
                 // earlier in this loop. So each folder name yields one entry, and two folders with
                 // the same name on different paths share it.
                 for (FileEntry e : fileList) {
                     if (fileName.equalsIgnoreCase(e.fileName)) {
-                        marker = true;
+                        exists = true;
                         break;
                     }
                 }
-                if (!marker) {
+                if (!exists) {
                     //所在的文件夹名字
                     fileEntry.fileName = fileName;
                     // The video's own entry is reused as the folder entry; its path is cut at the
