@@ -28,7 +28,7 @@ public class HotFragment extends BaseAsyncHttpFragment implements View.OnClickLi
     TextView recommendText, rankingText;
     ViewPager viewPager;
     private ArrayList<Fragment> fragments;
-    private ResultCallback helper;
+    private ResultCallback callback;
     /**
      * Either 0 or 1. The tab listeners set it before changing page, so onPageSelected does not
      * animate a second time.

@@ -26,7 +26,7 @@ public class VideoTypeFragment extends BaseAsyncHttpFragment implements View.OnC
     private TabPageIndicator tabIndicator;
     private ViewPager pager;
     private List<VideoType> typeList = new ArrayList<VideoType>();
-    private List<Fragment> list = new ArrayList<Fragment>();
+    private List<Fragment> fragments = new ArrayList<Fragment>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,7 +37,7 @@ public class VideoTypeFragment extends BaseAsyncHttpFragment implements View.OnC
         // Must run before initPager, because createFragments and the adapter count both read
         // typeList. Both lists are emptied first, so a view created again gets the same tabs.
         typeList.clear();
-        list.clear();
+        fragments.clear();
         buildTypeList();
         initPager();
         return mView;
@@ -88,11 +88,11 @@ public class VideoTypeFragment extends BaseAsyncHttpFragment implements View.OnC
      * 按类别数目创造fragment以供切换
      */
     private void createFragments() {
-        // One fragment per type. list and typeList stay aligned by index, and getItem depends on
-        // that.
+        // One fragment per type. fragments and typeList stay aligned by index, and getItem
+        // depends on that.
         for (int i = 0; i < typeList.size(); i++) {
             VideoListFragment fragment = new VideoListFragment();
-            list.add(fragment);
+            fragments.add(fragment);
         }
     }
 
@@ -166,7 +166,7 @@ public class VideoTypeFragment extends BaseAsyncHttpFragment implements View.OnC
         public Fragment getItem(int position) {
             // FragmentPagerAdapter calls getItem only when it holds no fragment for that position,
             // so the arguments are normally set once per fragment.
-            Fragment fragment = list.get(position);
+            Fragment fragment = fragments.get(position);
             Bundle bundle = new Bundle();
             bundle.putInt("vType", typeList.get(position).type);
             int vType = typeList.get(position).type;
@@ -190,7 +190,7 @@ public class VideoTypeFragment extends BaseAsyncHttpFragment implements View.OnC
 
         @Override
         public int getCount() {
-            // The tab count equals the size of typeList, so list must hold the same number of
+            // The tab count equals the size of typeList, so fragments must hold as many
             // fragments.
             return typeList.size();
         }
