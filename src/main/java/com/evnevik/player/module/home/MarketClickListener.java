@@ -13,9 +13,9 @@ class MarketClickListener implements View.OnClickListener {
 	final LocalVideoFragment fragment;
 	final CommonDialog dialog;
 
-	MarketClickListener(LocalVideoFragment LocalVideoFragment,
+	MarketClickListener(LocalVideoFragment localVideoFragment,
 			CommonDialog commonDialog) {
-		fragment = LocalVideoFragment;
+		fragment = localVideoFragment;
 		dialog = commonDialog;
 
 	}

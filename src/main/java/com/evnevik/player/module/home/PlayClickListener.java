@@ -15,9 +15,9 @@ class PlayClickListener implements View.OnClickListener {
 	final CommonDialog dialog;
 	final LocalVideo video;
 
-	PlayClickListener(LocalVideoFragment LocalVideoFragment,
+	PlayClickListener(LocalVideoFragment localVideoFragment,
 			CommonDialog commonDialog, LocalVideo localVideo) {
-		fragment = LocalVideoFragment;
+		fragment = localVideoFragment;
 		dialog = commonDialog;
 		video = localVideo;
 	}

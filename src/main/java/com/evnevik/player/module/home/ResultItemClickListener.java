@@ -36,10 +36,10 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
             case 12: {
                 // A null or empty play URL makes the click do nothing.
                 if (curDetail.getPlayUrl() != null && !curDetail.getPlayUrl().equals("")) {
-                    SettingsStore sharedPreferences = new SettingsStore();
+                    SettingsStore settingsStore = new SettingsStore();
                     if (NetworkManager.getInstance().isNetworkAvailable()) {
                         // When the stored flag is true, playback starts without the data prompt.
-                        if (!sharedPreferences.isNetworkNotify()) {
+                        if (!settingsStore.isNetworkNotify()) {
                             int networkType = NetworkManager.getInstance().getNetworkType();
                             // Any type other than TYPE_WIFI asks for confirmation before playing.
                             if (networkType != NetworkManager.TYPE_WIFI) {
