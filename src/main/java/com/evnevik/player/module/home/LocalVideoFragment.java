@@ -226,7 +226,7 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 		}
 
 		@Override
-		protected Object doInBackground(Object... urls) {
+		protected Object doInBackground(Object... params) {
 			for (int i = 0; i < videos.size(); i++) {
 				// The mini-kind frame is cropped to 210 x 80 pixels.
 				Bitmap bitmap = createThumbnail(videos.get(i).getPath(), 210,
