@@ -83,7 +83,7 @@ public class DownloadManager implements Downloader.TaskCallback {
     }
 
     /** Queues the task under the id of its (subId, type), replacing any task of that id. */
-    public synchronized void addTask(DownloadTask2 info) {
+    public synchronized void addTask(DownloadTaskInfo info) {
         long id = getTaskIdWithSubId(info.getSubId(), info.getType());
         info.setId(id);
         DownloadTask old = tasks.remove(id);

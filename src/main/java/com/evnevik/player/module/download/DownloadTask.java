@@ -26,7 +26,7 @@ public class DownloadTask {
 
     private static final long PROGRESS_INTERVAL_MS = 1000;
 
-    private final DownloadTask2 info;
+    private final DownloadTaskInfo info;
     private final String saveFile;
     private final TaskRepository repository;
     private final Downloader.TaskCallback callback;
@@ -42,7 +42,7 @@ public class DownloadTask {
     /** Raised by stop(): a run started under another value writes, renames and reports no more. */
     private int generation;
 
-    public DownloadTask(DownloadTask2 info, String saveFile, long startPos, TaskRepository repository,
+    public DownloadTask(DownloadTaskInfo info, String saveFile, long startPos, TaskRepository repository,
                         Downloader.TaskCallback callback) {
         this.info = info;
         this.saveFile = saveFile;
@@ -54,7 +54,7 @@ public class DownloadTask {
         this.size = info.getSize();
     }
 
-    public DownloadTask2 getTaskInfo() {
+    public DownloadTaskInfo getTaskInfo() {
         return info;
     }
 

@@ -68,7 +68,7 @@ public class DownloadTaskStore implements TaskRepository{
     }
 
     @Override
-    public void addTask(DownloadTask2 ti, String sveFilePath) {
+    public void addTask(DownloadTaskInfo ti, String sveFilePath) {
         ContentValues cv = new ContentValues();
         cv.put("_id", ti.getId());
         cv.put("url", ti.getUrl());
@@ -152,7 +152,7 @@ public class DownloadTaskStore implements TaskRepository{
         }
         // With no matching row the task comes back unchanged.
         if (cur.moveToFirst()) {
-            DownloadTask2 ti = task.getTaskInfo();
+            DownloadTaskInfo ti = task.getTaskInfo();
             long size = cur.getLong(2);
             ti.setSize(size);
             task.setStartPos(cur.getLong(6));
@@ -175,7 +175,7 @@ public class DownloadTaskStore implements TaskRepository{
             // name, 8-11 _int1-4, 12-16 data1-5, 17 add_time, 18 done_time, 19 sub_id, 20
             // sub_type.
             while (cur.moveToNext()) {
-                DownloadTask2 ti = new DownloadTask2();
+                DownloadTaskInfo ti = new DownloadTaskInfo();
                 long id = cur.getLong(0);
                 ti.setId(id);
                 String url = cur.getString(1);

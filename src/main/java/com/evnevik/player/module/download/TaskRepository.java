@@ -22,7 +22,7 @@ public interface TaskRepository extends Transactional {
 
     void closeDb();
 
-    void addTask(DownloadTask2 ti, String saveFilePath);
+    void addTask(DownloadTaskInfo ti, String saveFilePath);
 
     void changUrl(long taskId, String url);
 

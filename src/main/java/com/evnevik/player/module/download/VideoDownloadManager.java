@@ -43,7 +43,7 @@ public class VideoDownloadManager {
         return manager().getTaskState(id);
     }
 
-    public void addTask(DownloadTask2 task) {
+    public void addTask(DownloadTaskInfo task) {
         manager().addTask(task);
     }
 

@@ -1,11 +1,11 @@
 package com.evnevik.player.module.model;
 
-import com.evnevik.player.module.download.DownloadTask2;
+import com.evnevik.player.module.download.DownloadTaskInfo;
 import com.evnevik.player.module.util.SettingsStore;
 import com.evnevik.player.module.util.DownloadFileUtils;
 import com.evnevik.player.module.util.StoragePaths;
 
-public class DownloadVideoFile extends DownloadTask2 {
+public class DownloadVideoFile extends DownloadTaskInfo {
 
 	private static final long serialVersionUID = 1875380833288803998L;
 

@@ -2,7 +2,7 @@ package com.evnevik.player.module.util;
 
 import android.text.TextUtils;
 
-import com.evnevik.player.module.download.DownloadTask2;
+import com.evnevik.player.module.download.DownloadTaskInfo;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class DownloadFileUtils {
      * @param task downloadTask
      * @return 保存路径不为空时返回true
      */
-    public static boolean deleteDownloadFiles(DownloadTask2 task) {
+    public static boolean deleteDownloadFiles(DownloadTaskInfo task) {
 
         if (task != null) {
 

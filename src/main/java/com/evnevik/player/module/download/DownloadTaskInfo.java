@@ -6,7 +6,7 @@ import java.io.Serializable;
  * What one download is: its task id, source url, target file and the caller's own values
  * (long1..long4, data1..data5). Stored as one row of file_download_task by TaskRepository.
  */
-public class DownloadTask2 implements Serializable {
+public class DownloadTaskInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -30,7 +30,7 @@ public class DownloadTask2 implements Serializable {
     private long doneTime;
     private String fileSavePath;
 
-    public DownloadTask2() {
+    public DownloadTaskInfo() {
     }
 
     public long getId() {
