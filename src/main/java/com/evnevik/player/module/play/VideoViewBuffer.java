@@ -26,6 +26,7 @@ import com.evnevik.player.module.base.BaseAsyncHttpActivity;
 import com.evnevik.player.module.db.DownVideoDao;
 import com.evnevik.player.module.db.PlayHistoryDao;
 import com.evnevik.player.module.download.DownloadManager;
+import com.evnevik.player.module.download.DownloadTask;
 import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.model.Definition;
 import com.evnevik.player.module.model.DownVideo;
@@ -443,7 +444,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
             CommonDialog dialog = new CommonDialog(this, 2);
             dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new CloseDialogClickListener(this, dialog));
             dialog.showDialog();
-        } else if (!playSettings.isNetworkDownload() && NetworkManager.getInstance().getNetworkType() != 0) {
+        } else if (!playSettings.isNetworkDownload() && NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
             CommonDialog dialog = new CommonDialog(this, 0);
             dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线", "取消离线", 0,
                     new ConfirmSwitchSourceClickListener(this, source, vSource, dialog),
@@ -488,7 +489,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
         downVideo.ensureSubId();
         DownVideoDao.getInstance(this).saveVideo(downVideo);
         DownloadManager manager = DownloadManager.getInstance(this);
-        if (manager.getTaskState(manager.getTaskIdWithSubId(file.getSubId(), file.getType())) == -1) {
+        if (manager.getTaskState(manager.getTaskIdWithSubId(file.getSubId(), file.getType())) == DownloadTask.STATE_FAILED) {
             ToastUtils.showStatusRes(R.string.donwload_in_list, ToastUtils.ToastType.OK);
             DownloadFileUtils.deleteDownloadFiles(file);
             manager.addTask(file);

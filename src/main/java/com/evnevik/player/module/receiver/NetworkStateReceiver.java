@@ -16,6 +16,9 @@ import com.evnevik.player.module.model.DownVideo;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.evnevik.player.module.download.DownloadTask.STATE_PAUSED;
+import static com.evnevik.player.module.download.DownloadTask.STATE_WAITING;
+
 public class NetworkStateReceiver extends BroadcastReceiver {
 
     private DownloadManager mDownloadManager;
@@ -56,22 +59,22 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     final void doAction(final long subId, final int vType,  final int vId) {
         final long TaskId = mDownloadManager.getTaskIdWithSubId(subId, vType);
         int mState = mDownloadManager.getTaskState(TaskId);
-        if (NetworkManager.getInstance().getNetworkType() != 0 && !new SettingsStore().isNetworkDownload()) {
+        if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI && !new SettingsStore().isNetworkDownload()) {
             mDownloadManager.cancelTask(TaskId);
         }
         switch (mState) {
-            case 2:
+            case STATE_PAUSED:
                 if (NetworkManager.getInstance().isNetworkConnected()) {
                     if (new SettingsStore().isNetworkDownload()) {
                         mDownloadManager.startTask(TaskId);
                         break;
                     }
-                    if (NetworkManager.getInstance().getNetworkType() == 0) {
+                    if (NetworkManager.getInstance().getNetworkType() == NetworkManager.TYPE_WIFI) {
                         mDownloadManager.startTask(TaskId);
                     }
                 }
                 break;
-            case 4:
+            case STATE_WAITING:
                 mDownloadManager.cancelTask(TaskId);
                 break;
             default:

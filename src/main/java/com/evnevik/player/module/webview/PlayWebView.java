@@ -19,6 +19,7 @@ import com.evnevik.player.module.base.BaseAsyncHttpActivity;
 import com.evnevik.player.module.common.BobaVideoApplication;
 import com.evnevik.player.module.db.VideoFavDao;
 import com.evnevik.player.module.download.DownloadManager;
+import com.evnevik.player.module.download.DownloadTask;
 import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.model.Definition;
 import com.evnevik.player.module.model.DownloadVideoFile;
@@ -222,7 +223,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 			if (store.isNetworkDownload()) {
 				requestVideoUrl(url, position);
 			} else {
-				if (NetworkManager.getInstance().getNetworkType() == 0) {
+				if (NetworkManager.getInstance().getNetworkType() == NetworkManager.TYPE_WIFI) {
 					requestVideoUrl(url, position);
 				} else {
 					final CommonDialog dialog = new CommonDialog(this, 0);
@@ -376,7 +377,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 		}
 		DownloadManager mManager = DownloadManager.getInstance(BobaVideoApplication.getInstance());
 		int state = mManager.getTaskState(mManager.getTaskIdWithSubId(file.getSubId(), file.getType()));
-		if (state == -1) {
+		if (state == DownloadTask.STATE_FAILED) {
 			ToastUtils.showStatusRes(R.string.donwload_in_list, ToastType.OK);
 			DownloadFileUtils.deleteDownloadFiles(file);
 			mManager.addTask(file);
