@@ -182,7 +182,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
         soundSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
 
         episodeView = getLayoutInflater().inflate(R.layout.video_popup_list, null);
-        episodeList = popupList(episodeView, new VideoBufferClickListener(this), new VideoSourceItemClickListener(this));
+        episodeList = popupList(episodeView, new DismissEpisodeClickListener(this), new EpisodeItemClickListener(this));
         episodeWidget = popup(episodeView);
         sourceView = getLayoutInflater().inflate(R.layout.video_popup_list, null);
         sourceList = popupList(sourceView, new DismissSourceClickListener(this), new SourceItemClickListener(this));

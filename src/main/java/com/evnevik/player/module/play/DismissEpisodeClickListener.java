@@ -2,10 +2,10 @@ package com.evnevik.player.module.play;
 
 import android.view.View;
 
-class VideoBufferClickListener implements View.OnClickListener {
+class DismissEpisodeClickListener implements View.OnClickListener {
     final VideoViewBuffer buffer;
 
-    VideoBufferClickListener(final VideoViewBuffer buffer) {
+    DismissEpisodeClickListener(final VideoViewBuffer buffer) {
         this.buffer = buffer;
     }
 

@@ -9,10 +9,10 @@ import com.evnevik.player.module.util.Logger;
 import com.evnevik.player.module.util.PlayerUtils;
 import com.evnevik.player.module.util.SettingsStore;
 
-class VideoSourceItemClickListener implements AdapterView.OnItemClickListener {
+class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
     final VideoViewBuffer buffer;
 
-    VideoSourceItemClickListener(final VideoViewBuffer buffer) {
+    EpisodeItemClickListener(final VideoViewBuffer buffer) {
         this.buffer = buffer;
     }
 

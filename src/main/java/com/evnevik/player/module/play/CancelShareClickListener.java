@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.evnevik.player.module.widget.CommonDialog;
 
-class CancelDialogClickListener2 implements View.OnClickListener {
+class CancelShareClickListener implements View.OnClickListener {
     final MenuClickListener host;
     final CommonDialog dialog;
 
-    CancelDialogClickListener2(final MenuClickListener host, final CommonDialog dialog) {
+    CancelShareClickListener(final MenuClickListener host, final CommonDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }
