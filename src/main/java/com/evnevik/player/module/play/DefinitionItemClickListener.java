@@ -41,7 +41,7 @@ class DefinitionItemClickListener implements AdapterView.OnItemClickListener {
         
         isDownloaded = false;
         // position indexes getmDefinition(); definitionIndex keeps it.
-        Definition definition = (Definition) videoDetail.getmDefinition().get(position);
+        Definition definition = videoDetail.getmDefinition().get(position);
         videoDetail.setCurrentDefinition(definition);
         videoViewBuffer.definitionIndex = position;
         Source source = videoDetail.getCurrentSource();

@@ -157,7 +157,7 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
                     videoViewBuffer.savedPosition = 0;
                     SettingsStore store = new SettingsStore();
                     store.setCurrentPos(0);
-                    Source source = (Source) videoDetail.getSources().get(
+                    Source source = videoDetail.getSources().get(
                             index);
                     videoDetail.setCurrentSource(source);
                     videoViewBuffer.requestPlayInfo(
@@ -188,7 +188,7 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
                     isDownloaded = true;
                     videoViewBuffer.savedPosition = 0;
                     new SettingsStore().setCurrentPos(0);
-                    Source source = (Source) videoDetail.getSources().get(
+                    Source source = videoDetail.getSources().get(
                             index);
                     videoDetail.setCurrentSource(source);
                     videoViewBuffer.requestPlayInfo(

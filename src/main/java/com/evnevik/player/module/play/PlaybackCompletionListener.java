@@ -110,7 +110,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
                         videoViewBuffer.savedPosition = 0;
                         SettingsStore store = new SettingsStore();
                         store.setCurrentPos(0);
-                        Source source = (Source) videoDetail.getSources().get(index);
+                        Source source = videoDetail.getSources().get(index);
                         videoDetail.setCurrentSource(source);
                         videoViewBuffer.requestPlayInfo(
                                 videoDetail.getCurrentVideoSource(), source);

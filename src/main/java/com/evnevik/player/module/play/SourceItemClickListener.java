@@ -40,9 +40,9 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
         // Keeps the previous source before the current one is replaced.
         videoViewBuffer.videoSource = videoDetail.getCurrentVideoSource();
         // position indexes getVideoSources(), the same list the adapter is built from.
-        videoDetail.setCurrentVideoSource((VideoSource) videoDetail
+        videoDetail.setCurrentVideoSource(videoDetail
                 .getVideoSources().get(position));
-        VideoSource vs = (VideoSource) videoDetail.getVideoSources()
+        VideoSource vs = videoDetail.getVideoSources()
                 .get(position);
         videoViewBuffer.markSelectedVideoSource();
         VideoPlaySourceAdapter adapter = null;
