@@ -44,31 +44,31 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
                 // greater than the current episode's.
                 Collections.sort(lists, new DownVideo());
                 // 找到排在当前集之后的第一个已下载视频
-                for (DownVideo list : lists) {
+                for (DownVideo downVideo : lists) {
                     Logger.error("for==");
 
-                    if (Integer.parseInt(list.getOrderid()) > Integer.parseInt(
+                    if (Integer.parseInt(downVideo.getOrderid()) > Integer.parseInt(
                             videoDetail.getCurrentSource().getOrderid())) {
-                        videoDetail.setVid(list.getVid());
-                        videoDetail.setName(list.getVideoName());
-                        videoDetail.setVType(list.getVType());
-                        videoDetail.setLastNum(list.getLastNum());
+                        videoDetail.setVid(downVideo.getVid());
+                        videoDetail.setName(downVideo.getVideoName());
+                        videoDetail.setVType(downVideo.getVType());
+                        videoDetail.setLastNum(downVideo.getLastNum());
 
                         // The current episode and source are rebuilt from the download record, so
                         // the detail object describes the new episode.
-                        Source current_episode = new Source();
-                        current_episode.setPname(list.getPname());
-                        current_episode.setPvideourl(list.getPvideourl());
-                        current_episode.setPdataurl(list.getPdataurl());
-                        current_episode.setOrderid(list.getOrderid());
-                        VideoSource current_source = new VideoSource();
-                        current_source.setEid(list.getEid());
-                        current_source.setHost(list.getHost());
-                        current_source.setTitle(list.getTitle());
-                        current_source.setWebType(list.getWebType());
-                        videoDetail.setCurrentSource(current_episode);
-                        videoDetail.setCurrentVideoSource(current_source);
-                        localPath = list.getLocalSaveFilePath();
+                        Source currentEpisode = new Source();
+                        currentEpisode.setPname(downVideo.getPname());
+                        currentEpisode.setPvideourl(downVideo.getPvideourl());
+                        currentEpisode.setPdataurl(downVideo.getPdataurl());
+                        currentEpisode.setOrderid(downVideo.getOrderid());
+                        VideoSource currentVideoSource = new VideoSource();
+                        currentVideoSource.setEid(downVideo.getEid());
+                        currentVideoSource.setHost(downVideo.getHost());
+                        currentVideoSource.setTitle(downVideo.getTitle());
+                        currentVideoSource.setWebType(downVideo.getWebType());
+                        videoDetail.setCurrentSource(currentEpisode);
+                        videoDetail.setCurrentVideoSource(currentVideoSource);
+                        localPath = downVideo.getLocalSaveFilePath();
                         canPlay = true;
                         break;
                     }
