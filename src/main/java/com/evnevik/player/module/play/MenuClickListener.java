@@ -235,7 +235,7 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
                 VideoSource vSource = videoDetail
                         .getCurrentVideoSource();
                 // Recorded downloads for this vid are matched by episode name. A match only
-                // toasts; otherwise the episode goes to hasNoAddDown.
+                // toasts; otherwise the episode goes to downloadEpisode.
                 List<DownVideo> lists = DownVideoDao.getInstance(
                         videoViewBuffer).queryByVid(videoDetail.getVid());
                 // If either the current episode or the current video source is missing, the
@@ -246,7 +246,7 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
                         ToastUtils.showStatusRes(R.string.download_already,
                                 ToastUtils.ToastType.OK);
                     } else {
-                        videoViewBuffer.hasNoAddDown(source,  vSource);
+                        videoViewBuffer.downloadEpisode(source,  vSource);
                     }
                 } else {
                     ToastUtils.showStatusRes(R.string.source_from_cannot_download,

@@ -439,7 +439,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
     }
 
     /** Downloads the episode, asking first on mobile data unless the settings allow it. */
-    void hasNoAddDown(Source source, VideoSource vSource) {
+    void downloadEpisode(Source source, VideoSource vSource) {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
             CommonDialog dialog = new CommonDialog(this, 2);
             dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new CloseDialogClickListener(this, dialog));
