@@ -25,7 +25,6 @@ import com.evnevik.player.module.widget.CommonDialog;
 
 import io.vov.vitamio.widget.MediaController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -230,7 +229,6 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
                     return;
                 }
                 
-                List<DownVideo> loadList = new ArrayList<DownVideo>();
                 Source source = videoDetail.getCurrentSource();
                 VideoSource vSource = videoDetail
                         .getCurrentVideoSource();
