@@ -281,7 +281,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 					}
 					int definitionIndex = this.findDefinitionIndex(currentDefinition.getdName(), definitions);
 					String playUrl = getPlayUrlAt(definitions, definitionIndex);
-					this.playVideo(playUrl, this.videoName);
+					this.downloadVideo(playUrl, this.videoName);
 				}
 			} else {
 				if (webType == 3) {
@@ -317,14 +317,14 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 			String info = JsonUtils.getString(data, "data");
 			String m3u = JsonUtils.getString(info, "m3u");
 			if (!StringUtils.isBlank(m3u)) {
-				this.playVideo(m3u, this.videoName);
+				this.downloadVideo(m3u, this.videoName);
 			} else {
 				ProgressDialog.cancle(false);
 			}
 		} else if (requestCode == REQUEST_LOCATION) {
 			String location = JsonUtils.getString(response, "location");
 			if (!StringUtils.isBlank(location)) {
-				this.playVideo(location, this.videoName);
+				this.downloadVideo(location, this.videoName);
 			} else {
 				ToastUtils.showStatusRes(R.string.source_from_cannot_download, ToastType.OK);
 				ProgressDialog.cancle(false);
@@ -367,7 +367,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 		return playUrl;
 	}
 
-	public void playVideo(String playUrl, String videoName) {
+	public void downloadVideo(String playUrl, String videoName) {
 		addDownloadTask(new DownloadVideoFile(0, playUrl, videoName.replace(" ", "") + DownloadFileUtils.getVideoExtension(playUrl)));
 	}
 
