@@ -8,19 +8,19 @@ class DownloadConfirmListener implements View.OnClickListener {
 
 	final PlayWebView owner;
 	final String url;
-	final int position;
+	final int webType;
 	final CommonDialog dialog;
 
-	DownloadConfirmListener(PlayWebView owner, String url, int position, CommonDialog dialog) {
+	DownloadConfirmListener(PlayWebView owner, String url, int webType, CommonDialog dialog) {
 		this.owner = owner;
 		this.url = url;
-		this.position = position;
+		this.webType = webType;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		owner.requestVideoUrl(url, position);
+		owner.requestVideoUrl(url, webType);
 		dialog.cancelDialog();
 	}
 }

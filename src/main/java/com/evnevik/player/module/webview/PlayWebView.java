@@ -216,19 +216,19 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 			break;
 		}
 	}
-	private void startDownload(String url, int position) {
+	private void startDownload(String url, int webType) {
 		NetworkManager nw = NetworkManager.getInstance();
 		if (nw.isNetworkAvailable()) {
 			SettingsStore store = new SettingsStore();
 			if (store.isNetworkDownload()) {
-				requestVideoUrl(url, position);
+				requestVideoUrl(url, webType);
 			} else {
 				if (NetworkManager.getInstance().getNetworkType() == NetworkManager.TYPE_WIFI) {
-					requestVideoUrl(url, position);
+					requestVideoUrl(url, webType);
 				} else {
 					final CommonDialog dialog = new CommonDialog(this, 0);
 					dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线",
-							"取消离线", 0, new DownloadConfirmListener(this, url, position, dialog),
+							"取消离线", 0, new DownloadConfirmListener(this, url, webType, dialog),
 							new ClearDialogCancelListener(this, dialog));
 					dialog.showDialog();
 				}
