@@ -389,18 +389,18 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 	/**
 	 * parse definitions for page
 	 */
-	private List<Definition> parseDefinitions(String ter) {
+	private List<Definition> parseDefinitions(String playData) {
 		String formatCodeList;
 		String videoUrls;
 		String formats;
 		int i;
 		List<Definition> definitions = new ArrayList<Definition>();
-		formatCodeList = JsonUtils.getString(ter, "formatCodeList");
+		formatCodeList = JsonUtils.getString(playData, "formatCodeList");
 		if (null == formatCodeList || formatCodeList.equals("")) {
 			return definitions;
 		}
-		videoUrls = JsonUtils.getString(ter, "videoUrl");
-		formats = JsonUtils.getString(ter, "formatList");
+		videoUrls = JsonUtils.getString(playData, "videoUrl");
+		formats = JsonUtils.getString(playData, "formatList");
 		if (formats != null && (!formats.equals(""))) {
 			String[] formatCodeListArray = formatCodeList.split("\\|");
 			String[] formatArray = formats.split("\\|");
@@ -423,18 +423,18 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 	/**
 	 * parse simple definitions for page
 	 */
-	private List<Definition> parseSimpleDefinitions(String ter) {
+	private List<Definition> parseSimpleDefinitions(String playData) {
 		String formatCodeList;
 		String videoUrls;
 		String formats;
 		int i;
 		List<Definition> definitions = new ArrayList<Definition>();
-		formatCodeList = JsonUtils.getString(ter, "formatCodeList");
+		formatCodeList = JsonUtils.getString(playData, "formatCodeList");
 		if (null == formatCodeList || formatCodeList.equals("")) {
 			return definitions;
 		}
-		videoUrls = JsonUtils.getString(ter, "videoUrl");
-		formats = JsonUtils.getString(ter, "formatList");
+		videoUrls = JsonUtils.getString(playData, "videoUrl");
+		formats = JsonUtils.getString(playData, "formatList");
 		if (formats != null && (!formats.equals(""))) {
 			String[] formatCodeListArray = formatCodeList.split("\\|");
 			String[] formatArray = formats.split("\\|");
