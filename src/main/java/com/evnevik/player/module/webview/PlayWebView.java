@@ -272,8 +272,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 				return;
 			}
 			String getType = JsonUtils.getString(playData, "getType");
-			List<Definition> definitions = new ArrayList<Definition>();
-			definitions = parseDefinitions(playData);
+			List<Definition> definitions = parseDefinitions(playData);
 			if ("0".equals(getType)) {
 				if (definitions != null && definitions.size() > 0) {
 					if (null == currentDefinition) {
@@ -294,8 +293,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 						ProgressDialog.cancle(false);
 					}
 				} else if (webType == 6) {
-					List<Definition> definitionsSimple = new ArrayList<Definition>();
-					definitionsSimple = parseSimpleDefinitions(playData);
+					List<Definition> definitionsSimple = parseSimpleDefinitions(playData);
 					int definitionIndex = this.findDefinitionIndex(selectedFormat, definitionsSimple);
 					String videoUrl = JsonUtils.getString(playData, "cVideoUrl");
 					String[] str = videoUrl != null ? videoUrl.split("\\|") : null;
