@@ -18,7 +18,7 @@ import java.util.LinkedHashSet;
 public class RequestManager {
 
     /**
-     * The Context is passed to HttpHelper by sendGet and sendPost. send() does not use it.
+     * The Context is passed to HttpHelper by postJson and postJsonWithReferer. send() does not use it.
      */
     private Context mContext;
     private final RequestListener callback;
@@ -86,7 +86,7 @@ public class RequestManager {
     /**
      * 发送请求
      */
-    public RequestHandle sendGet(int requestId, String url, String tag) {
+    public RequestHandle postJson(int requestId, String url, String tag) {
 
         // The body is one form-style pair, versionCode=<value>, sent through postJson.
         String params = "versionCode" + "=" + AppUtils.getAppVersion()[1];
@@ -99,9 +99,9 @@ public class RequestManager {
     /**
      * 发送带referer的请求
      */
-    public RequestHandle sendPost(int requestId, String url, String referer) {
+    public RequestHandle postJsonWithReferer(int requestId, String url, String referer) {
 
-        // Same body as sendGet; this call also passes the referer to HttpHelper.
+        // Same body as postJson; this call also passes the referer to HttpHelper.
         String params = "versionCode" + "=" + AppUtils.getAppVersion()[1];
         RequestHandle requestHandle = HttpHelper.postJsonWithReferer(mContext, url, params,
                 new WeakCallbackResponseHandler(callback, requestId), referer);

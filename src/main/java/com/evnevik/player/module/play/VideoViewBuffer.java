@@ -217,7 +217,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
             sourceList.setAdapter(new VideoPlaySourceAdapter(this, videoDetail.getVideoSources()));
             requestSources(current.getEid());
         } else if (!isLocalVideo && path.startsWith(ApiUrls.VPSKY_PARSE_URL)) {
-            getHttpHelper().sendGet(REQUEST_RESOLVE, path, null);
+            getHttpHelper().postJson(REQUEST_RESOLVE, path, null);
         } else {
             setVideoSource(path);
         }
@@ -371,9 +371,9 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
         if (direct) {
             onUrl(url, download);
         } else if ("3".equals(webType)) {
-            getHttpHelper().sendGet(REQUEST_M3U + (download ? DOWNLOAD : 0), url, webUrl);
+            getHttpHelper().postJson(REQUEST_M3U + (download ? DOWNLOAD : 0), url, webUrl);
         } else {
-            getHttpHelper().sendPost(REQUEST_LOCATION + (download ? DOWNLOAD : 0), url, webUrl);
+            getHttpHelper().postJsonWithReferer(REQUEST_LOCATION + (download ? DOWNLOAD : 0), url, webUrl);
         }
     }
 

@@ -219,7 +219,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 						if (cVideoUrls != null && cVideoUrls.length > 0) {
 							// videoUrl is the episode's data URL, set in onItemClick before this
 							// request was sent.
-							getHttpHelper().sendGet(REQUEST_M3U, cVideoUrls[0],videoUrl);
+							getHttpHelper().postJson(REQUEST_M3U, cVideoUrls[0],videoUrl);
 						}else {
 							if (videoDetail != null && currentVideoSource != null &&currentSource != null) {
 								reportDownloadError(null == currentVideoSource ? "" : currentVideoSource.getEid(), videoDetail.getVid(), null == currentSource ? "" : currentSource.getPname());
@@ -235,7 +235,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 						String cVideoUrl = JsonUtils.getString(playJson, "cVideoUrl");
 						String[] cVideoUrls = cVideoUrl.split("\\|") ;
 						if (cVideoUrls != null && cVideoUrls.length > 0) {
-							getHttpHelper().sendPost(REQUEST_LOCATION, cVideoUrls[0],videoUrl);
+							getHttpHelper().postJsonWithReferer(REQUEST_LOCATION, cVideoUrls[0],videoUrl);
 						}else {
 							if (videoDetail != null && currentVideoSource != null &&currentSource != null) {
 								reportDownloadError( currentVideoSource.getEid(), videoDetail.getVid(), currentSource.getPname());

@@ -287,7 +287,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 					String videoUrl = JsonUtils.getString(playData, "cVideoUrl");
 					String[] str = videoUrl != null ? videoUrl.split("\\|") : null;
 					if (str != null && str.length > 0) {
-						getHttpHelper().sendGet(REQUEST_TV_INFO, str[0], currentUrl);
+						getHttpHelper().postJson(REQUEST_TV_INFO, str[0], currentUrl);
 					} else {
 						ToastUtils.showStatusRes(R.string.source_from_cannot_download, ToastType.OK);
 						ProgressDialog.cancle(false);
@@ -303,7 +303,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 						} else if (definitionIndex < 0) {
 							definitionIndex = 0;
 						}
-						getHttpHelper().sendPost(REQUEST_LOCATION, str[definitionIndex], currentUrl);
+						getHttpHelper().postJsonWithReferer(REQUEST_LOCATION, str[definitionIndex], currentUrl);
 					} else {
 						ToastUtils.showStatusRes(R.string.source_from_cannot_download, ToastType.OK);
 						ProgressDialog.cancle(false);
