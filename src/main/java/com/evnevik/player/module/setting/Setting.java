@@ -197,9 +197,9 @@ public class Setting extends BaseAsyncHttpActivity implements View.OnClickListen
         }
 
         clarityAdapter = new DialogAdapter(this, clarityOptions, settingsStore.getSaveLocalAddress());
-        final CommonDialog Dialog = new CommonDialog(Setting.this, 1);
-        Dialog.setAdapter("选择离线存储路径", clarityAdapter, new SavePathListener(Setting.this, Dialog));
-        Dialog.showDialog();
+        final CommonDialog dialog = new CommonDialog(Setting.this, 1);
+        dialog.setAdapter("选择离线存储路径", clarityAdapter, new SavePathListener(Setting.this, dialog));
+        dialog.showDialog();
     }
 
     /**
@@ -211,9 +211,9 @@ public class Setting extends BaseAsyncHttpActivity implements View.OnClickListen
         clarityOptions.add("同时下载2个");
         clarityOptions.add("同时下载3个");
         clarityAdapter = new DialogAdapter(this, clarityOptions, settingsStore.getMaxDownloadNum() - 1);
-        final CommonDialog Dialog = new CommonDialog(Setting.this, 1);
-        Dialog.setAdapter("选择最大并发数", clarityAdapter, new ConcurrentDialogListener(Setting.this, Dialog));
-        Dialog.showDialog();
+        final CommonDialog dialog = new CommonDialog(Setting.this, 1);
+        dialog.setAdapter("选择最大并发数", clarityAdapter, new ConcurrentDialogListener(Setting.this, dialog));
+        dialog.showDialog();
     }
 
     /**
