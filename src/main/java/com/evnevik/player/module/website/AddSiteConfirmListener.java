@@ -35,8 +35,8 @@ class AddSiteConfirmListener implements View.OnClickListener {
 		} else {
 			model.setUrl(url);
 			model.setName(name);
-			Boolean flag = WebSiteDao.getInstance(owner.site).saveSite(model);
-			if (flag == true) {
+			Boolean saved = WebSiteDao.getInstance(owner.site).saveSite(model);
+			if (saved == true) {
 				ToastUtils.showStatus(owner.site.getResources().getString(R.string.addsite_success), ToastType.OK);
 			} else {
 				ToastUtils.showStatus(owner.site.getResources().getString(R.string.addsite_false), ToastType.ERROR);

@@ -25,8 +25,8 @@ class ConfirmDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		boolean resultI = WebSiteDao.getInstance(owner.site).removeSite(model.getUrl());
-		if (resultI == true) {
+		boolean removed = WebSiteDao.getInstance(owner.site).removeSite(model.getUrl());
+		if (removed == true) {
 			owner.site.siteList.remove(position);
 			owner.site.adapter.notifyDataSetChanged();
 			ToastUtils.showStatus(owner.site.getResources().getString(R.string.delete_success), ToastType.OK);
