@@ -28,15 +28,15 @@ class PlayerMessageHandler extends Handler {
         // landscape, while (135,225) and the exact bounds change nothing. It is ignored while the
         // controller is missing or locked.
         case 65537: {// 转屏消息
-            int arg1 = msg.arg1;
+            int orientation = msg.arg1;
             if (videoViewBuffer.mediaController == null
                     || videoViewBuffer.mediaController.isLocked()) {
                 return;
             }
-            if (arg1 > 45 && arg1 < 135) {
+            if (orientation > 45 && orientation < 135) {
                 videoViewBuffer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-            } else if (arg1 > 135 && arg1 < 225) {
-            } else if (arg1 > 225 && arg1 < 315) {
+            } else if (orientation > 135 && orientation < 225) {
+            } else if (orientation > 225 && orientation < 315) {
                 videoViewBuffer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
