@@ -243,8 +243,8 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 
 	
 	public void requestVideoUrl(String url, int webType) {
-		String[] str = url.split("\\?");
-		RequestParams params = new RequestParams("data", "{\"playType\":\"mp4\",\"webType\":" + webType + ",\"webUrl\":\"" + str[0] + "\"}");
+		String[] urlParts = url.split("\\?");
+		RequestParams params = new RequestParams("data", "{\"playType\":\"mp4\",\"webType\":" + webType + ",\"webUrl\":\"" + urlParts[0] + "\"}");
 		getHttpHelper().send(REQUEST_VIDEO_PLAY, ApiUrls.API_VIDEO_PLAY, HttpMethod.POST, params);
 	}
 
@@ -285,9 +285,9 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 			} else {
 				if (webType == 3) {
 					String videoUrl = JsonUtils.getString(playData, "cVideoUrl");
-					String[] str = videoUrl != null ? videoUrl.split("\\|") : null;
-					if (str != null && str.length > 0) {
-						getHttpHelper().postJson(REQUEST_TV_INFO, str[0], currentUrl);
+					String[] videoUrls = videoUrl != null ? videoUrl.split("\\|") : null;
+					if (videoUrls != null && videoUrls.length > 0) {
+						getHttpHelper().postJson(REQUEST_TV_INFO, videoUrls[0], currentUrl);
 					} else {
 						ToastUtils.showStatusRes(R.string.source_from_cannot_download, ToastType.OK);
 						ProgressDialog.cancle(false);
@@ -296,14 +296,14 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 					List<Definition> definitionsSimple = parseSimpleDefinitions(playData);
 					int definitionIndex = this.findDefinitionIndex(selectedFormat, definitionsSimple);
 					String videoUrl = JsonUtils.getString(playData, "cVideoUrl");
-					String[] str = videoUrl != null ? videoUrl.split("\\|") : null;
-					if (str != null && str.length > 0) {
-						if (definitionIndex >= str.length) {
-							definitionIndex = str.length - 1;
+					String[] videoUrls = videoUrl != null ? videoUrl.split("\\|") : null;
+					if (videoUrls != null && videoUrls.length > 0) {
+						if (definitionIndex >= videoUrls.length) {
+							definitionIndex = videoUrls.length - 1;
 						} else if (definitionIndex < 0) {
 							definitionIndex = 0;
 						}
-						getHttpHelper().postJsonWithReferer(REQUEST_LOCATION, str[definitionIndex], currentUrl);
+						getHttpHelper().postJsonWithReferer(REQUEST_LOCATION, videoUrls[definitionIndex], currentUrl);
 					} else {
 						ToastUtils.showStatusRes(R.string.source_from_cannot_download, ToastType.OK);
 						ProgressDialog.cancle(false);
