@@ -57,25 +57,25 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     }
 
     final void doAction(final long subId, final int vType,  final int vId) {
-        final long TaskId = mDownloadManager.getTaskIdWithSubId(subId, vType);
-        int mState = mDownloadManager.getTaskState(TaskId);
+        final long taskId = mDownloadManager.getTaskIdWithSubId(subId, vType);
+        int state = mDownloadManager.getTaskState(taskId);
         if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI && !new SettingsStore().isNetworkDownload()) {
-            mDownloadManager.cancelTask(TaskId);
+            mDownloadManager.cancelTask(taskId);
         }
-        switch (mState) {
+        switch (state) {
             case STATE_PAUSED:
                 if (NetworkManager.getInstance().isNetworkConnected()) {
                     if (new SettingsStore().isNetworkDownload()) {
-                        mDownloadManager.startTask(TaskId);
+                        mDownloadManager.startTask(taskId);
                         break;
                     }
                     if (NetworkManager.getInstance().getNetworkType() == NetworkManager.TYPE_WIFI) {
-                        mDownloadManager.startTask(TaskId);
+                        mDownloadManager.startTask(taskId);
                     }
                 }
                 break;
             case STATE_WAITING:
-                mDownloadManager.cancelTask(TaskId);
+                mDownloadManager.cancelTask(taskId);
                 break;
             default:
                 break;
