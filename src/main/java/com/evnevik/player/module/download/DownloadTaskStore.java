@@ -68,7 +68,7 @@ public class DownloadTaskStore implements TaskRepository{
     }
 
     @Override
-    public void addTask(DownloadTaskInfo ti, String sveFilePath) {
+    public void addTask(DownloadTaskInfo ti, String saveFilePath) {
         ContentValues cv = new ContentValues();
         cv.put("_id", ti.getId());
         cv.put("url", ti.getUrl());
@@ -79,7 +79,7 @@ public class DownloadTaskStore implements TaskRepository{
         cv.put("len", ti.getSize());
         cv.put("len_formated", ti.getFormatedSize());
         // A null path falls back to the path held by the task.
-        cv.put("save_file", sveFilePath == null ? ti.getFileSavePath() : sveFilePath);
+        cv.put("save_file", saveFilePath == null ? ti.getFileSavePath() : saveFilePath);
 
         cv.put("_int1", ti.getLong1());
         cv.put("_int2", ti.getLong2());
