@@ -106,7 +106,7 @@ public class DownloadTaskStore implements TaskRepository{
 
 
     @Override
-    public void changUrl(long taskId, String url) {
+    public void changeUrl(long taskId, String url) {
         ContentValues cv = new ContentValues();
         cv.put("url", url);
         // Matches on _id only; an unknown id updates no rows and raises no error.

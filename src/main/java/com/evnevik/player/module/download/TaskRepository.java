@@ -24,7 +24,7 @@ public interface TaskRepository extends Transactional {
 
     void addTask(DownloadTaskInfo ti, String saveFilePath);
 
-    void changUrl(long taskId, String url);
+    void changeUrl(long taskId, String url);
 
     void updateTaskSize(long taskId, long size);
 
