@@ -106,9 +106,9 @@ public abstract class BaseTitleActivity extends BaseAsyncHttpActivity {
 	 * 
 	 * @param listener 标题栏事件拦截监听器
 	 */
-	public void setOnKeyDownListener(TitleListener listener) {
-		// This is an overload, not an override. It sets only the title-bar listener and leaves the
-		// key listener from BaseActivity untouched.
+	public void setTitleListener(TitleListener listener) {
+		// This sets only the title-bar listener and leaves the key listener from BaseActivity
+		// untouched.
 		this.titleListener = listener;
 	}
 	
