@@ -242,8 +242,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 	}
 	
-	public void showToast(int tstId) {
-		Toast.makeText(activity, tstId, Toast.LENGTH_SHORT).show();
+	public void showToast(int resId) {
+		Toast.makeText(activity, resId, Toast.LENGTH_SHORT).show();
 	}
 	
 	public void openActivity(Class<?> targetClazz) {
