@@ -1,7 +1,7 @@
 package com.evnevik.player.module.play;
 
 import static com.evnevik.player.module.play.VideoViewBuffer.definitionWidget;
-import static com.evnevik.player.module.play.VideoViewBuffer.isDownloaded;
+import static com.evnevik.player.module.play.VideoViewBuffer.playFromStart;
 import static com.evnevik.player.module.play.VideoViewBuffer.videoDetail;
 
 import android.view.View;
@@ -39,7 +39,7 @@ class DefinitionItemClickListener implements AdapterView.OnItemClickListener {
             store.setCurrentPos(0);
         }
         
-        isDownloaded = false;
+        playFromStart = false;
         // position indexes getmDefinition(); definitionIndex keeps it.
         Definition definition = videoDetail.getmDefinition().get(position);
         videoDetail.setCurrentDefinition(definition);

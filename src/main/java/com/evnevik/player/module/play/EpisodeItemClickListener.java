@@ -41,7 +41,7 @@ class EpisodeItemClickListener implements AdapterView.OnItemClickListener {
                 buffer.mediaController.setVideoName(VideoViewBuffer.videoDetail.getName());
                 break;
         }
-        VideoViewBuffer.isDownloaded = true;
+        VideoViewBuffer.playFromStart = true;
         new SettingsStore().setCurrentPos(0);
         buffer.requestPlay(previous, source);
     }

@@ -2,7 +2,7 @@ package com.evnevik.player.module.play;
 
 import static com.evnevik.player.module.play.VideoViewBuffer.definitionWidget;
 import static com.evnevik.player.module.play.VideoViewBuffer.episodeWidget;
-import static com.evnevik.player.module.play.VideoViewBuffer.isDownloaded;
+import static com.evnevik.player.module.play.VideoViewBuffer.playFromStart;
 import static com.evnevik.player.module.play.VideoViewBuffer.isLocalVideo;
 import static com.evnevik.player.module.play.VideoViewBuffer.lightLayout;
 import static com.evnevik.player.module.play.VideoViewBuffer.soundLayout;
@@ -152,7 +152,7 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
                 if (index >= 0) {
                     // As in the completion listener, the saved position goes to 0 before the new
                     // episode is requested.
-                    isDownloaded = true;
+                    playFromStart = true;
                     videoViewBuffer.savedPosition = 0;
                     SettingsStore store = new SettingsStore();
                     store.setCurrentPos(0);
@@ -184,7 +184,7 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
                 int index = videoViewBuffer.indexOfSource(videoDetail
                         .getCurrentSource()) + 1;
                 if (index < videoDetail.getSources().size()) {
-                    isDownloaded = true;
+                    playFromStart = true;
                     videoViewBuffer.savedPosition = 0;
                     new SettingsStore().setCurrentPos(0);
                     Source source = videoDetail.getSources().get(

@@ -1,6 +1,6 @@
 package com.evnevik.player.module.play;
 
-import static com.evnevik.player.module.play.VideoViewBuffer.isDownloaded;
+import static com.evnevik.player.module.play.VideoViewBuffer.playFromStart;
 import static com.evnevik.player.module.play.VideoViewBuffer.isLocalVideo;
 import static com.evnevik.player.module.play.VideoViewBuffer.videoDetail;
 
@@ -80,7 +80,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
             // every other case finishes.
             if(canPlay){
                 if (localPath != null && !localPath.equals("")) {
-                    isDownloaded = true;
+                    playFromStart = true;
                     videoViewBuffer.webUrl = localPath;
                     videoViewBuffer.setVideoSource(localPath);
                     Logger.error("setPlayVideoConfig==" + localPath);
@@ -106,7 +106,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
                     if (index >= 0) {
                         // The saved position is reset to 0 so the new episode starts from the
                         // beginning.
-                        isDownloaded = true;
+                        playFromStart = true;
                         videoViewBuffer.savedPosition = 0;
                         SettingsStore store = new SettingsStore();
                         store.setCurrentPos(0);

@@ -1,6 +1,6 @@
 package com.evnevik.player.module.play;
 
-import static com.evnevik.player.module.play.VideoViewBuffer.isDownloaded;
+import static com.evnevik.player.module.play.VideoViewBuffer.playFromStart;
 import static com.evnevik.player.module.play.VideoViewBuffer.isLocalVideo;
 import static com.evnevik.player.module.play.VideoViewBuffer.sourceWidget;
 import static com.evnevik.player.module.play.VideoViewBuffer.videoDetail;
@@ -58,7 +58,7 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
         // A chosen source is always treated as remote and not downloaded, and its position
         // restarts at 0.
         isLocalVideo = false;
-        isDownloaded = false;
+        playFromStart = false;
         // Sources for the new eid are requested, then the definition widget is rebuilt before the
         // popup closes.
         videoViewBuffer.requestSources(vs.getEid());

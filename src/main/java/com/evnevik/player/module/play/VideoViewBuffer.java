@@ -79,7 +79,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
 
     public static VideoDetail videoDetail;
     /** true: start the video from the beginning; false: resume where it was left. */
-    public static boolean isDownloaded;
+    public static boolean playFromStart;
     public static boolean isLocalVideo;
     public static String appId;
     static PopupWindow definitionWidget, episodeWidget, sourceWidget;
@@ -123,7 +123,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
     private static Intent playerIntent(Context context, String path, VideoDetail detail, boolean fresh,
             boolean local) {
         videoDetail = detail;
-        isDownloaded = fresh;
+        playFromStart = fresh;
         isLocalVideo = local;
         return new Intent(context, VideoViewBuffer.class).putExtra("path", path);
     }
@@ -140,7 +140,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
         if (intent.hasExtra("isLocalVideo")) {
             // The local lists and the web browser describe the video by extras only.
             isLocalVideo = intent.getBooleanExtra("isLocalVideo", false);
-            isDownloaded = true;
+            playFromStart = true;
             videoDetail = new VideoDetail();
             videoDetail.setName(intent.getStringExtra("videoName"));
         }
@@ -148,7 +148,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
             // A push notification carries its own video, whatever was played since it arrived.
             videoDetail = (VideoDetail) intent.getSerializableExtra("videoDetail");
             appId = intent.getStringExtra("appId");
-            isDownloaded = true;
+            playFromStart = true;
             isLocalVideo = false;
         }
         webType = String.valueOf(intent.getIntExtra("webType", 0));
@@ -203,7 +203,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
 
         VideoSource current = videoDetail.getCurrentVideoSource();
         Definition resumed = videoDetail.getCurrentDefinition();
-        if (!isDownloaded && resumed != null && !StringUtils.isEmpty(resumed.getdUrlAdd())) {
+        if (!playFromStart && resumed != null && !StringUtils.isEmpty(resumed.getdUrlAdd())) {
             definitionCode = resumed.getdUrlAdd(); // a resumed play keeps the definition it was left in
         }
         mediaController.setOnlineMenuVisible(!isLocalVideo && current != null);
@@ -235,12 +235,12 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
         return new PopupWindow(content, ScreenUtils.getScreenWidth() / 3, ViewGroup.LayoutParams.MATCH_PARENT, true);
     }
 
-    /** Plays a file or media URL, from the start or (isDownloaded false) from the saved position. */
+    /** Plays a file or media URL, from the start or (playFromStart false) from the saved position. */
     void setVideoSource(String path) {
         Source source = videoDetail.getCurrentSource();
-        PlayVideoHistroy history = isDownloaded || source == null ? null
+        PlayVideoHistroy history = playFromStart || source == null ? null
                 : PlayHistoryDao.getInstance(this).getHistory(videoDetail.getVid(), source.getOrderid());
-        savedPosition = isDownloaded || history == null ? 0 : Long.parseLong(history.getCurrent());
+        savedPosition = playFromStart || history == null ? 0 : Long.parseLong(history.getCurrent());
         int vType = pareStringToInt(videoDetail.getVType());
         boolean episodic = vType == 2 || vType == 3 || vType == 4 || vType == 13 || vType == 14;
         mediaController.setVideoName(episodic && source != null ? videoDetail.getName() + " （" + source.getPname() + "）"
