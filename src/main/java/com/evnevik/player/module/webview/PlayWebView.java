@@ -373,12 +373,12 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 		if (file == null) {
 			return;
 		}
-		DownloadManager mManager = DownloadManager.getInstance(BobaVideoApplication.getInstance());
-		int state = mManager.getTaskState(mManager.getTaskIdWithSubId(file.getSubId(), file.getType()));
+		DownloadManager manager = DownloadManager.getInstance(BobaVideoApplication.getInstance());
+		int state = manager.getTaskState(manager.getTaskIdWithSubId(file.getSubId(), file.getType()));
 		if (state == DownloadTask.STATE_FAILED) {
 			ToastUtils.showStatusRes(R.string.donwload_in_list, ToastType.OK);
 			DownloadFileUtils.deleteDownloadFiles(file);
-			mManager.addTask(file);
+			manager.addTask(file);
 		} else {
 			ToastUtils.showStatusRes(R.string.download_already, ToastType.OK);
 		}
