@@ -229,14 +229,14 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 					final CommonDialog dialog = new CommonDialog(this, 0);
 					dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线",
 							"取消离线", 0, new DownloadConfirmListener(this, url, webType, dialog),
-							new ClearDialogCancelListener(this, dialog));
+							new CancelDownloadClickListener(this, dialog));
 					dialog.showDialog();
 				}
 			}
 		} else {
 			final CommonDialog dialog = new CommonDialog(this, 2);
 			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定",
-					new ClearDialogCancelClickListener(this, dialog));
+					new CloseDialogClickListener(this, dialog));
 			dialog.showDialog();
 		}
 	}

@@ -8,11 +8,11 @@ import com.evnevik.player.module.widget.CommonDialog;
  * Click handler that closes the dialog it was built with. Nothing happens if that dialog is no
  * longer showing.
  */
-class ClearDialogCancelListener implements View.OnClickListener {
+class CancelDownloadClickListener implements View.OnClickListener {
 
 	final CommonDialog dialog;
 	final PlayWebView webView;
-	ClearDialogCancelListener(PlayWebView webView, CommonDialog dialog){
+	CancelDownloadClickListener(PlayWebView webView, CommonDialog dialog){
 		this.webView = webView;
 		this.dialog = dialog;
 	}

@@ -8,11 +8,11 @@ import com.evnevik.player.module.widget.CommonDialog;
  * Click handler that closes the dialog it was built with. Nothing happens if that dialog is no
  * longer showing.
  */
-class ClearDialogCancelClickListener implements View.OnClickListener {
+class CloseDialogClickListener implements View.OnClickListener {
 
 	final CommonDialog dialog;
 	final PlayWebView webView;
-	ClearDialogCancelClickListener(PlayWebView webView, CommonDialog dialog){
+	CloseDialogClickListener(PlayWebView webView, CommonDialog dialog){
 		this.webView = webView;
 		this.dialog = dialog;
 	}
