@@ -2,6 +2,7 @@ package com.evnevik.player.module.receiver;
 
 import com.evnevik.player.module.db.DownVideoDao;
 import com.evnevik.player.module.model.DownVideo;
+import com.evnevik.player.module.model.DownloadVideoFile;
 
 class DownloadTasksRunnable implements Runnable {
     final NetworkStateReceiver receiver;
@@ -14,7 +15,7 @@ class DownloadTasksRunnable implements Runnable {
     public void run() {
         receiver.downVideos = DownVideoDao.getInstance(receiver.mContext).queryByState(0);
         for (final DownVideo downVideo : receiver.downVideos) {
-            receiver.doAction(downVideo.getSubId(), 1, downVideo.getId());
+            receiver.doAction(downVideo.getSubId(), DownloadVideoFile.TYPE, downVideo.getId());
         }
     }
 }
