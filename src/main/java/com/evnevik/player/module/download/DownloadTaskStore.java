@@ -74,7 +74,7 @@ public class DownloadTaskStore implements TaskRepository{
         cv.put("url", ti.getUrl());
         // A new row starts at byte 0 with state 2 and no done time.
         cv.put("start_pos", 0);
-        cv.put("state", 2);
+        cv.put("state", DownloadTask.STATE_PAUSED);
         cv.put("name", ti.getName());
         cv.put("len", ti.getSize());
         cv.put("len_formated", ti.getFormatedSize());
