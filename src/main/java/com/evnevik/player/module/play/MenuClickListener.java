@@ -207,7 +207,7 @@ class MenuClickListener implements MediaController.OnClickMenuBtnListener {
         // Remote videos need a share first: until the share state is set, a dialog offers sharing
         // instead of downloading. Local videos skip this step.
         if (!isLocalVideo && !videoViewBuffer.playSettings.isShareState()) {
-            final CommonDialog dialog = new CommonDialog(videoViewBuffer, 0);
+            final CommonDialog dialog = new CommonDialog(videoViewBuffer, CommonDialog.DIALOG_TIPS);
             dialog.setTips(videoViewBuffer.getString(R.string.share_tips),
                     videoViewBuffer.getResources().getString(R.string.share_content_text),
                     "分享", "取消", R.drawable.icon_share,

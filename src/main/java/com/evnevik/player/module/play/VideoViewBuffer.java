@@ -441,11 +441,11 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
     /** Downloads the episode, asking first on mobile data unless the settings allow it. */
     void downloadEpisode(Source source, VideoSource vSource) {
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
-            CommonDialog dialog = new CommonDialog(this, 2);
+            CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_CONFIRM);
             dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new CloseDialogClickListener(this, dialog));
             dialog.showDialog();
         } else if (!playSettings.isNetworkDownload() && NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
-            CommonDialog dialog = new CommonDialog(this, 0);
+            CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_TIPS);
             dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线", "取消离线", 0,
                     new ConfirmSwitchSourceClickListener(this, source, vSource, dialog),
                     new CancelDialogClickListener(this, dialog));
@@ -554,7 +554,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
             if (!isInitialStickyBroadcast() && !isLocalVideo && !playSettings.isNetworkNotify()
                     && NetworkManager.getInstance().getNetworkType() == NetworkManager.TYPE_MOBILE) {
                 videoView.pause();
-                CommonDialog dialog = new CommonDialog(videoViewBuffer, 0);
+                CommonDialog dialog = new CommonDialog(videoViewBuffer, CommonDialog.DIALOG_TIPS);
                 dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？", "继续播放", "取消播放",
                         new ResumePlayClickListener(this, dialog), new DialogDismissClickListener(this, dialog));
                 dialog.showDialog();

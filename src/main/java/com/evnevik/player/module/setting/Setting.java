@@ -134,7 +134,7 @@ public class Setting extends BaseAsyncHttpActivity implements View.OnClickListen
                 clarityOptions.add(getResources().getString(R.string.clarity2));
                 clarityOptions.add(getResources().getString(R.string.clarity3));
                 clarityAdapter = new DialogAdapter(this, clarityOptions, settingsStore.getPlayClarity());
-                final ClaritySettingDialog playDialog = new ClaritySettingDialog(this, 1);
+                final ClaritySettingDialog playDialog = new ClaritySettingDialog(this, ClaritySettingDialog.DIALOG_LIST);
                 playDialog.setAdapter(getResources().getString(R.string.setting_ui_play_clarity), clarityAdapter, new PlayClarityListener(Setting.this, playDialog));
                 playDialog.showDialog();
                 playDialog.settingToast(getResources().getString(R.string.play_setting_toast));
@@ -145,7 +145,7 @@ public class Setting extends BaseAsyncHttpActivity implements View.OnClickListen
                 clarityOptions.add(getResources().getString(R.string.clarity2));
                 clarityOptions.add(getResources().getString(R.string.clarity3));
                 clarityAdapter = new DialogAdapter(this, clarityOptions, settingsStore.getDownloadClarity());
-                final ClaritySettingDialog downloadDialog = new ClaritySettingDialog(this, 1);
+                final ClaritySettingDialog downloadDialog = new ClaritySettingDialog(this, ClaritySettingDialog.DIALOG_LIST);
                 downloadDialog.setAdapter(getResources().getString(R.string.setting_ui_download_clarity), clarityAdapter, new DownloadClarityListener(Setting.this, downloadDialog));
                 downloadDialog.showDialog();
                 downloadDialog.settingToast(getResources().getString(R.string.download_setting_toast));
@@ -165,7 +165,7 @@ public class Setting extends BaseAsyncHttpActivity implements View.OnClickListen
     }
 
     private void showClearCacheDialog() {
-        final CommonDialog dialog = new CommonDialog(Setting.this, 0);
+        final CommonDialog dialog = new CommonDialog(Setting.this, CommonDialog.DIALOG_TIPS);
         dialog.setTips(getString(R.string.clear_title), getString(R.string.clear_tips), getString(R.string.clear_text), getString(R.string.my_collect_cancel), R.drawable.icon_clear, new ClearCacheConfirmListener(Setting.this, dialog), new CancelDialogListener(Setting.this, dialog));
         dialog.showDialog();
     }
@@ -181,7 +181,7 @@ public class Setting extends BaseAsyncHttpActivity implements View.OnClickListen
 
     public void showUpdateDialog(final String toMarket,
                                  final UpdateVersion updateVersion) {
-        final CommonDialog dialog = new CommonDialog(Setting.this, 0);
+        final CommonDialog dialog = new CommonDialog(Setting.this, CommonDialog.DIALOG_TIPS);
         dialog.setTips("版本检测", updateVersion.getUpdateInfo(), "立即更新", "稍后更新", R.drawable.icon_update, new UpdateClickListener(Setting.this, toMarket, dialog, updateVersion), new ForceUpdateListener(Setting.this, updateVersion, dialog));
         dialog.showDialog();
     }
@@ -197,7 +197,7 @@ public class Setting extends BaseAsyncHttpActivity implements View.OnClickListen
         }
 
         clarityAdapter = new DialogAdapter(this, clarityOptions, settingsStore.getSaveLocalAddress());
-        final CommonDialog dialog = new CommonDialog(Setting.this, 1);
+        final CommonDialog dialog = new CommonDialog(Setting.this, CommonDialog.DIALOG_LIST);
         dialog.setAdapter("选择离线存储路径", clarityAdapter, new SavePathListener(Setting.this, dialog));
         dialog.showDialog();
     }
@@ -211,7 +211,7 @@ public class Setting extends BaseAsyncHttpActivity implements View.OnClickListen
         clarityOptions.add("同时下载2个");
         clarityOptions.add("同时下载3个");
         clarityAdapter = new DialogAdapter(this, clarityOptions, settingsStore.getMaxDownloadNum() - 1);
-        final CommonDialog dialog = new CommonDialog(Setting.this, 1);
+        final CommonDialog dialog = new CommonDialog(Setting.this, CommonDialog.DIALOG_LIST);
         dialog.setAdapter("选择最大并发数", clarityAdapter, new ConcurrentDialogListener(Setting.this, dialog));
         dialog.showDialog();
     }

@@ -21,7 +21,7 @@ class SiteLongClickListener implements AdapterView.OnItemLongClickListener {
 		final WebSiteModel model = site.siteList.get(position);
 		if (model.getId() == 0)// 添加图标
 			return false;
-		final CommonDialog dialog = new CommonDialog(site, 0);
+		final CommonDialog dialog = new CommonDialog(site, CommonDialog.DIALOG_TIPS);
 		Resources resources = site.getResources();
 		String title = resources.getString(R.string.delete_text_tips);
 		String message = resources.getString(R.string.delete_ziyuanzhan_tips_text);

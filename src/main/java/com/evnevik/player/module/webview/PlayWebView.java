@@ -226,7 +226,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 				if (NetworkManager.getInstance().getNetworkType() == NetworkManager.TYPE_WIFI) {
 					requestVideoUrl(url, webType);
 				} else {
-					final CommonDialog dialog = new CommonDialog(this, 0);
+					final CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_TIPS);
 					dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线",
 							"取消离线", 0, new DownloadConfirmListener(this, url, webType, dialog),
 							new CancelDownloadClickListener(this, dialog));
@@ -234,7 +234,7 @@ public class PlayWebView extends BaseAsyncHttpActivity implements View.OnClickLi
 				}
 			}
 		} else {
-			final CommonDialog dialog = new CommonDialog(this, 2);
+			final CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_CONFIRM);
 			dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定",
 					new CloseDialogClickListener(this, dialog));
 			dialog.showDialog();
