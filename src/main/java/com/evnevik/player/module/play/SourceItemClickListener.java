@@ -45,11 +45,10 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
         VideoSource vs = videoDetail.getVideoSources()
                 .get(position);
         videoViewBuffer.markSelectedVideoSource();
-        VideoPlaySourceAdapter adapter = null;
         videoViewBuffer.sourceIndex = 1;
         videoSourceName = videoViewBuffer.mediaController.setVideoSourceName();
         // A fresh adapter replaces the old one on every click.
-        adapter = new VideoPlaySourceAdapter(videoViewBuffer,
+        VideoPlaySourceAdapter adapter = new VideoPlaySourceAdapter(videoViewBuffer,
                 videoDetail.getVideoSources());
         videoViewBuffer.sourceList.setAdapter(adapter);
 
