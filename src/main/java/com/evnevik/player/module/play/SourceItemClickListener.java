@@ -54,8 +54,8 @@ class SourceItemClickListener implements AdapterView.OnItemClickListener {
 
         SettingsStore store = new SettingsStore();
         store.setCurrentPos(0);
-        // A chosen source is always treated as remote and not downloaded, and its position
-        // restarts at 0.
+        // A chosen source is always treated as remote and resumes from its history, and the
+        // stored position restarts at 0.
         isLocalVideo = false;
         playFromStart = false;
         // Sources for the new eid are requested, then the definition widget is rebuilt before the
