@@ -15,7 +15,7 @@ class DownloadTasksRunnable implements Runnable {
     public void run() {
         receiver.downVideos = DownVideoDao.getInstance(receiver.mContext).queryByState(0);
         for (final DownVideo downVideo : receiver.downVideos) {
-            receiver.doAction(downVideo.getSubId(), DownloadVideoFile.TYPE, downVideo.getId());
+            receiver.applyNetworkState(downVideo.getSubId(), DownloadVideoFile.TYPE, downVideo.getId());
         }
     }
 }

@@ -56,7 +56,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         new Thread(new DownloadTasksRunnable(this)).start();
     }
 
-    final void doAction(final long subId, final int vType,  final int vId) {
+    final void applyNetworkState(final long subId, final int vType,  final int vId) {
         final long taskId = mDownloadManager.getTaskIdWithSubId(subId, vType);
         int state = mDownloadManager.getTaskState(taskId);
         if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI && !new SettingsStore().isNetworkDownload()) {
