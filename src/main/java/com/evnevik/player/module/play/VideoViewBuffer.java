@@ -447,7 +447,7 @@ public class VideoViewBuffer extends BaseAsyncHttpActivity implements View.OnCli
         } else if (!playSettings.isNetworkDownload() && NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
             CommonDialog dialog = new CommonDialog(this, CommonDialog.DIALOG_TIPS);
             dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线", "取消离线", 0,
-                    new ConfirmSwitchSourceClickListener(this, source, vSource, dialog),
+                    new ConfirmDownloadClickListener(this, source, vSource, dialog),
                     new CancelDialogClickListener(this, dialog));
             dialog.showDialog();
         } else {

@@ -10,8 +10,8 @@ import com.evnevik.player.module.widget.CommonDialog;
  * Confirm button of a dialog. It requests the MP4 by the video source's web type, then closes the
  * dialog. Source and video source are fixed when the listener is built.
  */
-class ConfirmSwitchSourceClickListener implements View.OnClickListener {
-    ConfirmSwitchSourceClickListener(VideoViewBuffer videoViewBuffer,
+class ConfirmDownloadClickListener implements View.OnClickListener {
+    ConfirmDownloadClickListener(VideoViewBuffer videoViewBuffer,
             Source source, VideoSource videoSource, CommonDialog dialog) {
         this.videoViewBuffer = videoViewBuffer;
         this.source = source;
