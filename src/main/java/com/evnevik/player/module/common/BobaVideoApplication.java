@@ -11,10 +11,10 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.evnevik.player.module.util.AppImageDownloader;
-import com.evnevik.player.module.util.imageloader.core.ImageLoader;
-import com.evnevik.player.module.util.imageloader.core.ImageLoaderConfig;
-import com.evnevik.player.module.util.imageloader.core.assist.QueueType;
-import com.evnevik.player.module.util.imageloader.support.ImageLoaderSupport;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.L;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.List;
@@ -89,14 +89,14 @@ public class BobaVideoApplication extends Application{
 	}
 
 	private static void initImageLoader(Context context) {
-		ImageLoaderConfig config = new ImageLoaderConfig.Builder(context)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPoolSize(3)
-				.denyCacheMultipleSizes()
+				.denyCacheImageMultipleSizesInMemory()
 				.threadPriority(8)
-				.queueType(QueueType.LIFO).imageDownloader(new AppImageDownloader(context))
+				.tasksProcessingOrder(QueueProcessingType.LIFO).imageDownloader(new AppImageDownloader(context))
 				.build();
 		ImageLoader.getInstance().init(config);
-		ImageLoaderSupport.afterInit();
+		L.writeLogs(false);
 	}
 	
 	public Handler getHandler() {

@@ -2,16 +2,16 @@ package com.evnevik.player.module.util;
 
 import android.content.Context;
 
-import com.evnevik.player.module.util.net.http.download.BaseDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
 /**
- * Downloader bound to a Context. It adds no behaviour of its own beyond what BaseDownloader
+ * Downloader bound to a Context. It adds no behaviour of its own beyond what BaseImageDownloader
  * provides.
  */
-public class AppImageDownloader extends BaseDownloader {
+public class AppImageDownloader extends BaseImageDownloader {
 
     private static final String TAG = "AppImageDownloader";
 
@@ -28,8 +28,8 @@ public class AppImageDownloader extends BaseDownloader {
      * opens.
      */
     @Override
-    protected HttpURLConnection openConnection(String url) throws IOException {
-        return super.openConnection(url);
+    protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+        return super.createConnection(url, extra);
     }
 
 }
