@@ -27,7 +27,7 @@ import com.evnevik.player.module.play.VideoViewBuffer;
 import com.evnevik.player.module.ui.HomeActivity;
 import com.evnevik.player.module.util.NetworkManager;
 import com.evnevik.player.module.util.SettingsStore;
-import com.evnevik.player.module.util.StorageUtils2;
+import com.evnevik.player.module.util.StorageUtils;
 import com.evnevik.player.module.util.ToastUtils;
 import com.evnevik.player.module.widget.CommonDialog;
 
@@ -172,7 +172,7 @@ public class OfflineDowningAdapter extends BaseAdapter
             // The check compares free space against the bytes still missing, for a task still
             // running or waiting. For example, a 700 MB task that is 600 MB done needs 100 MB free.
             if ((taskState == 0 || taskState == 1 || taskState == 4)
-                    && StorageUtils2.getSdcardAvailableSize() < total - current)
+                    && StorageUtils.getSdcardAvailableSize() < total - current)
             {
                 mDownloadManager.cancelTask(id);
                 ToastUtils.showStatusRes(R.string.lack_of_space, ToastUtils.ToastType.OK);

@@ -18,7 +18,7 @@ import com.evnevik.player.module.util.AppUtils;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.Logger;
 import com.evnevik.player.module.util.SettingsStore;
-import com.evnevik.player.module.util.StorageUtils2;
+import com.evnevik.player.module.util.StorageUtils;
 import com.evnevik.player.module.widget.ClaritySettingDialog;
 import com.evnevik.player.module.widget.CommonDialog;
 import com.evnevik.player.module.widget.ProgressDialog;
@@ -89,7 +89,7 @@ public class Setting extends BaseAsyncHttpActivity implements View.OnClickListen
 
         currentVersionView.setText("当前版本:" + AppUtils.getAppVersion()[0]);
 
-        list = StorageUtils2.getStorageVolumes(this);
+        list = StorageUtils.getStorageVolumes(this);
         int index = settingsStore.getSaveLocalAddress();
         // A saved index past the list (its card removed) falls back to the primary volume.
         if (index >= list.size()) {
@@ -191,9 +191,9 @@ public class Setting extends BaseAsyncHttpActivity implements View.OnClickListen
      */
     public void showSavePathDialog() {
         clarityOptions.clear();
-        list = StorageUtils2.getStorageVolumes(this);
+        list = StorageUtils.getStorageVolumes(this);
         for (int i = 0; i < list.size(); i++) {
-            clarityOptions.add(list.get(i).getName() + " 剩余" + StorageUtils2.filesize(list.get(i).getFreeSize()));
+            clarityOptions.add(list.get(i).getName() + " 剩余" + StorageUtils.filesize(list.get(i).getFreeSize()));
         }
 
         clarityAdapter = new DialogAdapter(this, clarityOptions, settingsStore.getSaveLocalAddress());

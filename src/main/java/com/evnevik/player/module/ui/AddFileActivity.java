@@ -11,7 +11,6 @@ import com.evnevik.player.module.base.BaseActivity;
 import com.evnevik.player.module.file.FileEntry;
 import com.evnevik.player.module.home.VideoFolderFragment;
 import com.evnevik.player.module.util.StorageUtils;
-import com.evnevik.player.module.util.StorageUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ public class AddFileActivity extends BaseActivity implements AdapterView.OnItemC
         findViewById(R.id.back_layout).setOnClickListener(new SaveFileClickListener(this));
         findViewById(R.id.add_file_cancel).setOnClickListener(new ClearAndFinishListener(this));
         findViewById(R.id.add_file_confirm).setOnClickListener(new ConfirmAddListener(this));
-        roots = StorageUtils2.getStorageFileItems(this);
+        roots = StorageUtils.getStorageFileItems(this);
         showFolder(null, null);
     }
 

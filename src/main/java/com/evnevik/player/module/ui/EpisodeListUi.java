@@ -30,7 +30,7 @@ import com.evnevik.player.module.util.DownloadFileUtils;
 import com.evnevik.player.module.util.JsonUtils;
 import com.evnevik.player.module.util.NetworkManager;
 import com.evnevik.player.module.util.SettingsStore;
-import com.evnevik.player.module.util.StorageUtils2;
+import com.evnevik.player.module.util.StorageUtils;
 import com.evnevik.player.module.util.StringUtils;
 import com.evnevik.player.module.util.ToastUtils;
 import com.evnevik.player.module.widget.CommonDialog;
@@ -665,7 +665,7 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 	}
 	
 	private void refreshStorage(){
-		list = StorageUtils2.getStorageVolumes(this);
+		list = StorageUtils.getStorageVolumes(this);
 		// The saved selection indexes the volume list; an index past it (its card removed) falls
 		// back to the primary volume.
 		int storageSelect = storageSettings.getSaveLocalAddress();

@@ -14,7 +14,7 @@ import com.evnevik.player.module.model.DownVideo;
 import com.evnevik.player.module.model.ExternalSDInfo;
 import com.evnevik.player.module.util.Logger;
 import com.evnevik.player.module.util.SettingsStore;
-import com.evnevik.player.module.util.StorageUtils2;
+import com.evnevik.player.module.util.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +72,7 @@ public class OfflineDowningVideoActivity extends BaseAsyncHttpFragment implement
 	}
 
 	private void refreshStorage() {
-		list = StorageUtils2.getStorageVolumes(getActivity());
+		list = StorageUtils.getStorageVolumes(getActivity());
 		int address = storageHelper.getSaveLocalAddress();
 		if (list.size() == 0) {
 			return;
@@ -84,8 +84,8 @@ public class OfflineDowningVideoActivity extends BaseAsyncHttpFragment implement
 		storageHelper.setSdcardPath(list.get(address).getPath());
 		freeSize += list.get(address).getFreeSize();
 		totalSize += list.get(address).getTotalSize();
-		spaceInfoView.setText("总空间" + StorageUtils2.filesize(totalSize) + "/"
-				+ "剩余" + StorageUtils2.filesize(freeSize));
+		spaceInfoView.setText("总空间" + StorageUtils.filesize(totalSize) + "/"
+				+ "剩余" + StorageUtils.filesize(freeSize));
 		int progress = (int) (freeSize * 100 / totalSize);
 		spaceProgress.setProgress(100 - progress);
 	}

@@ -15,7 +15,7 @@ import com.evnevik.player.module.model.DownVideo;
 import com.evnevik.player.module.model.ExternalSDInfo;
 import com.evnevik.player.module.model.VideoSource;
 import com.evnevik.player.module.util.SettingsStore;
-import com.evnevik.player.module.util.StorageUtils2;
+import com.evnevik.player.module.util.StorageUtils;
 import com.evnevik.player.module.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -214,7 +214,7 @@ public class OfflineEpisodeListUi extends BaseAsyncHttpActivity implements
 	}
 	
 	 private void updateSpaceInfo() {
-	        list = StorageUtils2.getStorageVolumes(this);
+	        list = StorageUtils.getStorageVolumes(this);
 	        int address = storageHelper.getSaveLocalAddress();
 	        // A saved index past the list (its card removed) falls back to the primary volume.
 	        if (address >= list.size()) {
@@ -223,8 +223,8 @@ public class OfflineEpisodeListUi extends BaseAsyncHttpActivity implements
 	        storageHelper.setSdcardPath(list.get(address).getPath());
 	        freeSize += list.get(address).getFreeSize();
 	        totalSize += list.get(address).getTotalSize();
-	        spaceInfoView.setText("总空间" + StorageUtils2.filesize(totalSize)
-	                + "/" + "剩余" + StorageUtils2.filesize(freeSize));
+	        spaceInfoView.setText("总空间" + StorageUtils.filesize(totalSize)
+	                + "/" + "剩余" + StorageUtils.filesize(freeSize));
 	        int progress = (int) (freeSize * 100 / totalSize);
 	        spaceProgress.setProgress(100 - progress);
 	    }

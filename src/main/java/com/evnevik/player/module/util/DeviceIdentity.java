@@ -62,10 +62,10 @@ public class DeviceIdentity {
 	public static void writeClientIdFile(String clientId) {
 		FileOutputStream outFile = null;
 		PrintWriter printWriter = null;
-		if (!StorageUtils2.isSdcardMounted()) {
+		if (!StorageUtils.isSdcardMounted()) {
 			return;
 		}
-		if (!StorageUtils2.isSdcardMounted()) {
+		if (!StorageUtils.isSdcardMounted()) {
 			return;
 		}
 
@@ -77,7 +77,7 @@ public class DeviceIdentity {
 				if (file.exists()) {
 					file.delete();
 				}
-				StorageUtils2.createFileAtPath(clientIdFilePath);
+				StorageUtils.createFileAtPath(clientIdFilePath);
 				outFile = new FileOutputStream(file, true);
 				printWriter = new PrintWriter(outFile);
 				printWriter.print(clientId);

@@ -31,7 +31,7 @@ public class StoragePaths {
      * is found.
      */
     public static String getVideoDir(Context context) {
-        List<ExternalSDInfo> infos = StorageUtils2.getStorageVolumes(context);
+        List<ExternalSDInfo> infos = StorageUtils.getStorageVolumes(context);
         if (infos != null && infos.size() > 0) {
             // 取第一个SD卡的目录
             return infos.get(0).getPath() + VIDEO_SUBPATH;

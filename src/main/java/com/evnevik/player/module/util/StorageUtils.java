@@ -5,10 +5,15 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 
+import com.evnevik.player.R;
+import com.evnevik.player.module.common.BobaVideoApplication;
 import com.evnevik.player.module.file.FileEntry;
+import com.evnevik.player.module.model.ExternalSDInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -212,6 +217,326 @@ public class StorageUtils {
         }
 
         return videoList;
+    }
+
+    /**
+     * Returns false without touching the disk when storage is not mounted. True only means storage
+     * was mounted; the result of mkdirs is not checked.
+     */
+    public static boolean createDirIfMounted(String fullpathFolder) throws IOException {
+
+        if (!isSdcardMounted()) {
+            return false;
+        }
+
+        final File dir = new File(fullpathFolder);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+
+        return true;
+    }
+
+    /**
+     * Returns null when storage is not mounted. An existing file of the same name is deleted
+     * first, so any old content is discarded.
+     */
+    public static File createFileIfMounted(String fullpathFolder, final String name) throws IOException {
+        if (!isSdcardMounted()) {
+            return null;
+        }
+
+        File dir = new File(fullpathFolder);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+
+        File file = new File(fullpathFolder, name);
+
+        if (file.exists()) {
+            file.delete();
+        }
+
+        file.createNewFile();
+        return file;
+    }
+
+    /**
+     * Works like createFileIfMounted but takes a full path; missing parent folders are created
+     * first.
+     */
+    public static File createFileAtPath(String path) throws IOException {
+        if (!isSdcardMounted()) {
+            return null;
+        }
+        File file = new File(path);
+
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+
+        if (file.exists()) {
+            file.delete();
+        }
+
+        file.createNewFile();
+        return file;
+    }
+
+    /**
+     * 获取SD卡可用空间.
+     * 
+     * @return the sys sdcard available size
+     */
+    public static long getSdcardAvailableSize() {
+
+        // Uses the path from SettingsStore when one is set, otherwise the primary external
+        // storage. Returns 0 when not mounted or when StatFs throws.
+        long availableSpare = 0;
+        if (isSdcardMounted()) {
+
+            try {
+                final SettingsStore settingsStore = new SettingsStore();
+                String path = settingsStore.getSdcardPath();
+                if (path == null || path.equals("")) {
+                    path = Environment.getExternalStorageDirectory().toString();
+                }
+
+                StatFs sf = new StatFs(path);
+                long blockSize = sf.getBlockSize();// 获取块的大小(以byte为单位)
+                long blockCount = sf.getAvailableBlocks();// 获取可用块的数量
+                // Both factors are long, so the product does not overflow: 2000000 blocks of 4096
+                // bytes give 8192000000.
+                availableSpare = blockCount * blockSize;
+            } catch (RuntimeException e) {}
+        }
+        return availableSpare;// 可用空间(以byte为单位)
+
+    }
+
+    /**
+     * 判断SD卡可用空间是否大于指定大小
+     */
+    public static boolean hasEnoughSpace(long spaceSize) {
+        // Always measures the primary external storage, not the SettingsStore path. A requested
+        // size equal to the free space counts as not enough.
+        long availableSpare = 0;
+        StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        long blockSize = sf.getBlockSize();// 获取块的大小(以byte为单位)
+        long blockCount = sf.getAvailableBlocks();// 获取可用块的数量
+        availableSpare = blockCount * blockSize;
+        return (spaceSize < availableSpare);
+    }
+
+    /**
+     * 判断sdcard是否存在.
+     */
+    public static boolean isSdcardMounted() {
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+    }
+
+    public static File getAppFilesDir() {
+        return getFilesDirectory(BobaVideoApplication.getInstance());
+    }
+
+    /**
+     * Prefers Android/data/<package>/files on external storage and falls back to the internal
+     * files directory; the result can still be null.
+     */
+    public static File getFilesDirectory(Context context) {
+        File result = null;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            result = getExternalFilesDir(context);
+        }
+        if (result == null) {
+            result = context.getFilesDir();
+        }
+        if (result == null) {
+            Logger.warn("Can't define system files directory! The app should be re-installed.");
+        }
+        return result;
+    }
+
+    /**
+     * Builds the path by hand from the storage root; returns null when the folder cannot be
+     * created.
+     */
+    private static File getExternalFilesDir(Context context) {
+        File dataDir = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
+        File appFilesDir = new File(new File(dataDir, context.getPackageName()), "files");
+        if (!appFilesDir.exists()) {
+            if (!appFilesDir.mkdirs()) {
+                Logger.warn("Unable to create external files directory");
+                return null;
+            }
+        }
+        return appFilesDir;
+    }
+
+    /**
+     * 获得机身内存
+     */
+
+    public static ExternalSDInfo getInternalStorageInfo() {
+        File root = Environment.getDataDirectory();
+        ExternalSDInfo sdInfo = new ExternalSDInfo();
+        StatFs sf = new StatFs(root.getPath());
+        long blockSize = sf.getBlockSize();
+        long totalBlocks = sf.getBlockCount();
+        long availableBlocks = sf.getAvailableBlocks();
+        // Sizes here are in MB, while getStorageVolumes stores bytes: 1000000 blocks of 4096 bytes
+        // give 3906 MB.
+        long tatalSize = totalBlocks * blockSize / 1024 / 1024;
+        long availableSize = availableBlocks * blockSize / 1024 / 1024;
+        sdInfo.setTotalBlock(totalBlocks);
+        sdInfo.setBlockSize(blockSize);
+        sdInfo.setAvailaBlock(availableBlocks);
+        sdInfo.setTotalSize(tatalSize);
+        sdInfo.setFreeSize(availableSize);
+        sdInfo.setPath(root.getAbsolutePath());
+        sdInfo.setName("内置卡");
+
+        return sdInfo;
+    }
+
+    /**
+     * Calls StorageManager methods getVolumePaths and getVolumeState by reflection. Any failure
+     * discards partial results and returns one unnamed entry for the primary external storage.
+     */
+    public static List<ExternalSDInfo> getStorageVolumes(Context context) {
+        StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        List<ExternalSDInfo> infos = new ArrayList<ExternalSDInfo>();
+        try {
+            final Method mMethodGetPaths = mStorageManager.getClass().getMethod("getVolumePaths");
+            final Method mMethodGetState = mStorageManager.getClass().getMethod("getVolumeState", new Class[] {
+                String.class
+            });
+            String[] paths = (String[]) mMethodGetPaths.invoke(mStorageManager);
+            for (int i = 0; i < paths.length; i++) {
+                String state = (String) mMethodGetState.invoke(mStorageManager, paths[i]);
+                // 只收集已挂载的SD卡
+                if (state.equals(Environment.MEDIA_MOUNTED)) {
+                    ExternalSDInfo sdInfo = new ExternalSDInfo();
+                    String path = paths[i];
+                    StatFs sf = new StatFs(path);
+                    long blockSize = sf.getBlockSize();
+                    long totalBlocks = sf.getBlockCount();
+                    long availableBlocks = sf.getAvailableBlocks();
+                    sdInfo.setTotalBlock(totalBlocks);
+                    sdInfo.setBlockSize(blockSize);
+                    sdInfo.setAvailaBlock(availableBlocks);
+                    sdInfo.setTotalSize(totalBlocks * blockSize);
+                    sdInfo.setFreeSize(availableBlocks * blockSize);
+                    sdInfo.setPath(path);
+                    // Volume names are numbered from 1.
+                    sdInfo.setName(context.getString(R.string.setting_ui_title_8) + (i + 1));
+                    infos.add(sdInfo);
+                }
+            }
+        } catch (Exception e) {
+            infos.clear();
+            ExternalSDInfo sdInfo = new ExternalSDInfo();
+            File sdcardDir = Environment.getExternalStorageDirectory();
+            StatFs sf = new StatFs(sdcardDir.getPath());
+            long blockSize = sf.getBlockSize();
+            long totalBlocks = sf.getBlockCount();
+            long availableBlocks = sf.getAvailableBlocks();
+            sdInfo.setTotalBlock(totalBlocks);
+            sdInfo.setBlockSize(blockSize);
+            sdInfo.setAvailaBlock(availableBlocks);
+            sdInfo.setTotalSize(totalBlocks * blockSize);
+            sdInfo.setFreeSize(availableBlocks * blockSize);
+            sdInfo.setPath(sdcardDir.getAbsolutePath());
+
+            infos.add(sdInfo);
+        }
+
+        return infos;
+    }
+
+    public static ArrayList<FileEntry> getStorageFileItems(Context context) {
+        StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        ArrayList<FileEntry> infos = new ArrayList<FileEntry>();
+        try {
+            final Method mMethodGetPaths = mStorageManager.getClass().getMethod("getVolumePaths");
+            final Method mMethodGetState = mStorageManager.getClass().getMethod("getVolumeState", new Class[] {
+                String.class
+            });
+            String[] paths = (String[]) mMethodGetPaths.invoke(mStorageManager);
+            for (int i = 0; i < paths.length; i++) {
+                String state = (String) mMethodGetState.invoke(mStorageManager, paths[i]);
+                if (state.equals(Environment.MEDIA_MOUNTED)) {// 只收集已挂载的SD卡
+                    FileEntry entry = new FileEntry();
+                    String path = paths[i];
+                    StatFs statFs = new StatFs(path);
+                    long blockSize = statFs.getBlockSize();
+                    long blockCount = statFs.getBlockCount();
+                    // totalSize holds total capacity, not free space.
+                    entry.totalSize = blockCount * blockSize;
+                    entry.isDirectory = true;
+                    entry.isHidden = false;
+                    entry.canRead = true;
+                    entry.canWrite = true;
+                    entry.isSelected = false;
+                    entry.isRootFile = true;
+                    entry.isParent = false;
+                    entry.filePath = path;
+                    entry.modifiedDate = new File(path).lastModified();
+                    // Names are numbered from 0 here, unlike getStorageVolumes; the fallback entry
+                    // has no number.
+                    entry.fileName = context.getString(R.string.sdcard_text) + i;
+                    infos.add(entry);
+                }
+            }
+        } catch (Exception e) {
+            infos.clear();
+            FileEntry entry = new FileEntry();
+            File sdcardDir = Environment.getExternalStorageDirectory();
+            StatFs sf = new StatFs(sdcardDir.getPath());
+            long blockSize = sf.getBlockSize();
+            long totalBlocks = sf.getBlockCount();
+            entry.isDirectory = true;
+            entry.isHidden = false;
+            entry.canRead = true;
+            entry.canWrite = true;
+            entry.isSelected = false;
+            entry.isRootFile = true;
+            entry.isParent = false;
+            entry.totalSize = totalBlocks * blockSize;
+            entry.filePath = sdcardDir.getAbsolutePath();
+            entry.modifiedDate = new File(entry.filePath).lastModified();
+            entry.fileName = context.getString(R.string.sdcard_text);
+            infos.add(entry);
+        }
+
+        return infos;
+    }
+
+    /**
+     * Divides by 1024 at most three times, truncating each step: 1572864 gives 1MB, 1023 gives
+     * 1023 with no unit, and 2 TB gives 2,048GB.
+     */
+    public static String filesize(long l) {
+        String unit = "";
+        if (l >= 1024) {
+            unit = "KB";
+            l = l / 1024;
+
+            if (l >= 1024) {
+                unit = "MB";
+                l = l / 1024;
+
+                if (l >= 1024) {
+                    unit = "GB";
+                    l = l / 1024;
+                }
+            }
+        }
+        DecimalFormat formatter = new DecimalFormat();
+        // 每三位以逗号进行分隔
+        formatter.setGroupingSize(3);
+        String result = formatter.format(l) + unit;
+        return result;
     }
 
 }
