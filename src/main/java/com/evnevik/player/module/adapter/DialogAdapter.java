@@ -27,11 +27,11 @@ public class DialogAdapter extends BaseAdapter{
      * The list is kept by reference, not copied. selectTag is a row position; a value outside
      * 0..size-1 leaves every row unmarked.
      */
-    public DialogAdapter(Context paramContext, List<String> tipsResId,int selectTag){
-    	mContext = paramContext;
-    	this.tipsList = tipsResId;
+    public DialogAdapter(Context context, List<String> tips,int selectTag){
+    	mContext = context;
+    	this.tipsList = tips;
     	this.selectTag = selectTag;
-        this.mContext = paramContext;  
+        this.mContext = context;  
         mInflater = (LayoutInflater) mContext.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -34,17 +34,17 @@ public class FileAdapter extends BaseAdapter {
 		return list == null ? 0 : list.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return list.get(paramInt);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int position, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final ViewHolder holder;
-		View view = arg1;
+		View view = convertView;
 		if(null == view){
 			holder = new ViewHolder();
 			view = LayoutInflater.from(context).inflate(R.layout.folder_item, null);

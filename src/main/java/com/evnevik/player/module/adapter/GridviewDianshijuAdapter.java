@@ -26,8 +26,8 @@ public class GridviewDianshijuAdapter extends BaseAdapter {
 	 */
 	String[][] lists ;
 	
-	public GridviewDianshijuAdapter(Context paramContext,String[][] list){
-		mContext = paramContext;
+	public GridviewDianshijuAdapter(Context context,String[][] list){
+		mContext = context;
 		mInflater = (LayoutInflater) mContext.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		lists = list;
@@ -53,12 +53,12 @@ public class GridviewDianshijuAdapter extends BaseAdapter {
 	}  
 
 	@Override
-	public Object getItem(int arg0) { 
-		return lists[arg0];  
+	public Object getItem(int position) { 
+		return lists[position];  
 	}  
 	@Override
-	public long getItemId(int arg0) {   
-		return arg0;  
+	public long getItemId(int position) {   
+		return position;  
 	}  
 	
 	@Override

@@ -55,8 +55,8 @@ public class LocalVideoAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int positon) {
-		return list.get(positon);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override

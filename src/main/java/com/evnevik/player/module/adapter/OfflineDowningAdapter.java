@@ -84,18 +84,18 @@ public class OfflineDowningAdapter extends BaseAdapter
         this.downVideos = downVideos;
     }
 
-    public OfflineDowningAdapter(Context context, List<DownVideo> downVideos, boolean isv)
+    public OfflineDowningAdapter(Context context, List<DownVideo> downVideos, boolean isvisit)
     {
         this.mContext = context;
         this.downVideos = downVideos;
-        this.isvisit = isv;
+        this.isvisit = isvisit;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         this.mInflater = (LayoutInflater)mContext.getSystemService("layout_inflater");
         mDownloadManager = DownloadManager.getInstance(mContext);
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2)
+    public View getView(final int position, View convertView, ViewGroup parent)
     {
         View view = convertView;
         if (view == null)
@@ -335,7 +335,7 @@ public class OfflineDowningAdapter extends BaseAdapter
                                     new View.OnClickListener()
                                     {
                                         @Override
-                                        public void onClick(View arg0)
+                                        public void onClick(View v)
                                         {
                                             mDownloadManager.startTask(id);
                                             dialog.cancelDialog();
@@ -343,7 +343,7 @@ public class OfflineDowningAdapter extends BaseAdapter
                                     }, new View.OnClickListener()
                                     {
                                         @Override
-                                        public void onClick(View arg0)
+                                        public void onClick(View v)
                                         {
                                             dialog.cancelDialog();
                                         }
@@ -365,7 +365,7 @@ public class OfflineDowningAdapter extends BaseAdapter
                     {
 
                         @Override
-                        public void onClick(View arg0)
+                        public void onClick(View v)
                         {
                             dialog.cancelDialog();
                         }

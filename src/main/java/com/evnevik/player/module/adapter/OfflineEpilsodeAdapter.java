@@ -38,16 +38,16 @@ public class OfflineEpilsodeAdapter extends BaseAdapter
         this.isvisit = isvisit;
     }
 
-    public OfflineEpilsodeAdapter(Context context, List<DownVideo> downVideos, boolean isv)
+    public OfflineEpilsodeAdapter(Context context, List<DownVideo> downVideos, boolean isvisit)
     {
         this.mContext = context;
         this.downVideos = downVideos;
-        this.isvisit = isv;
+        this.isvisit = isvisit;
         this.mInflater = (LayoutInflater)mContext.getSystemService("layout_inflater");
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         View view = convertView;
         if (view == null)
@@ -89,7 +89,7 @@ public class OfflineEpilsodeAdapter extends BaseAdapter
         mHolder.play_iv.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
 
                 VideoDetail vd = new VideoDetail();

@@ -33,16 +33,16 @@ public class PlayVideoHistoryAdapter extends BaseAdapter implements RequestListe
     private Context mContext;
     private boolean isvisit;
 
-    public PlayVideoHistoryAdapter(Context context, List<PlayVideoHistroy> playVideoHistroys, boolean isv)
+    public PlayVideoHistoryAdapter(Context context, List<PlayVideoHistroy> playVideoHistroys, boolean isvisit)
     {
         this.mContext = context;
-        this.isvisit = isv;
+        this.isvisit = isvisit;
         this.playVideoHistroys = playVideoHistroys;
         this.mInflater = (LayoutInflater)mContext.getSystemService("layout_inflater");
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2)
+    public View getView(final int position, View convertView, ViewGroup parent)
     {
         View view = convertView;
         if (view == null)

@@ -62,7 +62,7 @@ public class RankingAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = mInflater.inflate(R.layout.ranking_item, null);
 			mHolder = new ViewHolder();

@@ -31,7 +31,7 @@ public class SearchHistoryDataAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = mInflater.inflate(R.layout.search_history_data_item, null);
 			mHolder = new ViewHolder();
@@ -69,7 +69,7 @@ public class SearchHistoryDataAdapter extends BaseAdapter {
 	/**
 	 * Keeps the caller's list reference; the view changes only after the list is redrawn.
 	 */
-	public void setList(List<SearchKey> returnVideoHistoryClass) {
-		searchDataLists = returnVideoHistoryClass;
+	public void setList(List<SearchKey> searchDataLists) {
+		this.searchDataLists = searchDataLists;
 	}
 }

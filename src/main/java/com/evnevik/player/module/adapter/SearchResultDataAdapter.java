@@ -42,7 +42,7 @@ public class SearchResultDataAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = mInflater.inflate(R.layout.search_result_data_item, null);
 			mHolder = new ViewHolder();
@@ -141,7 +141,7 @@ public class SearchResultDataAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public void setList(ArrayList<VideoDetail> returnVideoHistoryClass) {
-		searchDataLists = returnVideoHistoryClass;
+	public void setList(ArrayList<VideoDetail> searchDataLists) {
+		this.searchDataLists = searchDataLists;
 	}
 }

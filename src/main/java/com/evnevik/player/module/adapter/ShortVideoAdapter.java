@@ -68,7 +68,7 @@ public class ShortVideoAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = mInflater.inflate(R.layout.short_video_item, null);
             mHolder = new ViewHolder();
@@ -88,7 +88,7 @@ public class ShortVideoAdapter extends BaseAdapter {
         // the final videoDetail.
         mHolder.videoLogoView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 SettingsStore settings = new SettingsStore();
                 // No network shows an info dialog. With isNetworkNotify on, the video plays at
                 // once; otherwise only network type 0 plays directly and any other type asks
@@ -105,7 +105,7 @@ public class ShortVideoAdapter extends BaseAdapter {
                             dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？",
                                     "继续播放", "取消播放", 0, new OnClickListener() {
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
                                             // Playback starts before the dialog closes, so the
                                             // dialog's context is still live when the player is
                                             // launched.
@@ -114,7 +114,7 @@ public class ShortVideoAdapter extends BaseAdapter {
                                         }
                                     }, new OnClickListener() {
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
                                             dialog.cancelDialog();
                                         }
                                     });
@@ -125,7 +125,7 @@ public class ShortVideoAdapter extends BaseAdapter {
                     final CommonDialog dialog = new CommonDialog(mContext, 2);
                     dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     dialog.cancelDialog();
                                 }
                             });
