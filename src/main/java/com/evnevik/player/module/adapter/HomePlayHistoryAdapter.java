@@ -65,10 +65,10 @@ public class HomePlayHistoryAdapter extends BaseAdapter{
 		}
 		PlayVideoHistroy playVideoHistroy = playVideoHistroys.get(position);
 		//宽度
-		int LayoutWidth = (BobaVideoApplication.getInstance().screenWidth - 30) / 3;
+		int layoutWidth = (BobaVideoApplication.getInstance().screenWidth - 30) / 3;
         // Image width is a third of the screen minus 30 px, e.g. 1080 gives 350 px. The height
         // comes from a fixed dimension.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutWidth,
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(layoutWidth,
         		mContext.getResources().getDimensionPixelSize(R.dimen.main_item_max_height144dp));
         viewHolder.image.setLayoutParams(params);
         // A null, empty or "null" vType becomes 0 and so gets the placeholder.

@@ -103,11 +103,11 @@ public class LocalVideoAdapter extends BaseAdapter{
 			}
 			// Two columns, so the width is (screenWidth - 30) / 2, e.g. 1080 gives 525 px. It is
 			// used for both the image and the name.
-			int LayoutWidth = (BobaVideoApplication.getInstance().screenWidth - 30) / 2;
-	        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutWidth,
+			int layoutWidth = (BobaVideoApplication.getInstance().screenWidth - 30) / 2;
+	        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(layoutWidth,
 	        		context.getResources().getDimensionPixelSize(R.dimen.main_menu_item_max_height80dp));
 	        holder.thumbnailImage.setLayoutParams(params);
-	        holder.videoName.setWidth(LayoutWidth);
+	        holder.videoName.setWidth(layoutWidth);
 	        
 	        Bitmap btp = photos.get(position).getBitmap();
 	        if(btp == null) {

@@ -158,12 +158,12 @@ public class OfflineDowningAdapter extends BaseAdapter
         long total = 0;
         long current = 0;
 
-        DownloadTask t = (DownloadTask)mDownloadManager.getTask(id);
-        if (t != null)
+        DownloadTask task = (DownloadTask)mDownloadManager.getTask(id);
+        if (task != null)
         {
-            t.getPercent();
-            total = t.getTotal();
-            current = t.getCurrentPos();
+            task.getPercent();
+            total = task.getTotal();
+            current = task.getCurrentPos();
             // Progress is stored as decimal strings. OfflineEpilsodeAdapter reads TotalProgress
             // back with Long.parseLong, so the value must stay numeric.
             videoBean.setCurrentProgress(current + "");
@@ -199,9 +199,9 @@ public class OfflineDowningAdapter extends BaseAdapter
                 
                 // Every entry's download URL must be non-null. The row is removed by the handler
                 // after this layout: the list still lays out the rows it counted before.
-                for (DownVideo video1 : downVideos)
+                for (DownVideo downVideo : downVideos)
                 {
-                    if (video1.getDownloadUrl().equalsIgnoreCase(videoBean.getDownloadUrl()))
+                    if (downVideo.getDownloadUrl().equalsIgnoreCase(videoBean.getDownloadUrl()))
                     {
                         handler.obtainMessage(4097, videoBean).sendToTarget();
                         break;

@@ -98,19 +98,19 @@ public class VideoCategoryAdapter extends BaseAdapter {
 			mHolder.titleView.setVisibility(View.VISIBLE);
 		}
 
-		int score = StringUtils.getRatingLevel(videoDetail.getRating());
+		int ratingLevel = StringUtils.getRatingLevel(videoDetail.getRating());
 
-		if (score == 1) {
+		if (ratingLevel == 1) {
 			mHolder.videoScore.setTextColor(mContext.getResources().getColor(
 					R.color.video_socre_green));
 			mHolder.videoScore.setText(videoDetail.getRating());
 			mHolder.videoScore.setVisibility(View.VISIBLE);
-		} else if (score == 2) {
+		} else if (ratingLevel == 2) {
 			mHolder.videoScore.setTextColor(mContext.getResources().getColor(
 					R.color.video_score_orange));
 			mHolder.videoScore.setText(videoDetail.getRating());
 			mHolder.videoScore.setVisibility(View.VISIBLE);
-		} else if (score == 3) {
+		} else if (ratingLevel == 3) {
 			mHolder.videoScore.setTextColor(mContext.getResources().getColor(
 					R.color.video_score_red));
 			mHolder.videoScore.setText(videoDetail.getRating());
@@ -126,10 +126,10 @@ public class VideoCategoryAdapter extends BaseAdapter {
 		// (1080 - 30) / 3 = 350.
 		int width = (BobaVideoApplication.getInstance().screenWidth - 30) / 3;
 
-		RelativeLayout.LayoutParams RelayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(
 				width, (int) mContext.getResources().getDimensionPixelSize(
 						R.dimen.main_item_max_height144dp));
-		mHolder.videoLogoView.setLayoutParams(RelayoutParams);
+		mHolder.videoLogoView.setLayoutParams(imageLayoutParams);
 		mHolder.titleView.setWidth(width);
 		return view;
 	}

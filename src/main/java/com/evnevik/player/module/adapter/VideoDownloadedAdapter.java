@@ -69,22 +69,22 @@ public class VideoDownloadedAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) view.getTag();
 		}
 
-		final DownVideo videoDetail = downVideoList.get(position);
-		ImageHelper.display(videoDetail.getVideoLogo(), mHolder.videoLogoView,
+		final DownVideo downVideo = downVideoList.get(position);
+		ImageHelper.display(downVideo.getVideoLogo(), mHolder.videoLogoView,
 				4, 0);
 		// For downloaded items this layout's titleView is always hidden.
 		mHolder.titleView.setVisibility(View.GONE);
-		mHolder.videoNameView.setText(videoDetail.getVideoName());
+		mHolder.videoNameView.setText(downVideo.getVideoName());
 		// The marker shows on all rows or on none. Its image still follows isIsselect while
 		// hidden.
 		mHolder.selectTagView.setVisibility(isvisit ? View.VISIBLE : View.GONE);
 		mHolder.selectTagView
-				.setBackgroundResource(videoDetail.isIsselect() ? R.drawable.delete_selected1
+				.setBackgroundResource(downVideo.isIsselect() ? R.drawable.delete_selected1
 						: R.drawable.delete_default1);
 		// The selected background needs both the item's flag and the static
 		// OfflineDownedFragment.editMode. An item flagged as selected outside edit mode gets the
 		// plain background.
-		if (videoDetail.isIsselect() && OfflineDownedFragment.editMode) {
+		if (downVideo.isIsselect() && OfflineDownedFragment.editMode) {
 			mHolder.background
 					.setBackgroundResource(R.drawable.video_histroy_item_selected_bg);
 			mHolder.background.setPadding(2, 2, 2, 2);
@@ -96,10 +96,10 @@ public class VideoDownloadedAdapter extends BaseAdapter {
 		// 350.
 		int width = (BobaVideoApplication.getInstance().screenWidth - 30) / 3;
 
-		RelativeLayout.LayoutParams RelayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(
 				width, (int) mContext.getResources().getDimensionPixelSize(
 						R.dimen.main_item_max_height144dp));
-		mHolder.videoLogoView.setLayoutParams(RelayoutParams);
+		mHolder.videoLogoView.setLayoutParams(imageLayoutParams);
 		mHolder.titleView.setWidth(width);
 
 		return view;

@@ -57,9 +57,9 @@ public class VideoEpisodeAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) view.getTag();
 		}
 
-		Source videoDetail = videoEpisodeList.get(position);
-		mHolder.video_episode_view.setText(videoDetail.getPname());
-		if (videoDetail.isSelect()) {
+		Source source = videoEpisodeList.get(position);
+		mHolder.video_episode_view.setText(source.getPname());
+		if (source.isSelect()) {
 			mHolder.selectTagView.setVisibility(View.VISIBLE);
 		} else {
 			mHolder.selectTagView.setVisibility(View.GONE);

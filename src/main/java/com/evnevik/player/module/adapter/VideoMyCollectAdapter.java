@@ -112,10 +112,10 @@ public class VideoMyCollectAdapter extends BaseAdapter {
 		// Three posters per row: (1080 - 30) / 3 = 350 on a 1080px screen.
 		int width = (BobaVideoApplication.getInstance().screenWidth - 30) / 3;
 
-		RelativeLayout.LayoutParams RelayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(
 				width, (int) mContext.getResources().getDimensionPixelSize(
 						R.dimen.main_item_max_height144dp));
-		mHolder.videoLogoView.setLayoutParams(RelayoutParams);
+		mHolder.videoLogoView.setLayoutParams(imageLayoutParams);
 		mHolder.titleView.setWidth(width);
 		return view;
 	}

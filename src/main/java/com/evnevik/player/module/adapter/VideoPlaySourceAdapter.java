@@ -221,8 +221,8 @@ public class VideoPlaySourceAdapter extends BaseAdapter {
 		// first selected source.
 		Iterator<VideoSource> iterator = videoSources.iterator();
 		while (iterator.hasNext()) {
-			VideoSource langeagePackage = (VideoSource) iterator.next();
-			if (langeagePackage.isSelect()) {
+			VideoSource videoSource = (VideoSource) iterator.next();
+			if (videoSource.isSelect()) {
 				return true;
 			}
 		}

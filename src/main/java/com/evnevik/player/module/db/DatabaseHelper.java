@@ -151,9 +151,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				c.close();
 			if (db != null)
 				db.close();
-		} catch (Exception ignored) {
+		} catch (Exception e) {
 			Logger.log(Logger.LogLevel.ERROR, "Create Sqlite DBConnection is error");
-			ignored.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
