@@ -158,7 +158,7 @@ public class OfflineDowningAdapter extends BaseAdapter
         long total = 0;
         long current = 0;
 
-        DownloadTask task = (DownloadTask)mDownloadManager.getTask(id);
+        DownloadTask task = mDownloadManager.getTask(id);
         if (task != null)
         {
             task.getPercent();

@@ -127,7 +127,7 @@ public class VideoCategoryAdapter extends BaseAdapter {
 		int width = (BobaVideoApplication.getInstance().screenWidth - 30) / 3;
 
 		RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(
-				width, (int) mContext.getResources().getDimensionPixelSize(
+				width, mContext.getResources().getDimensionPixelSize(
 						R.dimen.main_item_max_height144dp));
 		mHolder.videoLogoView.setLayoutParams(imageLayoutParams);
 		mHolder.titleView.setWidth(width);

@@ -41,7 +41,7 @@ public class VideoDefinitionListAdapter extends BaseAdapter {
 		}
 
 		// Rows index getmDefinition by position, the same list getCount sizes.
-		Definition definition = (Definition) videoDetail.getmDefinition().get(position);
+		Definition definition = videoDetail.getmDefinition().get(position);
 		mHolder.titleView.setText(definition.getdName());
 
 		// A row is highlighted when its getdUrlAdd equals the current definition's. Entries

@@ -41,7 +41,7 @@ public class VideoListJJAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) view.getTag();
 		}
 		// Rows index getSources by position, the same list getCount sizes, so it must be non-null.
-		Source source = (Source) videoDetail.getSources().get(position);
+		Source source = videoDetail.getSources().get(position);
 		mHolder.titleView.setText(source.getPname());
 		// The current source is matched by pname, not by identity. Sources sharing a pname are all
 		// highlighted. getCurrentSource and its pname must be non-null.

@@ -158,7 +158,7 @@ public class VideoSourceAdapter extends BaseAdapter {
 			Set<Entry<String, Integer>> set = innerMap.entrySet();
 			for (Iterator<Entry<String, Integer>> it = set.iterator(); it
 					.hasNext();) {
-				Entry<String, Integer> entry = (Entry<String, Integer>) it
+				Entry<String, Integer> entry = it
 						.next();
 				mHolder.source_icon_view.setBackgroundResource(entry.getValue());
 				mHolder.tips_view.setText(entry.getKey());
@@ -218,7 +218,7 @@ public class VideoSourceAdapter extends BaseAdapter {
 		// first selected source.
 		Iterator<VideoSource> iterator = videoSources.iterator();
 		while (iterator.hasNext()) {
-			VideoSource videoSource = (VideoSource) iterator.next();
+			VideoSource videoSource = iterator.next();
 			if (videoSource.isSelect()) {
 				return true;
 			}
