@@ -89,8 +89,7 @@ public class OfflineDowningAdapter extends BaseAdapter
         this.mContext = context;
         this.downVideos = downVideos;
         this.isvisit = isvisit;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.mInflater = (LayoutInflater)mContext.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mDownloadManager = DownloadManager.getInstance(mContext);
     }
 

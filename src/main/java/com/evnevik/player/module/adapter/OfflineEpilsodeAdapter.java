@@ -43,7 +43,7 @@ public class OfflineEpilsodeAdapter extends BaseAdapter
         this.mContext = context;
         this.downVideos = downVideos;
         this.isvisit = isvisit;
-        this.mInflater = (LayoutInflater)mContext.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

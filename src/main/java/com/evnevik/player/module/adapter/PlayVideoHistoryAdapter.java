@@ -38,7 +38,7 @@ public class PlayVideoHistoryAdapter extends BaseAdapter implements RequestListe
         this.mContext = context;
         this.isvisit = isvisit;
         this.playVideoHistroys = playVideoHistroys;
-        this.mInflater = (LayoutInflater)mContext.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
