@@ -170,7 +170,7 @@ public class OfflineDowningAdapter extends BaseAdapter
             DownVideoDao.getInstance(mContext).updateProgress(videoBean);
             // The check compares free space against the bytes still missing, for a task still
             // running or waiting. For example, a 700 MB task that is 600 MB done needs 100 MB free.
-            if ((taskState == 0 || taskState == 1 || taskState == 4)
+            if ((taskState == DownloadTask.STATE_PREPARING || taskState == DownloadTask.STATE_DOWNLOADING || taskState == DownloadTask.STATE_WAITING)
                     && StorageUtils.getSdcardAvailableSize() < total - current)
             {
                 mDownloadManager.cancelTask(id);
@@ -183,7 +183,7 @@ public class OfflineDowningAdapter extends BaseAdapter
         {
             // The speed text is set and then cleared right away, so a finished row shows an empty
             // speed field.
-            case 3:// 完成
+            case DownloadTask.STATE_COMPLETED:// 完成
                 viewHolder.speed_view.setText("已完成");
                 viewHolder.speed_view.setText("");
                 videoBean.setDownState(3);
@@ -211,27 +211,27 @@ public class OfflineDowningAdapter extends BaseAdapter
                 handler.sendEmptyMessage(4097);
 
                 break;
-            case 4:
+            case DownloadTask.STATE_WAITING:
                 viewHolder.speed_view.setText("等待下载");
                 mHolder.stateImage.setImageResource(R.drawable.download_button_pause);
                 break;
-            case 2:
+            case DownloadTask.STATE_PAUSED:
                 viewHolder.speed_view.setText("已暂停");
                 mHolder.stateImage.setImageResource(R.drawable.download_continue_bg);
                 break;
-            case 0:// 准备
+            case DownloadTask.STATE_PREPARING:// 准备
                 // As with the finished state, this text is overwritten by an empty string.
                 viewHolder.speed_view.setText("准备下载");
                 viewHolder.speed_view.setText("");
                 mHolder.stateImage.setImageResource(R.drawable.download_continue_bg);
                 break;
-            case 1:// 下载中
+            case DownloadTask.STATE_DOWNLOADING:// 下载中
                 // The speed comes from progress that onProgress records, shown per second. For
                 // example, 524288 bytes gives "512K/S".
                 viewHolder.speed_view.setText(filesize(speedIndicator.getSpeed(id)) + "" + "/S");
                 mHolder.stateImage.setImageResource(R.drawable.download_button_pause);
                 break;
-            case -1:// 失败
+            case DownloadTask.STATE_FAILED:// 失败
                 viewHolder.speed_view.setText("下载失败");
                 mHolder.stateImage.setImageResource(R.drawable.download_redownload_bg);
                 break;
@@ -308,12 +308,12 @@ public class OfflineDowningAdapter extends BaseAdapter
         int taskState = mDownloadManager.getTaskState(id);
         switch (taskState)
         {
-            case 1:
-            case 0:
-            case 4:
+            case DownloadTask.STATE_DOWNLOADING:
+            case DownloadTask.STATE_PREPARING:
+            case DownloadTask.STATE_WAITING:
                 mDownloadManager.cancelTask(id);
                 break;
-            case 2:
+            case DownloadTask.STATE_PAUSED:
                 if (NetworkManager.getInstance().isNetworkAvailable())
                 {
                     SettingsStore settingsStore = new SettingsStore();
@@ -372,7 +372,7 @@ public class OfflineDowningAdapter extends BaseAdapter
                     dialog.showDialog();
                 }
                 break;
-            case 3:
+            case DownloadTask.STATE_COMPLETED:
                 // The finished record is looked up by the row's vid. If none is found, nothing
                 // happens.
                 DownVideo video = DownVideoDao.getInstance(mContext).findByStateAndVid(3, vid);
