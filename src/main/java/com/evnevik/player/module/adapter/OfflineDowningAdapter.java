@@ -20,6 +20,7 @@ import com.evnevik.player.module.download.DownloadManager;
 import com.evnevik.player.module.download.DownloadTask;
 import com.evnevik.player.module.http.SpeedMonitor;
 import com.evnevik.player.module.model.DownVideo;
+import com.evnevik.player.module.model.DownloadVideoFile;
 import com.evnevik.player.module.model.Source;
 import com.evnevik.player.module.model.VideoDetail;
 import com.evnevik.player.module.model.VideoSource;
@@ -151,7 +152,7 @@ public class OfflineDowningAdapter extends BaseAdapter
     private void bindDownloadView(DownVideo videoBean, ViewHolder viewHolder)
     {
 
-        final long id = mDownloadManager.getTaskIdWithSubId(videoBean.getSubId(), 1);
+        final long id = mDownloadManager.getTaskIdWithSubId(videoBean.getSubId(), DownloadVideoFile.TYPE);
         int taskState = mDownloadManager.getTaskState(id);
 
         long total = 0;
@@ -292,7 +293,7 @@ public class OfflineDowningAdapter extends BaseAdapter
             DownVideo videoBean = downVideos.get(position);
             if (videoBean != null)
             {
-                doAction(videoBean.getSubId(), 1, Integer.parseInt(videoBean.getVid()));
+                doAction(videoBean.getSubId(), DownloadVideoFile.TYPE, Integer.parseInt(videoBean.getVid()));
             }
         }
     };

@@ -9,6 +9,7 @@ import com.evnevik.player.module.download.DownloadTaskStore;
 import com.evnevik.player.module.download.TaskRepository;
 import com.evnevik.player.module.common.BobaVideoApplication;
 import com.evnevik.player.module.model.DownVideo;
+import com.evnevik.player.module.model.DownloadVideoFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -558,7 +559,7 @@ public class DownVideoDao {
                     // The task id is derived from the row's subId with kind 1. It is removed from
                     // the persisted store and then from the live manager, so neither keeps a task
                     // whose files are deleted below.
-                    long taskId = downloadTaskManager.getTaskIdWithSubId(videos.get(j).getSubId(), 1);
+                    long taskId = downloadTaskManager.getTaskIdWithSubId(videos.get(j).getSubId(), DownloadVideoFile.TYPE);
                     taskStore.removeTask(taskId);
                     downloadTaskManager.removeTask(taskId);
 
@@ -585,7 +586,7 @@ public class DownVideoDao {
     public void deleteFilesByIds(List<Integer> ids) {
         for (int i = 0; i < ids.size(); i++) {
             DownVideo video = findById(String.valueOf(ids.get(i)));
-            long taskId = downloadTaskManager.getTaskIdWithSubId(video.getSubId(), 1);
+            long taskId = downloadTaskManager.getTaskIdWithSubId(video.getSubId(), DownloadVideoFile.TYPE);
             taskStore.removeTask(taskId);
             downloadTaskManager.removeTask(taskId);
             if (video != null) {
@@ -685,7 +686,7 @@ public class DownVideoDao {
     public void removeTaskAndFiles(String downloadUrl, DownVideo video) {
         if (null != downloadUrl && !downloadUrl.equals("")) {
             if (null != video) {
-                long taskId = downloadTaskManager.getTaskIdWithSubId(video.getSubId(), 1);
+                long taskId = downloadTaskManager.getTaskIdWithSubId(video.getSubId(), DownloadVideoFile.TYPE);
                 taskStore.removeTask(taskId);
                 downloadTaskManager.removeTask(taskId);
 
