@@ -328,7 +328,7 @@ public class OfflineDowningAdapter extends BaseAdapter
                         int netWorkType = NetworkManager.getInstance().getNetworkType();
                         // For any network type other than 0, a dialog warns about mobile data use
                         // and the task starts only on confirm. Type 0 starts at once.
-                        if (netWorkType != 0)
+                        if (netWorkType != NetworkManager.TYPE_WIFI)
                         {
                             final CommonDialog dialog = new CommonDialog(mContext, 0);
                             dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线", "取消离线",

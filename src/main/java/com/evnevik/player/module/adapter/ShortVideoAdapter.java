@@ -98,7 +98,7 @@ public class ShortVideoAdapter extends BaseAdapter {
                         targetPlayVideo(videoDetail);
                     } else {
                         // type 0 plays without asking about mobile data
-                        if (NetworkManager.getInstance().getNetworkType() == 0) {
+                        if (NetworkManager.getInstance().getNetworkType() == NetworkManager.TYPE_WIFI) {
                             targetPlayVideo(videoDetail);
                         } else {
                             final CommonDialog dialog = new CommonDialog(mContext, 0);
