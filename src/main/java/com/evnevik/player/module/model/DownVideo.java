@@ -346,11 +346,11 @@ public class DownVideo implements Serializable,Comparator<DownVideo>
 	 * serve as the comparator.
 	 */
 	@Override
-	public int compare(DownVideo arg0, DownVideo arg1) {
+	public int compare(DownVideo lhs, DownVideo rhs) {
 		int ret = 0;
-		if (Integer.parseInt(arg0.getOrderid()) < Integer.parseInt(arg1.getOrderid()))
+		if (Integer.parseInt(lhs.getOrderid()) < Integer.parseInt(rhs.getOrderid()))
 			ret = -1;
-		else if (Integer.parseInt(arg0.getOrderid()) > Integer.parseInt(arg1.getOrderid()))
+		else if (Integer.parseInt(lhs.getOrderid()) > Integer.parseInt(rhs.getOrderid()))
 			ret = 1;
 		return ret;
 	}

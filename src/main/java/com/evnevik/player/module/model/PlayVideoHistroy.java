@@ -267,11 +267,11 @@ public class PlayVideoHistroy implements Serializable,Comparator<PlayVideoHistro
 	 * must parse as a long; null or non-numeric text throws NumberFormatException.
 	 */
 	@Override
-	public int compare(PlayVideoHistroy arg0, PlayVideoHistroy arg1) {
+	public int compare(PlayVideoHistroy lhs, PlayVideoHistroy rhs) {
 		int ret = 0;
-		if (Long.parseLong(arg0.getPlayDate()) > Long.parseLong(arg1.getPlayDate()))
+		if (Long.parseLong(lhs.getPlayDate()) > Long.parseLong(rhs.getPlayDate()))
 			ret = -1;
-		else if (Long.parseLong(arg0.getPlayDate()) < Long.parseLong(arg1.getPlayDate()))
+		else if (Long.parseLong(lhs.getPlayDate()) < Long.parseLong(rhs.getPlayDate()))
 			ret = 1;
 		return ret;
 	}

@@ -69,11 +69,11 @@ public class Source implements Serializable,Comparator<Source>{
 	 * non-numeric orderid throws NumberFormatException.
 	 */
 	@Override
-	public int compare(Source arg0, Source arg1) {
+	public int compare(Source lhs, Source rhs) {
 		int ret = 0;
-		if (Integer.parseInt(arg0.getOrderid()) < Integer.parseInt(arg1.getOrderid()))
+		if (Integer.parseInt(lhs.getOrderid()) < Integer.parseInt(rhs.getOrderid()))
 			ret = 1;
-		else if (Integer.parseInt(arg0.getOrderid()) > Integer.parseInt(arg1.getOrderid()))
+		else if (Integer.parseInt(lhs.getOrderid()) > Integer.parseInt(rhs.getOrderid()))
 			ret = -1;
 		return ret;
 	}
