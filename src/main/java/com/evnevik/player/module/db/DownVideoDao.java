@@ -566,13 +566,13 @@ public class DownVideoDao {
                     // Deletes both the side file with the ".zdt" suffix and the main file at the
                     // saved path. Each is deleted only if it exists, so a missing file is skipped
                     // quietly.
-                    File file1 = new File(videos.get(j).getLocalSaveFilePath() + ".zdt");
-                    File file2 = new File(videos.get(j).getLocalSaveFilePath());
-                    if (null != file1 && file1.exists()) {
-                        file1.delete();
+                    File tmpFile = new File(videos.get(j).getLocalSaveFilePath() + ".zdt");
+                    File savedFile = new File(videos.get(j).getLocalSaveFilePath());
+                    if (null != tmpFile && tmpFile.exists()) {
+                        tmpFile.delete();
                     }
-                    if (null != file2 && file2.exists()) {
-                        file2.delete();
+                    if (null != savedFile && savedFile.exists()) {
+                        savedFile.delete();
                     }
                 }
             }
@@ -590,14 +590,14 @@ public class DownVideoDao {
             taskStore.removeTask(taskId);
             downloadTaskManager.removeTask(taskId);
             if (video != null) {
-                File file1 = new File(video.getLocalSaveFilePath() + ".zdt");
-                File file2 = new File(video.getLocalSaveFilePath());
-                if (null != file1 && file1.exists()) {
-                    file1.delete();
+                File tmpFile = new File(video.getLocalSaveFilePath() + ".zdt");
+                File savedFile = new File(video.getLocalSaveFilePath());
+                if (null != tmpFile && tmpFile.exists()) {
+                    tmpFile.delete();
                 }
 
-                if (null != file2 && file2.exists()) {
-                    file2.delete();
+                if (null != savedFile && savedFile.exists()) {
+                    savedFile.delete();
                 }
             }
         }
@@ -690,13 +690,13 @@ public class DownVideoDao {
                 taskStore.removeTask(taskId);
                 downloadTaskManager.removeTask(taskId);
 
-                File file1 = new File(video.getLocalSaveFilePath() + ".zdt");
-                File file2 = new File(video.getLocalSaveFilePath());
-                if (null != file1 && file1.exists()) {
-                    file1.delete();
+                File tmpFile = new File(video.getLocalSaveFilePath() + ".zdt");
+                File savedFile = new File(video.getLocalSaveFilePath());
+                if (null != tmpFile && tmpFile.exists()) {
+                    tmpFile.delete();
                 }
-                if (null != file2 && file2.exists()) {
-                    file2.delete();
+                if (null != savedFile && savedFile.exists()) {
+                    savedFile.delete();
                 }
             }
         }
