@@ -49,9 +49,9 @@ public class SettingsStore {
      * The parameter is a boxed Boolean, so passing null throws NullPointerException on unboxing.
      * The same holds for setNetworkDownload and setFirstPlay.
      */
-    public void setNetworkNotify(Boolean pause) {
+    public void setNetworkNotify(Boolean networkNotify) {
         Editor editor = prefs.edit();
-        editor.putBoolean(KEY_NETWORK_NOTIFY, pause);
+        editor.putBoolean(KEY_NETWORK_NOTIFY, networkNotify);
         editor.commit();
     }
 
@@ -62,9 +62,9 @@ public class SettingsStore {
         return prefs.getBoolean(KEY_NETWORK_NOTIFY, false);
     }
 
-    public void setNetworkDownload(Boolean start) {
+    public void setNetworkDownload(Boolean networkDownload) {
         Editor editor = prefs.edit();
-        editor.putBoolean(KEY_NETWORK_DOWNLOAD, start);
+        editor.putBoolean(KEY_NETWORK_DOWNLOAD, networkDownload);
         editor.commit();
     }
 
