@@ -440,7 +440,7 @@ public class OfflineDowningAdapter extends BaseAdapter
      * Every download event redraws the list. onProgress also feeds the speed monitor that state 1
      * reads.
      */
-    private DownloadCallbacks.DownloadListener mDownloadUIHandler = new DownloadCallbacks.DownloadListener()
+    private DownloadCallbacks.DownloadListener mDownloadListener = new DownloadCallbacks.DownloadListener()
     {
 
         @Override
@@ -505,12 +505,12 @@ public class OfflineDowningAdapter extends BaseAdapter
      */
     public void registUi()
     {
-        mDownloadManager.registerListener(mDownloadUIHandler);
+        mDownloadManager.registerListener(mDownloadListener);
     }
 
     public void unregistUi()
     {
-        mDownloadManager.unregisterListener(mDownloadUIHandler);
+        mDownloadManager.unregisterListener(mDownloadListener);
     }
 
 }
