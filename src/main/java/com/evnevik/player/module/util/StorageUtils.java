@@ -516,26 +516,26 @@ public class StorageUtils {
      * Divides by 1024 at most three times, truncating each step: 1572864 gives 1MB, 1023 gives
      * 1023 with no unit, and 2 TB gives 2,048GB.
      */
-    public static String filesize(long l) {
+    public static String filesize(long size) {
         String unit = "";
-        if (l >= 1024) {
+        if (size >= 1024) {
             unit = "KB";
-            l = l / 1024;
+            size = size / 1024;
 
-            if (l >= 1024) {
+            if (size >= 1024) {
                 unit = "MB";
-                l = l / 1024;
+                size = size / 1024;
 
-                if (l >= 1024) {
+                if (size >= 1024) {
                     unit = "GB";
-                    l = l / 1024;
+                    size = size / 1024;
                 }
             }
         }
         DecimalFormat formatter = new DecimalFormat();
         // 每三位以逗号进行分隔
         formatter.setGroupingSize(3);
-        String result = formatter.format(l) + unit;
+        String result = formatter.format(size) + unit;
         return result;
     }
 
