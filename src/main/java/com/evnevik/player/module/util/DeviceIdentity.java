@@ -104,11 +104,11 @@ public class DeviceIdentity {
 	 * unreadable.
 	 */
 	public static String readClientIdFile() {
-		File devices_clientid = new File(clientIdFilePath);
+		File clientIdFile = new File(clientIdFilePath);
 		InputStream inputStream = null;
-		String string = "";
+		String clientId = "";
 		try {
-			inputStream = new FileInputStream(devices_clientid);
+			inputStream = new FileInputStream(clientIdFile);
 			if (inputStream != null) {
 				InputStreamReader inputStreamReader = new InputStreamReader(
 						inputStream);
@@ -118,14 +118,14 @@ public class DeviceIdentity {
 				// readLine drops line terminators, so a file holding "abc\ndef" reads back as
 				// "abcdef".
 				while ((receiveString = bufferedReader.readLine()) != null) {
-					string += receiveString;
+					clientId += receiveString;
 				}
 				inputStream.close();
 			}
 		} catch (FileNotFoundException e) {
-			string = "";
+			clientId = "";
 		} catch (IOException e) {
-			string = "";
+			clientId = "";
 		} finally {
 			try {
 				if (inputStream != null) {
@@ -136,18 +136,18 @@ public class DeviceIdentity {
 			}
 		}
 
-		return string;
+		return clientId;
 	}
 
 	/**
 	 * Instance form of readClientIdFile with identical behaviour.
 	 */
 	public String readClientIdFileInstance() {
-		File devices_clientid = new File(clientIdFilePath);
+		File clientIdFile = new File(clientIdFilePath);
 		InputStream inputStream = null;
-		String string = "";
+		String clientId = "";
 		try {
-			inputStream = new FileInputStream(devices_clientid);
+			inputStream = new FileInputStream(clientIdFile);
 			if (inputStream != null) {
 				InputStreamReader inputStreamReader = new InputStreamReader(
 						inputStream);
@@ -155,14 +155,14 @@ public class DeviceIdentity {
 						inputStreamReader);
 				String receiveString = "";
 				while ((receiveString = bufferedReader.readLine()) != null) {
-					string += receiveString;
+					clientId += receiveString;
 				}
 				inputStream.close();
 			}
 		} catch (FileNotFoundException e) {
-			string = "";
+			clientId = "";
 		} catch (IOException e) {
-			string = "";
+			clientId = "";
 		} finally {
 			try {
 				if (inputStream != null) {
@@ -173,7 +173,7 @@ public class DeviceIdentity {
 			}
 		}
 
-		return string;
+		return clientId;
 	}
 
 	/**
