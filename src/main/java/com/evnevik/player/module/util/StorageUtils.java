@@ -153,34 +153,34 @@ public class StorageUtils {
 
                 String state = (String) method.invoke(storMan, new Object[] { paths[i] });
                 if (state.equals(Environment.MEDIA_MOUNTED)) {
-                    FileEntry one = new FileEntry();
+                    FileEntry volumeEntry = new FileEntry();
                     String path = paths[i];
                     StatFs fsInfo = new StatFs(path);
                     // Widened before multiplying, as in listVolumes.
                     long totalSize = ((long) fsInfo.getBlockCount()) * fsInfo.getBlockSize();
 
-                    one.fileName = "sdCard" + i;
-                    one.filePath = path;
-                    one.totalSize = totalSize;
-                    one.isMounted = true;
-                    one.isFile = false;
-                    one.isRootFile = true;
-                    videoList.add(one);
+                    volumeEntry.fileName = "sdCard" + i;
+                    volumeEntry.filePath = path;
+                    volumeEntry.totalSize = totalSize;
+                    volumeEntry.isMounted = true;
+                    volumeEntry.isFile = false;
+                    volumeEntry.isRootFile = true;
+                    videoList.add(volumeEntry);
 
-                    FileEntry two = new FileEntry();
-                    two.fileName = "Video";
+                    FileEntry videoEntry = new FileEntry();
+                    videoEntry.fileName = "Video";
                     // Each Video entry follows its volume and reports the volume's total size. Its
                     // path is "/storage/sdcard0/player/Video" for volume "/storage/sdcard0".
-                    two.filePath = path + "/player/Video";
-                    File videoDir = new File(two.filePath);
+                    videoEntry.filePath = path + "/player/Video";
+                    File videoDir = new File(videoEntry.filePath);
                     if (!videoDir.exists()) {
                         videoDir.mkdirs();
                     }
-                    two.totalSize = totalSize;
-                    two.isMounted = true;
-                    two.isFile = false;
-                    two.isRootFile = false;
-                    videoList.add(two);
+                    videoEntry.totalSize = totalSize;
+                    videoEntry.isMounted = true;
+                    videoEntry.isFile = false;
+                    videoEntry.isRootFile = false;
+                    videoList.add(videoEntry);
                 }
             }
 
@@ -188,32 +188,32 @@ public class StorageUtils {
             // Same fallback as listVolumes, producing one volume and Video pair for the primary
             // external storage.
             videoList.clear();
-            FileEntry one = new FileEntry();
+            FileEntry volumeEntry = new FileEntry();
             File externalDataRoot = Environment.getExternalStorageDirectory();
             StatFs externalStatFs = new StatFs(externalDataRoot.getPath());
             final long externalTotal = externalStatFs.getBlockCount() * (long) externalStatFs.getBlockSize();
             @SuppressWarnings("unused")
             final long externalAvailable = externalStatFs.getAvailableBlocks() * (long) externalStatFs.getBlockSize();
-            one.fileName = "sdCard0";
-            one.filePath = externalDataRoot.getAbsolutePath();
-            one.totalSize = externalTotal;
-            one.isMounted = true;
-            one.isFile = false;
-            one.isRootFile = true;
-            videoList.add(one);
+            volumeEntry.fileName = "sdCard0";
+            volumeEntry.filePath = externalDataRoot.getAbsolutePath();
+            volumeEntry.totalSize = externalTotal;
+            volumeEntry.isMounted = true;
+            volumeEntry.isFile = false;
+            volumeEntry.isRootFile = true;
+            videoList.add(volumeEntry);
 
-            FileEntry two = new FileEntry();
-            two.fileName = "Video";
-            two.filePath = externalDataRoot + "/player/Video";
-            File videoDir = new File(two.filePath);
+            FileEntry videoEntry = new FileEntry();
+            videoEntry.fileName = "Video";
+            videoEntry.filePath = externalDataRoot + "/player/Video";
+            File videoDir = new File(videoEntry.filePath);
             if (!videoDir.exists()) {
                 videoDir.mkdirs();
             }
-            two.totalSize = externalTotal;
-            two.isMounted = true;
-            two.isFile = false;
-            two.isRootFile = false;
-            videoList.add(two);
+            videoEntry.totalSize = externalTotal;
+            videoEntry.isMounted = true;
+            videoEntry.isFile = false;
+            videoEntry.isRootFile = false;
+            videoList.add(videoEntry);
         }
 
         return videoList;
