@@ -30,11 +30,11 @@ public class VideoEpisodeAdapter extends BaseAdapter {
 	private List<Source> videoEpisodeList = new ArrayList<Source>();
 	private ViewHolder mHolder;
 
-	public VideoEpisodeAdapter(Context context, List<Source> videoSources,
+	public VideoEpisodeAdapter(Context context, List<Source> sources,
 			int vType) {
 		mContext = context;
 		type = vType;
-		videoEpisodeList = videoSources;
+		videoEpisodeList = sources;
 
 		// With a null context the inflater stays null, and getView throws on the first row it has
 		// to inflate.
