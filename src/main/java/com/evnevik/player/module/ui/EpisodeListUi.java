@@ -16,6 +16,7 @@ import com.evnevik.player.module.base.BaseAsyncHttpActivity;
 import com.evnevik.player.module.common.BobaVideoApplication;
 import com.evnevik.player.module.db.DownVideoDao;
 import com.evnevik.player.module.download.DownloadCallbacks;
+import com.evnevik.player.module.download.DownloadTask;
 import com.evnevik.player.module.download.VideoDownloadManager;
 import com.evnevik.player.module.http.HttpMethod;
 import com.evnevik.player.module.model.Definition;
@@ -548,8 +549,8 @@ public class EpisodeListUi  extends BaseAsyncHttpActivity implements View.OnClic
 	private void startDownloadTask(DownloadVideoFile downFile){
 		if (downFile != null) {
 			long taskId = downloadManager.getTaskIdWithSubId(downFile.getSubId(),downFile.getType());
-			// -1: no task exists yet for this file
-			if (downloadManager.getTaskState(taskId) == -1) {
+			// STATE_FAILED: no task exists yet for this file
+			if (downloadManager.getTaskState(taskId) == DownloadTask.STATE_FAILED) {
 				ToastUtils.showStatusRes(R.string.donwload_in_list, ToastUtils.ToastType.OK);
 				DownloadFileUtils.deleteDownloadFiles(downFile);
 				downloadManager.addTask(downFile);
