@@ -326,11 +326,11 @@ public class OfflineDowningAdapter extends BaseAdapter
                     else
                     {
                         int netWorkType = NetworkManager.getInstance().getNetworkType();
-                        // For any network type other than 0, a dialog warns about mobile data use
-                        // and the task starts only on confirm. Type 0 starts at once.
+                        // For any network other than Wi-Fi, a dialog warns about mobile data use
+                        // and the task starts only on confirm. Wi-Fi starts at once.
                         if (netWorkType != NetworkManager.TYPE_WIFI)
                         {
-                            final CommonDialog dialog = new CommonDialog(mContext, 0);
+                            final CommonDialog dialog = new CommonDialog(mContext, CommonDialog.DIALOG_TIPS);
                             dialog.setTips("提示", "继续离线缓存将消耗2G/3G/4G流量，是否要继续？", "继续离线", "取消离线",
                                     new View.OnClickListener()
                                     {
@@ -360,7 +360,7 @@ public class OfflineDowningAdapter extends BaseAdapter
                 else
                 {
                     // With no network, only an info dialog is shown and nothing is started.
-                    final CommonDialog dialog = new CommonDialog(mContext, 2);
+                    final CommonDialog dialog = new CommonDialog(mContext, CommonDialog.DIALOG_CONFIRM);
                     dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new View.OnClickListener()
                     {
 

@@ -91,17 +91,17 @@ public class ShortVideoAdapter extends BaseAdapter {
             public void onClick(View v) {
                 SettingsStore settings = new SettingsStore();
                 // No network shows an info dialog. With isNetworkNotify on, the video plays at
-                // once; otherwise only network type 0 plays directly and any other type asks
+                // once; otherwise only Wi-Fi plays directly and any other network asks
                 // first.
                 if (NetworkManager.getInstance().isNetworkAvailable()) {
                     if (settings.isNetworkNotify()) {
                         targetPlayVideo(videoDetail);
                     } else {
-                        // type 0 plays without asking about mobile data
+                        // Wi-Fi plays without asking about mobile data
                         if (NetworkManager.getInstance().getNetworkType() == NetworkManager.TYPE_WIFI) {
                             targetPlayVideo(videoDetail);
                         } else {
-                            final CommonDialog dialog = new CommonDialog(mContext, 0);
+                            final CommonDialog dialog = new CommonDialog(mContext, CommonDialog.DIALOG_TIPS);
                             dialog.setTips("提示", "继续播放将消耗2G/3G/4G流量，是否要继续？",
                                     "继续播放", "取消播放", 0, new OnClickListener() {
                                         @Override
@@ -122,7 +122,7 @@ public class ShortVideoAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    final CommonDialog dialog = new CommonDialog(mContext, 2);
+                    final CommonDialog dialog = new CommonDialog(mContext, CommonDialog.DIALOG_CONFIRM);
                     dialog.setTips("提示", "当前网络不可用,请检测网络设置", "确定", new OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

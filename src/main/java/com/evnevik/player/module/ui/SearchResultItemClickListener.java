@@ -38,7 +38,7 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
           final SettingsStore settingsStore = new SettingsStore();
           if (NetworkManager.getInstance().isNetworkAvailable()) {
             if (!settingsStore.isNetworkNotify()) {// 每次都提示2G/3G/4G流量播放
-              // With the notify setting off and network type other than 0, playback waits for the
+              // With the notify setting off and a network other than Wi-Fi, playback waits for the
               // data usage prompt; otherwise it plays at once.
               if (NetworkManager.getInstance().getNetworkType() != NetworkManager.TYPE_WIFI) {
                 final CommonDialog dialog = new CommonDialog(activity.mcontext, CommonDialog.DIALOG_TIPS);
