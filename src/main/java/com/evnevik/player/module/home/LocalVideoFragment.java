@@ -149,7 +149,7 @@ public class LocalVideoFragment extends BaseAsyncHttpFragment {
 	 * A missing or empty stored client id is fetched again and written trimmed. An empty fetched
 	 * id is not written.
 	 */
-	public void restoreStoragePath() {
+	public void restoreClientIdFile() {
 		String clientId = DeviceIdentity.readClientIdFile();
 		if (clientId == null || clientId.equals("")) {
 			clientId = DeviceIdentity.getClientId(getActivity());
